@@ -1,0 +1,148 @@
+package com.velvavia.dzy.controller;
+
+import cn.hutool.core.lang.Validator;
+
+import com.baomidou.mybatisplus.core.conditions.Wrapper;
+import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.velvavia.annotation.token.TokenIgnore;
+import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
+import com.velvavia.dzy.mapper.DzyQuestionCopyMapper;
+import com.velvavia.dzy.mapper.DzyQuestionMapper;
+import com.velvavia.dzy.mapper.DzySyntheticMapper;
+import com.velvavia.dzy.pojos.dao.DzyInstitution;
+import com.velvavia.dzy.pojos.dao.DzyQuestion;
+import com.velvavia.dzy.pojos.dao.DzyUser;
+import com.velvavia.dzy.pojos.dto.page.IdPageDTO;
+import com.velvavia.dzy.service.impl.DzyUserServiceImpl;
+import com.velvavia.util.pojos.ApiResp;
+import com.velvavia.util.pojos.DaoBase;
+import com.velvavia.util.pojos.IdDTO;
+import com.velvavia.util.pojos.PageDTO;
+import com.velvavia.util.pojos.TokenBean;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+import javax.validation.Valid;
+
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/comm")
+public class DzyCommonController {
+
+    @Resource
+    DzyUserServiceImpl userService;
+
+    @Resource
+    DzyQuestionMapper dzyQuestionMapper;
+    @Resource
+    DzyQuestionCopyMapper dzyQuestionCopyMapper;
+
+    @Resource
+    DzySyntheticMapper dzySyntheticMapper;
+
+
+    @GetMapping(value = "/get/institution")
+    public ApiResp<DzyInstitution> getInstitution(TokenBean tokenBean, String websiteDomain) {
+        DzyInstitution dzyInstitution = new DzyInstitution();
+        if (!tokenBean.getRoleId().equals("role_group_platform") &&
+            !tokenBean.getRoleId().equals("role_group_sale")) {
+            dzyInstitution = userService.getInstitution(tokenBean, websiteDomain);
+        }
+        return ApiResp.respOK(dzyInstitution);
+    }
+
+    @GetMapping(value = "/domain/institution")
+    @TokenIgnore
+    public ApiResp<DzyInstitution> domainInstitution(String websiteDomain) {
+        DzyInstitution dzyInstitution = userService.domainInstitution(websiteDomain);
+        return ApiResp.respOK(dzyInstitution);
+    }
+
+
+    /**
+     * 查询 用户或者公司
+     */
+    @GetMapping(value = "/user/page")
+    @TokenIgnore
+    public ApiResp<List<DzyUser>> userPage(PageDTO dto, String roleId) {
+        return ApiResp.respOK(userService.list(new TLambdaQueryWrapper<DzyUser>()
+            .likeColumns(dto, DzyUser::getName, DzyUser::getAccount)
+            .eq(DaoBase::getIsDeleted, 0)
+            .eq(DzyUser::getRoleId, roleId)
+            .orderByDesc(DzyUser::getCreateTime)));
+    }
+
+    /**
+     * 查询 用户或者公司
+     */
+    @GetMapping(value = "get/one/user")
+    public ApiResp<DzyUser> getOneUser(TokenBean tokenBean) {
+        return ApiResp.respOK(userService.getById(tokenBean.getId()));
+    }
+
+
+    /**
+     * 获取章节列表
+     */
+    @GetMapping(value = "/get/synthetic")
+    @TokenIgnore
+    public ApiResp<List<DzyQuestion>> getInstitution(@Valid IdPageDTO dto) {
+        Page<DzyQuestion> dzyQuestionPage = dzyQuestionMapper.selectPage(dto.pageObj(), new TLambdaQueryWrapper<DzyQuestion>()
+            .eq(DaoBase::getIsDeleted, 0)
+            .eq(DzyQuestion::getSyntheticId, dto.getId()));
+        return ApiResp.respOK(dzyQuestionPage.getRecords(), dzyQuestionPage.getTotal());
+    }
+
+    /**
+     * 删除章节练习
+     */
+    @PostMapping(value = "/del/synthetic")
+    @TokenIgnore
+    public ApiResp<String> getInstitution(@RequestBody @Valid IdDTO dto) {
+        dzySyntheticMapper.update(null,
+            (Wrapper) new UpdateWrapper<>()
+                .eq("id", dto.getId())
+                .eq("is_deleted", 0)
+                .set("is_deleted", 1)
+        );
+        dzyQuestionMapper.update(null,
+            (Wrapper) new UpdateWrapper<>()
+                .eq("synthetic_id", dto.getId())
+                .eq("is_deleted", 0)
+                .set("is_deleted", 1)
+        );
+        return ApiResp.respOK("");
+    }
+
+
+    /**
+     * 查询题库出处
+     */
+    @GetMapping(value = "/question/source")
+    @TokenIgnore
+    public ApiResp<List<String>> questionSource(Integer type) {
+        Validator.validateNotNull(type, "需要题库类型");
+        List<String> list = dzyQuestionMapper.questionSource(type);
+        return ApiResp.respOK(list);
+    }
+
+    /**
+     * 查询试题出处
+     */
+    @GetMapping(value = "/question/copy/source")
+    @TokenIgnore
+    public ApiResp<List<String>> questionCopySource(Integer type) {
+        Validator.validateNotNull(type, "需要题库类型");
+        List<String> list = dzyQuestionCopyMapper.questionSource(type);
+        return ApiResp.respOK(list);
+    }
+
+
+}

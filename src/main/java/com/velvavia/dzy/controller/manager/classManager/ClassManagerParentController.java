@@ -1,0 +1,39 @@
+package com.velvavia.dzy.controller.manager.classManager;
+
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.pojos.dto.ParentPageDTO;
+import com.velvavia.dzy.pojos.vo.MemberPageVo;
+import com.velvavia.dzy.service.impl.DzyUserServiceImpl;
+import com.velvavia.util.pojos.ApiResp;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 账号管理 - 家长管理
+ */
+@RestController
+@RequestMapping("/manager/classManager/parent")
+@RoleAuthority(value = "parent", group = "classManager", platform = "web")
+public class ClassManagerParentController {
+
+    @Resource
+    DzyUserServiceImpl userService;
+
+    /**
+     * 查询家长信息
+     */
+    @GetMapping("/page")
+    public ApiResp<List<MemberPageVo>> parentPage(ParentPageDTO dto) {
+        Page<MemberPageVo> page = userService.parentPage(dto);
+        return ApiResp.respOK(page.getRecords(), page.getTotal());
+    }
+
+
+}
