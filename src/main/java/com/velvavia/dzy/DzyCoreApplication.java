@@ -4,6 +4,7 @@ import com.velvavia.dzy.config.DzyWebConfigurer;
 import com.velvavia.web.EnableVelvaviaWeb;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
@@ -14,5 +15,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @ComponentScan(basePackages = {"com.velvavia.dzy"
         , "com.velvavia.zjsu.extension"})
 public class DzyCoreApplication {
-
+    public static void main(String[] args) {
+        SpringApplication.run(DzyCoreApplication.class, args);
+    }
 }

@@ -3,8 +3,8 @@ package com.velvavia.dzy.controller;
 import cn.hutool.core.util.StrUtil;
 
 import com.velvavia.annotation.token.TokenIgnore;
-import com.velvavia.dzy.utils.UserAgent;
-import com.velvavia.dzy.utils.UserAgentParser;
+import cn.hutool.http.useragent.UserAgent;
+import cn.hutool.http.useragent.UserAgentParser;
 import com.velvavia.util.config.GlobalConfig;
 import com.velvavia.util.pojos.ApiResp;
 

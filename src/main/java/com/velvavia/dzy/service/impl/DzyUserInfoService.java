@@ -18,7 +18,7 @@ import com.velvavia.dzy.pojos.dao.DzyParent;
 import com.velvavia.dzy.pojos.dao.DzyStudent;
 import com.velvavia.dzy.pojos.dao.DzySubjectParents;
 import com.velvavia.dzy.pojos.dao.DzyUser;
-import com.velvavia.dzy.pojos.vo.InstitutionInfoVo;
+import com.velvavia.dzy.pojos.vo.base.DzyInstitutionVO;
 import com.velvavia.dzy.pojos.vo.base.DzyParentVO;
 import com.velvavia.dzy.pojos.vo.base.DzyStudentVO;
 import com.velvavia.dzy.pojos.vo.base.DzyUserVO;
@@ -149,7 +149,7 @@ public class DzyUserInfoService {
         validateNotEmpty(roleId, "未获取到角色信息");
 
         DzyInstitution institution = dzyInstitutionService.getById(user.getInstitutionId());
-        userVo.setInstitutionInfo(BeanUtil.copyProperties(institution, InstitutionInfoVo.class));
+        userVo.setInstitutionInfo(BeanUtil.copyProperties(institution, DzyInstitutionVO.class));
 
         if (roleId.equals("role_group_student")) {
             //角色为学生

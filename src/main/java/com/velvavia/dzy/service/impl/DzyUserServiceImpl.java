@@ -783,7 +783,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             return new ArrayList<>();
         }
 
-        List<VCompletedStats> vCompletedStats = vCourseCompleteMapper.tu((QueryWrapper) new QueryWrapper()
+        List<VCompletedStats> vCompletedStats = vCourseCompleteMapper.tu((QueryWrapper) new QueryWrapper<>()
                 .in("v.class_id",classIds)
                 .isNotNull("v.finish_time")
                 .groupBy("v.institution_id", "cast(v.finish_time as date)")

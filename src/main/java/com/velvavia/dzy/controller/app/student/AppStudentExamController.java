@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.dzy.config.DzyConstantConfig;
+import com.velvavia.dzy.pojos.dao.DzyExam;
 import com.velvavia.dzy.pojos.dto.ExamSubmitDTO;
 import com.velvavia.dzy.pojos.dto.GxhqQuestionaAddDTO;
 import com.velvavia.dzy.pojos.dto.page.ExamPageDTO;
@@ -49,7 +50,7 @@ public class AppStudentExamController {
     @GetMapping("/page")
     public ApiResp<List<StudentExamRxInfoVO>> page(ExamPageDTO dto, TokenBean tokenBean) {
         String studentUserId = dzyUserInfoService.getStudentUserId(tokenBean);
-        Page<StudentExamRxInfoVO> page = dzyStudentExamRxService.examRxPage(dto.pageObj(), new QueryWrapper<>()
+        Page<StudentExamRxInfoVO> page = dzyStudentExamRxService.examRxPage(dto.pageObj(), new QueryWrapper<DzyExam>()
                 .eq("ser.student_user_id", studentUserId)
                 .eq(ObjectUtil.isNotNull(dto.getCompleteStatus()), "ser.complete_status", dto.getCompleteStatus())
                 .eq(ObjectUtil.isNotNull(dto.getReadStatus()), "ser.read_status", dto.getReadStatus())

@@ -1,0 +1,15 @@
+// Stand-in for the maker's framework (not the original): a small replacement so the project builds and runs.
+package com.velvavia.annotation.token;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 无需登录即可访问
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TokenIgnore {
+}
