@@ -69,4 +69,9 @@ public abstract class ApiTestBase {
         JSONObject info = new JSONObject().fluentPut("captcha", captcha()).fluentPut("websiteDomain", domain).fluentPut("password", password);
         return login("manager", account, info).getJSONObject("data").getString("token");
     }
+
+    /** The seeded platform admin's token. */
+    protected String adminToken() throws Exception {
+        return managerToken("admin", "admin", "123456!@#");
+    }
 }
