@@ -13,7 +13,7 @@ import com.alibaba.excel.enums.poi.VerticalAlignmentEnum;
 import lombok.Data;
 
 /**
- * 知识点导入
+ * 知识点导入（表头两行：标题行与列名行，ImSection 以 headRowNumber(2) 读取）
  */
 @HeadRowHeight(24)
 @HeadFontStyle(fontHeightInPoints = 13)
@@ -25,24 +25,24 @@ import lombok.Data;
 @Data
 public class ImSectionVo {
 
-    @ExcelProperty(value = "父科目", index = 0)
+    @ExcelProperty(value = {"知识点导入", "父科目"}, index = 0)
     private String subjectParentsName;
 
-    @ExcelProperty(value = "科目", index = 1)
+    @ExcelProperty(value = {"知识点导入", "科目"}, index = 1)
     private String subjectParentName;
 
-    @ExcelProperty(value = "章", index = 2)
+    @ExcelProperty(value = {"知识点导入", "章"}, index = 2)
     private String subjectName;
 
-    @ExcelProperty(value = "节", index = 3)
+    @ExcelProperty(value = {"知识点导入", "节"}, index = 3)
     private String chapterName;
 
-    @ExcelProperty(value = "小节", index = 4)
+    @ExcelProperty(value = {"知识点导入", "小节"}, index = 4)
     private String name;
 
-    @ExcelProperty(value = "备注", index = 5)
+    @ExcelProperty(value = {"知识点导入", "备注"}, index = 5)
     private String remark;
 
-    @ExcelProperty(value = "失败原因")
+    @ExcelProperty(value = {"知识点导入", "失败原因"})
     private String file;
 }
