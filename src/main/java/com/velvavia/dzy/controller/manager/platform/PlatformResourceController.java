@@ -112,7 +112,7 @@ public class PlatformResourceController {
                         .eq(DzyContentResourceRx::getResourceId, dto.getId())
         );
         for (DzyContentResourceRx dr : page.getRecords()) {
-            dzyContents.add(dzyContentMapper.selectById(dr.getResourceId()));
+            dzyContents.add(dzyContentMapper.selectById(dr.getContentId()));
         }
         return ApiResp.respOK(dzyContents, page.getTotal());
     }
