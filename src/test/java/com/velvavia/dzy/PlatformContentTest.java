@@ -53,6 +53,34 @@ class PlatformContentTest extends PlatformTestSupport {
         assertEquals("知识点视频的内容需要填写资源内容或附件", post("/manager/platform/content/edit", adm, body.fluentPut("contentType", 3)).getString("msg"));
     }
 
+    /** J16: a student's comments on a system online class are listed with the student's name, institution and class, and one is deleted. */
+    @Test
+    void j16AdminModeratesComments() throws Exception {
+        Klass c = newClass(newInstitution());
+        User student = newStudent(c);
+        String adm = admin();
+        String u = uid();
+        String resource = newResource("评论资源" + u, "video", null);
+        String content = newContent(c.knowledge().sectionId(), "评论网课" + u, 2, null, List.of(resource));
+        ok(post("/app/student/comment/add", student.token(), new JSONObject().fluentPut("targetId", content).fluentPut("commentContent", "好课" + u)));
+        ok(post("/app/student/comment/add", student.token(), new JSONObject().fluentPut("targetId", content).fluentPut("commentContent", "很好" + u)));
+
+        JSONObject page = get("/manager/platform/content/comment/page", adm, "id", content);
+        assertEquals(2, page.getIntValue("total"));
+        JSONObject good = row(page, has("commentContent", "好课" + u));
+        assertEquals("学生" + student.account(), good.getString("commentUserName"));
+        assertEquals(c.inst().name(), good.getString("institutionName"));
+        assertEquals(c.name(), good.getString("className"));
+        assertEquals(1, get("/manager/platform/content/comment/page", adm, "id", content, "keyword", "很好").getIntValue("total"));
+
+        ok(post("/manager/platform/content/comment/del", adm, new JSONObject().fluentPut("id", good.getString("id"))));
+        JSONObject left = get("/manager/platform/content/comment/page", adm, "id", content);
+        assertEquals(1, left.getIntValue("total"));
+        assertEquals("很好" + u, list(left).getJSONObject(0).getString("commentContent"));
+        assertEquals(1, get("/app/student/comment/page", student.token(), "id", content).getIntValue("total"));
+        assertEquals("需要id", post("/manager/platform/content/comment/del", adm, new JSONObject()).getString("msg"));
+    }
+
     /** J17: a top category and its children are made and listed; a child is deleted. */
     @Test
     void j17AdminManagesResourceCategories() throws Exception {

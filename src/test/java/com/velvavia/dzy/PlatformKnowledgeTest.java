@@ -193,4 +193,18 @@ class PlatformKnowledgeTest extends PlatformTestSupport {
                 .fluentPut("params", new JSONObject().fluentPut("institutionId", "nope" + u)));
         assertEquals("机构不存在", unknown.getString("msg"));
     }
+    /** J91: a teacher's export for a class lists the 小节 of the 学段 of the class's calendars. */
+    @Test
+    void j91TeacherExportsSectionsOfClassCalendars() throws Exception {
+        Klass c = newClass(newInstitution());
+        User teacher = newTeacher(c);
+        Knowledge k = c.knowledge();
+        String u = k.sectionName().substring(k.sectionName().indexOf('-') + 1);
+        JSONObject params = new JSONObject().fluentPut("institutionId", c.inst().id()).fluentPut("classId", c.id()).fluentPut("keyword", u);
+        String url = ok(post("/imex/export", teacher.token(), new JSONObject().fluentPut("action", "ExMySection").fluentPut("params", params)), String.class);
+        List<Map<Integer, String>> rows = download(url, 1);
+        assertEquals(Set.copyOf(k.sectionNames()), rows.stream().map(r -> r.get(3)).collect(Collectors.toSet()));
+        assertEquals(k.subjectParentName(), rows.get(0).get(0));
+        assertEquals("官方", rows.get(0).get(5));
+    }
 }
