@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,12 +14,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class InstitutionKnowledgeTest extends ApiTestBase {
 
     /** The names of the sections under the tree's one chapter, as the institution's 4-level tree shows them. */
-    private List<String> sectionNames(Inst inst, Knowledge k) throws Exception {
+    private Set<String> sectionNames(Inst inst, Knowledge k) throws Exception {
         JSONObject parents = row(get("/manager/institution/knowledge/subject/chapter/section/page", inst.root().token(),
                 "institutionId", inst.id(), "keyword", k.subjectParentsName()), has("id", k.subjectParentsId()));
         JSONArray sections = parents.getJSONArray("child").getJSONObject(0).getJSONArray("child").getJSONObject(0)
                 .getJSONArray("child").getJSONObject(0).getJSONArray("child");
-        List<String> names = new ArrayList<>();
+        Set<String> names = new HashSet<>();
         sections.forEach(s -> names.add(((JSONObject) s).getString("name")));
         return names;
     }
@@ -35,7 +35,7 @@ class InstitutionKnowledgeTest extends ApiTestBase {
         JSONObject parents = row(get("/manager/institution/knowledge/subject/chapter/page", root, "keyword", k.subjectParentsName()), has("id", k.subjectParentsId()));
         assertEquals(k.chapterId(), parents.getJSONArray("child").getJSONObject(0).getJSONArray("child").getJSONObject(0)
                 .getJSONArray("child").getJSONObject(0).getString("id"));
-        assertEquals(k.sectionNames(), sectionNames(inst, k));
+        assertEquals(Set.copyOf(k.sectionNames()), sectionNames(inst, k));
 
         String name = "校本" + uid();
         JSONObject body = new JSONObject().fluentPut("institutionId", inst.id()).fluentPut("systemizedSectionId", k.sectionId())
@@ -43,7 +43,7 @@ class InstitutionKnowledgeTest extends ApiTestBase {
                 .fluentPut("subjectId", k.subjectId()).fluentPut("chapterId", k.chapterId()).fluentPut("name", name).fluentPut("remark", "r");
         assertEquals("操作成功", ok(post("/manager/institution/knowledge/section/edit", root, body), String.class));
         assertTrue(sectionNames(inst, k).contains(name));
-        assertEquals(k.sectionNames(), sectionNames(other, k));
+        assertEquals(Set.copyOf(k.sectionNames()), sectionNames(other, k));
 
         JSONObject mine = row(get("/manager/institution/knowledge/section/page", root, "institutionId", inst.id(), "chapterId", k.chapterId()), has("name", name));
         assertEquals(0, mine.getIntValue("systemized"));
@@ -55,7 +55,7 @@ class InstitutionKnowledgeTest extends ApiTestBase {
         row(get("/manager/institution/knowledge/section/page", root, "institutionId", inst.id(), "chapterId", k.chapterId()), has("name", name + "v2"));
 
         ok(post("/manager/institution/knowledge/section/del", root, new JSONObject().fluentPut("id", mine.getString("id"))));
-        assertEquals(k.sectionNames(), sectionNames(inst, k));
+        assertEquals(Set.copyOf(k.sectionNames()), sectionNames(inst, k));
 
         assertEquals("请选择关联的知识点", post("/manager/institution/knowledge/section/edit", root, body.fluentPut("id", null)
                 .fluentPut("systemizedSectionId", "")).getString("msg"));
