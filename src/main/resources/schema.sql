@@ -890,7 +890,7 @@ CREATE TABLE IF NOT EXISTS dzy_user (
   phone varchar(255) DEFAULT NULL,
   openid varchar(255) DEFAULT NULL,
   role_id varchar(255) DEFAULT NULL,
-  institution_id varchar(255) DEFAULT NULL,
+  institution_id varchar(255) DEFAULT '',
   disabled int DEFAULT 0,
   remark varchar(1000) DEFAULT NULL,
   create_time datetime DEFAULT CURRENT_TIMESTAMP,

@@ -31,7 +31,7 @@ public abstract class ApiTestBase {
         if (token != null) {
             request.header("token", token);
         }
-        return JSON.parseObject(mvc.perform(request).andReturn().getResponse().getContentAsString());
+        return JSON.parseObject(mvc.perform(request).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     protected JSONObject get(String url, String token, String... params) throws Exception {
