@@ -1,7 +1,6 @@
 package com.velvavia.dzy.common;
 
 import cn.hutool.core.util.RandomUtil;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvavia.dzy.ApiTestBase;
 import org.junit.jupiter.api.Test;
@@ -40,10 +39,8 @@ class SiteTest extends ApiTestBase {
         assertEquals("http://localhost:8082/?type=dzy", redirect(desktop, "to", "mobile"));
     }
 
-    private JSONObject upload(String token, String name, byte[] content) throws Exception {
-        return JSON.parseObject(mvc.perform(MockMvcRequestBuilders.multipart("/file/upload")
-                        .file(new MockMultipartFile("file", name, null, content)).header("token", token))
-                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+    private JSONObject tryUpload(String token, String name, byte[] content) throws Exception {
+        return call(MockMvcRequestBuilders.multipart("/file/upload").file(new MockMultipartFile("file", name, null, content)), token);
     }
 
     private static byte[] zip(String entry, String content) throws Exception {
@@ -65,15 +62,15 @@ class SiteTest extends ApiTestBase {
         String admin = adminToken();
         String text = "notes " + RandomUtil.randomString(8);
         // a plain file keeps its path
-        String plain = upload(admin, "notes.txt", text.getBytes(StandardCharsets.UTF_8)).getString("data");
+        String plain = upload(admin, "notes.txt", text.getBytes(StandardCharsets.UTF_8));
         assertTrue(plain.startsWith("/upload/") && plain.endsWith(".txt"), plain);
         assertEquals(text, fetch(plain));
         // a zip holding index.html is unzipped and answers the index.html URL
         String html = "<html>" + RandomUtil.randomString(8) + "</html>";
-        String lesson = upload(admin, "lesson.zip", zip("index.html", html)).getString("data");
+        String lesson = upload(admin, "lesson.zip", zip("index.html", html));
         assertTrue(lesson.startsWith("/upload/zip/") && lesson.endsWith("/index.html"), lesson);
         assertEquals(html, fetch(lesson));
         // a zip without index.html is refused
-        assertEquals("文件有误，解压失败", upload(admin, "bad.zip", zip("other.html", html)).getString("msg"));
+        assertEquals("文件有误，解压失败", tryUpload(admin, "bad.zip", zip("other.html", html)).getString("msg"));
     }
 }
