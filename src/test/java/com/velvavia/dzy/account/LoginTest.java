@@ -32,10 +32,10 @@ class LoginTest extends ApiTestBase {
                 .fluentPut("websiteDomain", domain).fluentPut("password", password));
     }
 
-    /** A new sale account made by the platform admin; answers its account. */
-    private String newSale(String phone) throws Exception {
+    /** A new sale account with the given phone, made by the platform admin; answers its account. */
+    private String newSaleWithPhone(String phone) throws Exception {
         String account = "sale" + RandomUtil.randomString(8);
-        JSONObject answer = post("/manager/platform/sale/edit", adminToken(), new JSONObject().fluentPut("account", account)
+        JSONObject answer = post("/manager/platform/sale/edit", admin(), new JSONObject().fluentPut("account", account)
                 .fluentPut("password", "pass1234").fluentPut("name", account).fluentPut("phone", phone));
         assertEquals(200, answer.getIntValue("code"), answer.toJSONString());
         return account;
@@ -58,35 +58,35 @@ class LoginTest extends ApiTestBase {
     @Test
     void j84_managerLoginByDomain() throws Exception {
         // platform admin on the admin domain, then on a page of its own
-        String admin = adminToken();
+        String admin = admin();
         assertEquals(200, get("/manager/platform/manager/page", admin).getIntValue("code"));
         // sale on the sale domain
-        String sale = newSale(null);
-        JSONObject saleLogin = managerLogin("sale", sale, "pass1234");
+        String sale = newSale().account();
+        JSONObject saleLogin = managerLogin("sale", sale, PASSWORD);
         assertEquals("role_group_sale", saleLogin.getJSONObject("data").getString("roleId"), saleLogin.toJSONString());
-        assertEquals(sale, saleLogin.getJSONObject("data").getString("name"));
+        assertEquals("销售" + sale, saleLogin.getJSONObject("data").getString("name"));
         // superadmin (no endpoint creates one) on the superadmin domain
         String superAccount = "super" + RandomUtil.randomString(8);
         jdbc.update("INSERT INTO dzy_user (id, account, password, name, role_id, disabled) VALUES (?, ?, ?, ?, 'role_group_super_admin', 0)",
                 IdUtil.getSnowflakeNextIdStr(), superAccount, encryptConfig.passwdCreate("pass1234", ""), superAccount);
         assertEquals("role_group_super_admin", managerLogin("superadmin", superAccount, "pass1234").getJSONObject("data").getString("roleId"));
         // each domain refuses the other roles (failed tries count per account: never against the seeded admin)
-        assertEquals("当前登录用户不是平台管理员", managerLogin("admin", sale, "pass1234").getString("msg"));
+        assertEquals("当前登录用户不是平台管理员", managerLogin("admin", sale, PASSWORD).getString("msg"));
         assertEquals("当前登录用户不是销售", managerLogin("sale", superAccount, "pass1234").getString("msg"));
-        assertEquals("当前登录用户不是超级管理员", managerLogin("superadmin", sale, "pass1234").getString("msg"));
+        assertEquals("当前登录用户不是超级管理员", managerLogin("superadmin", sale, PASSWORD).getString("msg"));
         // mistakes: wrong password, no domain, an institution domain without its id, a wrong captcha
         assertEquals("账号或密码有误", managerLogin("sale", superAccount, "wrong123").getString("msg"));
         assertEquals("需要域名", login("manager", superAccount, new JSONObject().fluentPut("captcha", captcha()).fluentPut("password", "pass1234")).getString("msg"));
-        String other = newSale(null);
-        assertEquals("需要机构id", managerLogin("abc" + RandomUtil.randomString(4), other, "pass1234").getString("msg"));
+        String other = newSale().account();
+        assertEquals("需要机构id", managerLogin("abc" + RandomUtil.randomString(4), other, PASSWORD).getString("msg"));
         assertEquals("验证码不正确", login("manager", other, new JSONObject().fluentPut("captcha", "zzzzz")
-                .fluentPut("websiteDomain", "sale").fluentPut("password", "pass1234")).getString("msg"));
+                .fluentPut("websiteDomain", "sale").fluentPut("password", PASSWORD)).getString("msg"));
     }
 
     @Test
     void j86_smsLogin() throws Exception {
         String phone = "138" + RandomUtil.randomNumbers(8);
-        String sale = newSale(phone);
+        String sale = newSaleWithPhone(phone);
         String code = smsCode(phone);
         // a wrong code is refused, the right one signs the user in
         String wrong = code.equals("000000") ? "111111" : "000000";
@@ -101,12 +101,12 @@ class LoginTest extends ApiTestBase {
 
     @Test
     void j84_lockAfterFailedTries() throws Exception {
-        String sale = newSale(null);
+        String sale = newSale().account();
         // velvavia.login.error-times is 5 in application.yml
         for (int i = 0; i < 5; i++) {
             assertEquals("账号或密码有误", managerLogin("sale", sale, "wrong123").getString("msg"));
         }
-        assertTrue(managerLogin("sale", sale, "pass1234").getString("msg").contains("10分钟"));
+        assertTrue(managerLogin("sale", sale, PASSWORD).getString("msg").contains("10分钟"));
     }
 
     @Test

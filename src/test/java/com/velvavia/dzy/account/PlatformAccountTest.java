@@ -42,8 +42,6 @@ class PlatformAccountTest extends ApiTestBase {
         assertEquals(roleId, row.getString("roleId"));
         assertEquals(2, get(base + "/page", admin, "keyword", suffix).getIntValue("total"));
         String id = row.getString("id");
-        // the new account signs in
-        assertEquals(roleId, managerLogin(domain, account, "pass1234").getJSONObject("data").getString("roleId"));
         // edit the name
         assertEquals(200, post(base + "/edit", admin, new JSONObject().fluentPut("id", id).fluentPut("name", "C" + suffix)).getIntValue("code"));
         assertEquals("C" + suffix, find(base, admin, account).getString("name"));
@@ -70,6 +68,11 @@ class PlatformAccountTest extends ApiTestBase {
     @Test
     void j8_platformAdminAccounts() throws Exception {
         manageAccounts("/manager/platform/manager", "admin", "role_group_platform");
+        // these endpoints touch platform admins only: a sale's id or an unknown id is refused
+        User sale = newSale();
+        assertEquals("用户不存在", post("/manager/platform/manager/disabled", admin(), new JSONObject().fluentPut("id", sale.id()).fluentPut("disabled", 1)).getString("msg"));
+        assertEquals("用户不存在", post("/manager/platform/manager/delete", admin(), new JSONObject().fluentPut("id", "none" + uid())).getString("msg"));
+        assertEquals(200, get("/comm/get/one/user", managerToken("sale", sale.account(), PASSWORD)).getIntValue("code"));
     }
 
     @Test
