@@ -25,7 +25,8 @@ class CommonLookupTest extends ApiTestBase {
         }
         JSONObject sales = get("/comm/user/page", null, "roleId", "role_group_sale", "keyword", suffix);
         assertEquals(2, sales.getJSONArray("data").size(), sales.toJSONString());
-        assertEquals("a" + suffix, sales.getJSONArray("data").getJSONObject(1).getString("account"));
+        assertEquals(java.util.Set.of("a" + suffix, "b" + suffix), sales.getJSONArray("data").stream()
+                .map(r -> ((JSONObject) r).getString("account")).collect(java.util.stream.Collectors.toSet()));
         assertEquals(1, get("/comm/user/page", null, "roleId", "role_group_sale", "keyword", "b" + suffix).getJSONArray("data").size());
         assertEquals(0, get("/comm/user/page", null, "roleId", "role_group_platform", "keyword", suffix).getJSONArray("data").size());
         // no role: nobody
