@@ -68,4 +68,26 @@ public abstract class TeacherFixtures extends QuestionFixtures {
         }
         throw new AssertionError("exam " + examId + " not in the student's list: " + rows);
     }
+
+    /** J37: the institution's root publishes a teacher's exam (examType 2) to the class. */
+    protected void publishExam(Members m, String examId) throws Exception {
+        ok(post("/manager/institution/examination/add", m.klass().inst().root().token(), new JSONObject().fluentPut("id", examId)
+                .fluentPut("classId", m.klass().id()).fluentPut("className", m.klass().name())));
+    }
+
+    /**
+     * J70: the student opens the item (GET /app/student/question/exam, which marks it read) and submits answers to the
+     * questions: answer A (right for the fixtures' single-choice questions) scoring `score` each where `right`, else B scoring 0.
+     */
+    protected void submit(User student, String rxId, List<JSONObject> questions, boolean right, double score) throws Exception {
+        ok(get("/app/student/question/exam", student.token(), "id", rxId));
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject q : questions) {
+            records.add(new JSONObject().fluentPut("questionId", q.getString("id")).fluentPut("sectionId", q.getString("sectionId"))
+                    .fluentPut("answer", right ? "A" : "B").fluentPut("correctStatus", right ? 1 : 0)
+                    .fluentPut("score", String.valueOf(right ? score : 0)).fluentPut("questionBankType", 1));
+        }
+        ok(post("/app/student/exam/submit", student.token(), new JSONObject().fluentPut("id", rxId)
+                .fluentPut("records", com.alibaba.fastjson.JSON.toJSONString(records))));
+    }
 }

@@ -613,7 +613,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             }
         }
         //保留小数点
-        float score = (float) dzyExam.getScore() / displayCount;
+        float score = (float) dzyExam.getScore() / dzyExamQuestionRxMapper.selectCount(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0));
         dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>()
                 .eq("exam_id", dto.getId())
                 .eq("is_deleted", 0)
@@ -649,7 +649,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 // 打乱列表顺序
                 Collections.shuffle(dzyQuestions);
                 Optional<DzyQuestion> selectedQuestion = dzyQuestions.stream()
-                        .filter(q -> !existingQuestionIds.contains(q.getId()))
+                        .filter(q -> !existingQuestionIds.contains(q.getId()) && !q.getId().equals(questionId))
                         .findFirst();
                 if (selectedQuestion.isPresent()) {
                     DzyQuestion newQuestion = selectedQuestion.get();
