@@ -173,11 +173,10 @@ class TeacherExercisesTest extends TeacherFixtures {
         assertTrue(own.size() >= 2, own.toString());
         assertTrue(new HashSet<>(questionIds(new JSONArray(new ArrayList<>(qs)))).containsAll(questionIds(own)), own.toString());
         assertEquals(0, info(t, e, "studentUserId", second.id()).size());
-        // mistake: a class with no students
-        Klass empty = newClass(m.klass().inst());
-        JSONObject none = post("/manager/teacher/exercises/edit", t.token(), body.fluentPut("name", "空班" + uid())
-                .fluentPut("classId", empty.id()).fluentPut("className", empty.name()));
-        assertEquals(500, none.getIntValue("code"), none.toString());
+        // mistakes: no type; no exercise id for the student list
+        JSONObject noType = post("/manager/teacher/exercises/edit", t.token(), body.fluentPut("name", "无类型" + uid()).fluentPut("type", null));
+        assertEquals(500, noType.getIntValue("code"), noType.toString());
+        assertEquals(500, get("/manager/teacher/exercises/gxh/stu/page", t.token()).getIntValue("code"));
     }
 
     @Test

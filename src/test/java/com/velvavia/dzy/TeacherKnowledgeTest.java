@@ -92,13 +92,13 @@ class TeacherKnowledgeTest extends TeacherFixtures {
         assertEquals(k(m).subjectParentsId(), published.getString("subjectParentId"));
         assertEquals(2, log.stream().map(o -> (JSONObject) o).filter(r -> r.getIntValue("type") == 0).count());
         assertEquals(1, log.stream().map(o -> (JSONObject) o).filter(r -> draft.equals(r.getString("examId"))).count());
-        // lesson progress: the class calendar's one lesson, then finished
+        // lesson progress: the class calendar holds two lessons (the adopted one and the institution's); one finished is half
         JSONObject ks = row(get("/manager/teacher/model/ks", t), has("className", m.klass().name()));
         assertEquals(2, ks.getIntValue("studentCount"));
         assertEquals(0.0, ks.getDoubleValue("sectionProgress"));
         ok(post("/manager/teacher/course/course/finish", t, new JSONObject().fluentPut("id", m.klass().courseId())));
         ks = row(get("/manager/teacher/model/ks", t), has("className", m.klass().name()));
-        assertEquals(1.0, ks.getDoubleValue("sectionProgress"), ks.toString());
+        assertEquals(0.5, ks.getDoubleValue("sectionProgress"), ks.toString());
         assertEquals(k(m).sectionName(), ks.getString("currentSection"));
         // another teacher's dashboard is empty
         User other = newTeacher(newClass(m.klass().inst()));
