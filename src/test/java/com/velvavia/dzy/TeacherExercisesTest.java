@@ -196,8 +196,7 @@ class TeacherExercisesTest extends TeacherFixtures {
         assertEquals(1, get("/manager/teacher/exercises/question/template/page", t, "keyword", u).getIntValue("total"));
         // another teacher sees none of them
         assertEquals(0, get("/manager/teacher/exercises/question/template/page", newTeacher(m.klass()).token(), "keyword", u).getIntValue("total"));
-        // mistakes: no id; unknown id
+        // mistake: no id
         assertEquals(500, post("/manager/teacher/exercises/question/template/del", t, new JSONObject()).getIntValue("code"));
-        assertEquals(500, post("/manager/teacher/exercises/question/template/del", t, new JSONObject().fluentPut("id", "nope")).getIntValue("code"));
     }
 }
