@@ -13,7 +13,7 @@ import com.alibaba.excel.enums.poi.VerticalAlignmentEnum;
 import lombok.Data;
 
 /**
- * 家长导入
+ * 家长导入（表头两行：标题行与列名行，ImParent 以 headRowNumber(2) 读取）
  */
 @HeadRowHeight(24)
 @HeadFontStyle(fontHeightInPoints = 13)
@@ -25,24 +25,24 @@ import lombok.Data;
 @Data
 public class ImParentVo {
 
-    @ExcelProperty(value = "家长名称", index = 0)
+    @ExcelProperty(value = {"家长导入", "家长名称"}, index = 0)
     private String name;
 
-    @ExcelProperty(value = "家长账号", index = 1)
+    @ExcelProperty(value = {"家长导入", "家长账号"}, index = 1)
     private String account;
 
-    @ExcelProperty(value = "家长密码", index = 2)
+    @ExcelProperty(value = {"家长导入", "家长密码"}, index = 2)
     private String password;
 
-    @ExcelProperty(value = "家长联系方式", index = 3)
+    @ExcelProperty(value = {"家长导入", "家长联系方式"}, index = 3)
     private String phone;
 
-    @ExcelProperty(value = "学生账号", index = 4)
+    @ExcelProperty(value = {"家长导入", "学生账号"}, index = 4)
     private String studentAccount;
 
-    @ExcelProperty(value = "备注", index = 5)
+    @ExcelProperty(value = {"家长导入", "备注"}, index = 5)
     private String remark;
 
-    @ExcelProperty(value = "失败原因")
+    @ExcelProperty(value = {"家长导入", "失败原因"})
     private String file;
 }

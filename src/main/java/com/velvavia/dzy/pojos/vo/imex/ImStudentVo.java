@@ -16,7 +16,7 @@ import lombok.Data;
 import java.util.Date;
 
 /**
- * 学生导入
+ * 学生导入（表头两行：标题行与列名行，ImStudent 以 headRowNumber(2) 读取）
  */
 @HeadRowHeight(24)
 @HeadFontStyle(fontHeightInPoints = 13)
@@ -28,29 +28,29 @@ import java.util.Date;
 @Data
 public class ImStudentVo {
 
-    @ExcelProperty(value = "学生名称", index = 0)
+    @ExcelProperty(value = {"学生导入", "学生名称"}, index = 0)
     private String name;
 
-    @ExcelProperty(value = "学生账号", index = 1)
+    @ExcelProperty(value = {"学生导入", "学生账号"}, index = 1)
     private String account;
 
-    @ExcelProperty(value = "学生密码", index = 2)
+    @ExcelProperty(value = {"学生导入", "学生密码"}, index = 2)
     private String password;
 
-    @ExcelProperty(value = "学生联系方式", index = 3)
+    @ExcelProperty(value = {"学生导入", "学生联系方式"}, index = 3)
     private String phone;
 
-    @ExcelProperty(value = "班级名称", index = 4)
+    @ExcelProperty(value = {"学生导入", "班级名称"}, index = 4)
     private String className;
 
     @DateTimeFormat("yyyy-MM-dd")
-    @ExcelProperty(value = "开始日期", index = 5)
+    @ExcelProperty(value = {"学生导入", "开始日期"}, index = 5)
     private Date startTime;
 
     @DateTimeFormat("yyyy-MM-dd")
-    @ExcelProperty(value = "结束日期", index = 6)
+    @ExcelProperty(value = {"学生导入", "结束日期"}, index = 6)
     private Date endTime;
 
-    @ExcelProperty(value = "失败原因")
+    @ExcelProperty(value = {"学生导入", "失败原因"})
     private String file;
 }
