@@ -856,6 +856,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
             page.getRecords().forEach(record -> {
                 KnowledgeVO knowledgeVO = knowledgeMap.get(record.getSectionId());
                 if(knowledgeVO != null){
+                    record.setSubjectParentsId(knowledgeVO.getSubjectParentsId());
                     record.setSubjectParentId(knowledgeVO.getSubjectParentId());
                     record.setSubjectId(knowledgeVO.getSubjectId());
                     record.setChapterId(knowledgeVO.getChapterId());
@@ -882,6 +883,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
                     examUpdateList.forEach(record -> {
                         KnowledgeVO knowledgeVO = knowledgeBySectionIdMap.get(record.getSectionId());
                         if(knowledgeVO != null){
+                            record.setSubjectParentsId(knowledgeVO.getSubjectParentsId());
                             record.setSubjectParentId(knowledgeVO.getSubjectParentId());
                             record.setSubjectId(knowledgeVO.getSubjectId());
                             record.setChapterId(knowledgeVO.getChapterId());

@@ -1,0 +1,41 @@
+package com.velvavia.dzy.student;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.velvavia.dzy.TeacherFixtures;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.TestInstance;
+
+import java.util.List;
+
+/**
+ * The mini program's world, made once per test class: a class with its people (newMembers) and three approved
+ * basic-bank single-choice questions (answer A) on the class's first section. Tests that change a student's own
+ * records take a fresh student of the class (newStudent) so that they stay independent.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+abstract class StudentTestBase extends TeacherFixtures {
+    protected Members m;
+    protected Klass c;
+    protected Knowledge k;
+    protected List<String> q;
+
+    @BeforeAll
+    void world() throws Exception {
+        m = newMembers();
+        c = m.klass();
+        k = c.knowledge();
+        q = ids(new JSONArray(List.copyOf(approvedQuestions(k, 1, 3))));
+    }
+
+    /** One answer record as the mini program sends it: basic bank, 单选. */
+    protected static JSONObject answer(String questionId, String sectionId, String answer, int correct) {
+        return new JSONObject().fluentPut("questionId", questionId).fluentPut("sectionId", sectionId).fluentPut("answer", answer)
+                .fluentPut("correctStatus", correct).fluentPut("questionBankType", 1).fluentPut("type", 2);
+    }
+
+    /** J77 batch: records the answers (the service fills their knowledge ids from the section). */
+    protected void answerBatch(User student, JSONObject... answers) throws Exception {
+        ok(post("/app/student/question/record/edit/batch", student.token(), new JSONObject().fluentPut("records", List.of(answers))));
+    }
+}
