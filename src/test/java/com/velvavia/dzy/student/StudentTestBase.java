@@ -28,6 +28,17 @@ abstract class StudentTestBase extends TeacherFixtures {
         q = ids(new JSONArray(List.copyOf(approvedQuestions(k, 1, 3))));
     }
 
+    /** J46 without the type-2 edit: a student of the class with neither question-bank nor online-course access; answers its mini-program token. */
+    protected String studentWithoutAccess() throws Exception {
+        String account = "stu" + uid();
+        java.util.Date now = new java.util.Date();
+        ok(post("/manager/institution/student/edit", c.inst().root().token(), new JSONObject().fluentPut("type", 1).fluentPut("institutionId", c.inst().id())
+                .fluentPut("account", account).fluentPut("password", PASSWORD).fluentPut("name", "学生" + account).fluentPut("classId", c.id())
+                .fluentPut("className", c.name()).fluentPut("startTime", fmt(cn.hutool.core.date.DateUtil.offsetDay(now, -1)))
+                .fluentPut("endTime", fmt(cn.hutool.core.date.DateUtil.offsetDay(now, 365)))));
+        return wxminiToken(account, PASSWORD, "openid-" + account);
+    }
+
     /** One answer record as the mini program sends it: basic bank, 单选. */
     protected static JSONObject answer(String questionId, String sectionId, String answer, int correct) {
         return new JSONObject().fluentPut("questionId", questionId).fluentPut("sectionId", sectionId).fluentPut("answer", answer)
