@@ -70,9 +70,25 @@ class StudentPracticeTest extends StudentTestBase {
     }
 
     @Test
+    void j77_j69_rules_reansweringFromTheErrorSetAndAnotherStudentsRecordId() throws Exception {
+        User a = newStudent(c), b = newStudent(c);
+        answerBatch(a, answer(q.get(0), k.sectionId(), "B", 0));
+        String id = list(a, "/app/student/errorSet/page", "sectionId", k.sectionId()).getJSONObject(0).getString("id");
+        // another student sending that record's id gets a record of its own; the first one's stays
+        ok(post("/app/student/question/record/edit", b.token(), answer(q.get(0), k.sectionId(), "A", 1).fluentPut("id", id).fluentPut("isErrorSet", 1)));
+        assertEquals(1, list(b, "/app/student/question/record/page").size());
+        assertEquals("B", list(a, "/app/student/question/record/page").getJSONObject(0).getString("answer"));
+        assertEquals(1, ok(get("/app/student/errorSet/count", a.token()), Integer.class));
+        // answered right from the error set, the record leaves it
+        ok(post("/app/student/question/record/edit", a.token(), answer(q.get(0), k.sectionId(), "A", 1).fluentPut("id", id).fluentPut("isErrorSet", 1)));
+        assertEquals(0, ok(get("/app/student/errorSet/count", a.token()), Integer.class));
+        assertEquals("A", list(a, "/app/student/question/record/page").getJSONObject(0).getString("answer"));
+    }
+
+    @Test
     void j72_favouritesBySectionAndDetail() throws Exception {
         User stu = newStudent(c);
-        for (String id : q.subList(0, 2)) {
+        for (String id : List.of(q.get(0), q.get(1), q.get(0))) {
             ok(post("/app/student/favorite/add", stu.token(), new JSONObject().fluentPut("resourceId", id).fluentPut("type", 1)));
         }
         assertEquals(2, ok(get("/app/student/favorite/count", stu.token(), "subjectParentsId", k.subjectParentsId()), Integer.class));
