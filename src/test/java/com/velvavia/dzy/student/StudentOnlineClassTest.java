@@ -9,6 +9,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Online classes in the mini program (J68, J74, J76): besides the institution content of the class's course (fx's
@@ -52,6 +53,9 @@ class StudentOnlineClassTest extends StudentTestBase {
         JSONObject detail = ok(get("/app/student/online/class/detail", stu.token(), "id", onlineClass), JSONObject.class);
         assertEquals(path, detail.getString("data"));
         assertEquals(views + 1, detail.getIntValue("viewCount"));
+        // the course's courseware has text and no resource: it opens with its text
+        JSONObject courseware = ok(get("/app/student/online/class/detail", stu.token(), "id", c.contentId()), JSONObject.class);
+        assertTrue(courseware.getString("data").startsWith("<p>"), courseware.toJSONString());
         // progress counts all content the institution sees, of every 学段
         JSONObject before = ok(get("/app/student/online/class/progress", stu.token()), JSONObject.class);
         assertEquals(0, before.getIntValue("completedOnlineClassCount"));

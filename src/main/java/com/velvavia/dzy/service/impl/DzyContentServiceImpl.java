@@ -112,8 +112,9 @@ public class DzyContentServiceImpl extends ServiceImpl<DzyContentMapper, DzyCont
                         .orderByDesc(DzyContentResourceRx::getCreateTime)
         );
         List<String> resourceIds = listRx.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
-        List<DzyResource> resources = dzyResourceServiceImpl.listByIds(resourceIds);
-        vo.setData(resources.get(0).getPath());
+        if (!resourceIds.isEmpty()) {
+            vo.setData(dzyResourceServiceImpl.listByIds(resourceIds).get(0).getPath());
+        }
 
         List<DzyCommentVO> vos = BeanUtil.copyToList(list, DzyCommentVO.class);
         vo.setComments(vos);
