@@ -8,13 +8,12 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Online classes in the mini program (J68, J74, J76): besides the institution content of the class's course (fx's
  * newClass), the platform adds a video resource (J18), an online class and a knowledge video on it (J15) to the
- * class's first section.
+ * class's first section, the institution a video without a resource to the second.
  */
 class StudentOnlineClassTest extends StudentTestBase {
     private String onlineClass;
@@ -32,6 +31,9 @@ class StudentOnlineClassTest extends StudentTestBase {
                     .fluentPut("contentType", content[1]).fluentPut("resourceIdList", List.of(resource))));
         }
         onlineClass = row(get("/manager/platform/content/page", admin(), "keyword", online), has("name", online)).getString("id");
+        // J35: the institution's own video on the second section, given by its address only (no resource)
+        ok(post("/manager/institution/content/edit", c.inst().root().token(), new JSONObject().fluentPut("institutionId", c.inst().id())
+                .fluentPut("name", "视频" + uid()).fluentPut("sectionId", k.sectionIds().get(1)).fluentPut("contentType", 3).fluentPut("data", path)));
     }
 
     private JSONArray list(User stu, String url, String... params) throws Exception {
@@ -46,7 +48,7 @@ class StudentOnlineClassTest extends StudentTestBase {
         for (String[] level : List.of(new String[]{"subject/parents", k.subjectParentsId()}, new String[]{"subject/parent", k.subjectParentId()},
                 new String[]{"subject", k.subjectId()}, new String[]{"chapter", k.chapterId()}, new String[]{"section", k.sectionId()})) {
             JSONArray rows = list(stu, "/app/student/online/class/" + level[0], "id", level[1]);
-            assertEquals(3, rows.size(), level[0]);
+            assertEquals(level[0].equals("section") ? 3 : 4, rows.size(), level[0]);
             find(rows, has("contentId", c.contentId()));
         }
         int views = find(list(stu, "/app/student/online/class/section", "id", k.sectionId()), has("contentId", onlineClass)).getIntValue("viewCount");
@@ -91,7 +93,7 @@ class StudentOnlineClassTest extends StudentTestBase {
         assertEquals(3, section.getIntValue("onlineClassCount"));
         assertEquals(1, section.getIntValue("completedOnlineClassCount"));
         find(list(stu, "/app/student/knowledge/section/video", "id", k.sectionId()), has("path", path));
-        assertNull(ok(get("/app/student/knowledge/section/video", stu.token(), "id", k.sectionIds().get(1))).get("data"));
+        assertEquals(0, list(stu, "/app/student/knowledge/section/video", "id", k.sectionIds().get(1)).size());
     }
 
     @Test

@@ -149,6 +149,9 @@ public class DzyContentServiceImpl extends ServiceImpl<DzyContentMapper, DzyCont
                                     .or(orQuery -> orQuery.eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)))
             );
             List<String> resourceIds = listRx.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
+            if (resourceIds.isEmpty()) {
+                return;
+            }
 
             List<DzyResource> listResources = dzyResourceServiceImpl.list(
                     new TLambdaQueryWrapper<DzyResource>()
