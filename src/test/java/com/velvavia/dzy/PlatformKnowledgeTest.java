@@ -103,28 +103,65 @@ class PlatformKnowledgeTest extends PlatformTestSupport {
         String adm = admin();
         String u = uid();
         String s0 = k.sectionId(), s1 = k.sectionIds().get(1);
-        for (String s : List.of(s0, s1)) {
-            newContent(s, "内容" + s + u, 1, "d", null);
-            ok(post("/manager/platform/question/basic/edit", adm, new JSONObject().fluentPut("sectionId", s).fluentPut("questionText", "题" + s + u)
-                    .fluentPut("questionType", 2).fluentPut("correctAnswer", "A").fluentPut("optionsA", "1").fluentPut("optionsB", "2")
-                    .fluentPut("type", 1).fluentPut("systemized", 1)));
-        }
-        String question = "select is_deleted from dzy_question where question_text = ?";
+        stock(k, u);
 
         ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 2).fluentPut("id", s1)));
         assertEquals(0, get("/manager/platform/knowledge/section/content/page", adm, "id", s1).getIntValue("total"));
-        assertEquals(0, jdbc.queryForObject(question, Integer.class, "题" + s1 + u));
+        assertEquals(0, jdbc.queryForObject(QUESTION, Integer.class, "题" + s1 + u));
         ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 1).fluentPut("id", s1)));
-        assertEquals(1, jdbc.queryForObject(question, Integer.class, "题" + s1 + u));
+        assertEquals(1, jdbc.queryForObject(QUESTION, Integer.class, "题" + s1 + u));
         assertEquals(2, get("/manager/platform/knowledge/section/page", adm, "chapterId", k.chapterId()).getIntValue("total"));
-        assertEquals(0, jdbc.queryForObject(question, Integer.class, "题" + s0 + u));
+        assertEquals(0, jdbc.queryForObject(QUESTION, Integer.class, "题" + s0 + u));
 
         ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 3).fluentPut("chapterId", k.chapterId())));
         assertEquals(0, get("/manager/platform/knowledge/section/page", adm, "chapterId", k.chapterId()).getIntValue("total"));
         assertEquals(0, get("/manager/platform/knowledge/section/content/page", adm, "id", s0).getIntValue("total"));
-        assertEquals(1, jdbc.queryForObject(question, Integer.class, "题" + s0 + u));
+        assertEquals(1, jdbc.queryForObject(QUESTION, Integer.class, "题" + s0 + u));
 
         assertEquals("需要删除类型", post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("chapterId", k.chapterId())).getString("msg"));
+    }
+
+    /** J12 at the 科目 level (contents, then questions, then its 小节), on a 小节 itself (type 0) and on a whole 章 (type 3). */
+    @Test
+    void j12PurgesAtSubjectParentSectionAndSubjectLevels() throws Exception {
+        Knowledge a = importSections(2), b = importSections(2);
+        String adm = admin();
+        String u = uid();
+        stock(a, u);
+        stock(b, u);
+        ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 2).fluentPut("subjectParentId", a.subjectParentId())));
+        for (String s : a.sectionIds()) {
+            assertEquals(0, get("/manager/platform/knowledge/section/content/page", adm, "id", s).getIntValue("total"));
+            assertEquals(0, jdbc.queryForObject(QUESTION, Integer.class, "题" + s + u));
+        }
+        ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 1).fluentPut("subjectParentId", a.subjectParentId())));
+        for (String s : a.sectionIds()) {
+            assertEquals(1, jdbc.queryForObject(QUESTION, Integer.class, "题" + s + u));
+        }
+        assertEquals(2, get("/manager/platform/knowledge/section/page", adm, "chapterId", a.chapterId()).getIntValue("total"));
+        ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 0).fluentPut("subjectParentId", a.subjectParentId())));
+        assertEquals(0, get("/manager/platform/knowledge/section/page", adm, "chapterId", a.chapterId()).getIntValue("total"));
+
+        String s0 = b.sectionId(), s1 = b.sectionIds().get(1);
+        ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 0).fluentPut("id", s0)));
+        assertEquals(s1, list(get("/manager/platform/knowledge/section/page", adm, "chapterId", b.chapterId())).getJSONObject(0).getString("id"));
+        assertEquals(0, jdbc.queryForObject(QUESTION, Integer.class, "题" + s0 + u));
+        ok(post("/manager/platform/zsd/delete", adm, new JSONObject().fluentPut("type", 3).fluentPut("subjectId", b.subjectId())));
+        assertEquals(0, get("/manager/platform/knowledge/section/page", adm, "chapterId", b.chapterId()).getIntValue("total"));
+        assertEquals(0, get("/manager/platform/knowledge/section/content/page", adm, "id", s1).getIntValue("total"));
+        assertEquals(1, jdbc.queryForObject(QUESTION, Integer.class, "题" + s1 + u));
+    }
+
+    private static final String QUESTION = "select is_deleted from dzy_question where question_text = ?";
+
+    /** J15/J21: a system content and a basic-bank question on each 小节 of the tree, named by the 小节 and the suffix. */
+    private void stock(Knowledge k, String u) throws Exception {
+        for (String s : k.sectionIds()) {
+            newContent(s, "内容" + s + u, 1, "d", null);
+            ok(post("/manager/platform/question/basic/edit", admin(), new JSONObject().fluentPut("sectionId", s).fluentPut("questionText", "题" + s + u)
+                    .fluentPut("questionType", 2).fluentPut("correctAnswer", "A").fluentPut("optionsA", "1").fluentPut("optionsB", "2")
+                    .fluentPut("type", 1).fluentPut("systemized", 1)));
+        }
     }
 
     /** J89: a file mixing a new row, a row already imported and a row without 小节 imports the new one and reports the other two. */

@@ -86,6 +86,27 @@ class TeacherExercisesTest extends TeacherFixtures {
                 .fluentPut("type", 1).fluentPut("exercisesJson", picks(qs))).getIntValue("code"));
     }
 
+    /** J60: a swapped synthetic stem gives way to a stem of the 学段 not yet in the exercise, with its sub-questions. */
+    @Test
+    void j60SwapsASyntheticStemForOneNotInTheExercise() throws Exception {
+        Members m = newMembers();
+        Knowledge k = m.klass().knowledge();
+        String a = approvedSynthetic(k, 1).getString("id"), b = approvedSynthetic(k, 1).getString("id");
+        String subA = approvedSubQuestion(k, 1, a).getString("id"), subB = approvedSubQuestion(k, 1, b).getString("id");
+        String e = ok(post("/manager/teacher/exercises/edit", m.teacher().token(), new JSONObject().fluentPut("name", "综合" + uid())
+                .fluentPut("minutes", 30).fluentPut("examType", 1).fluentPut("type", 1).fluentPut("score", 100).fluentPut("institutionId",
+                        m.klass().inst().id()).fluentPut("exercisesJson", List.of(new JSONObject().fluentPut("type", 5).fluentPut("questionId", a).fluentPut("count", 1)))), String.class);
+        // the 学段 holds the two stems only, so each swap must bring in the other one (a stem already in it would be drawn at random)
+        String out = a, in = b;
+        for (int i = 0; i < 6; i++) {
+            ok(post("/manager/teacher/exercises/update", m.teacher().token(), new JSONObject().fluentPut("id", e).fluentPut("questionId", List.of(out))));
+            assertEquals(List.of(in.equals(a) ? subA : subB), questionIds(info(m.teacher(), e)), "swap " + i);
+            String was = out;
+            out = in;
+            in = was;
+        }
+    }
+
     @Test
     void j61TeacherPublishesAnExerciseAndTracksReadAndCompletion() throws Exception {
         Members m = newMembers();

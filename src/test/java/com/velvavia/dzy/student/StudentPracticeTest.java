@@ -181,7 +181,13 @@ class StudentPracticeTest extends StudentTestBase {
         assertEquals(3, progress.getIntValue("questionCount"));
         assertEquals(2, progress.getIntValue("answerCount"));
         assertEquals(0.5, progress.getDoubleValue("correctRate"), 1e-9);
-        assertEquals(2, ok(get("/app/student/statistics/count", stu.token()), JSONObject.class).getIntValue("answerCount"));
+        JSONObject count = ok(get("/app/student/statistics/count", stu.token()), JSONObject.class);
+        assertEquals(2, count.getIntValue("answerCount"));
+        // the total is of the live basic-bank questions the institution sees: an exam-bank question adds none
+        Knowledge other = importSections(1);
+        approvedQuestions(other, 1, 1);
+        approvedQuestions(other, 3, 1);
+        assertEquals(count.getIntValue("totalCount") + 1, ok(get("/app/student/statistics/count", stu.token()), JSONObject.class).getIntValue("totalCount"));
         // J74: the question progress tree down to the section
         JSONObject top = find(list(stu, "/app/student/knowledge/question/stats/tree", "questionBankType", "1"), has("subjectParentsId", k.subjectParentsId()));
         JSONObject section = find(top.getJSONArray("subjectParent").getJSONObject(0).getJSONArray("subject").getJSONObject(0)
@@ -189,5 +195,10 @@ class StudentPracticeTest extends StudentTestBase {
         assertEquals(3, section.getIntValue("questionCount"));
         assertEquals(2, section.getIntValue("totalAnswerCount"));
         assertEquals(1, section.getIntValue("correctCount"));
+        // with the advanced bank, only the sections of courses in the class's calendars: the first, not the second
+        JSONObject advanced = find(list(stu, "/app/student/knowledge/question/stats/tree", "questionBankType", "2"), has("subjectParentsId", k.subjectParentsId()));
+        JSONArray sections = advanced.getJSONArray("subjectParent").getJSONObject(0).getJSONArray("subject").getJSONObject(0)
+                .getJSONArray("chapter").getJSONObject(0).getJSONArray("section");
+        assertEquals(List.of(k.sectionId()), sections.stream().map(o -> ((JSONObject) o).getString("sectionId")).toList());
     }
 }
