@@ -5,6 +5,7 @@ import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.IdUtil;
+import cn.hutool.poi.excel.ExcelUtil;
 import com.alibaba.excel.EasyExcelFactory;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +23,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -388,5 +390,11 @@ public abstract class ApiTestBase {
     /** Everything at once: a new institution, its class and the class's people. */
     protected Members newMembers() throws Exception {
         return newMembers(newClass(newInstitution()));
+    }
+
+    /** The rows of an xlsx the server wrote (GET of its http path, e.g. an import's failure file), the column names first. */
+    protected List<List<Object>> resultRows(String httpPath) throws Exception {
+        byte[] bytes = mvc.perform(MockMvcRequestBuilders.get(httpPath)).andReturn().getResponse().getContentAsByteArray();
+        return ExcelUtil.getReader(new ByteArrayInputStream(bytes)).read();
     }
 }

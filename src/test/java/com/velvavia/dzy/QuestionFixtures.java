@@ -9,10 +9,8 @@ import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
-import cn.hutool.poi.excel.ExcelUtil;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,12 +97,6 @@ public abstract class QuestionFixtures extends ApiTestBase {
     /** One ImSynthetic row: 大题干, no picture, difficulty 0.5, the tree's 学段. */
     protected static List<String> syntheticRow(Knowledge k, String text) {
         return new ArrayList<>(List.of(text, "", "0.5", k.subjectParentsName()));
-    }
-
-    /** The rows of an import's failure file (GET of its http path), the column names first. */
-    protected List<List<Object>> resultRows(String httpPath) throws Exception {
-        byte[] bytes = mvc.perform(MockMvcRequestBuilders.get(httpPath)).andReturn().getResponse().getContentAsByteArray();
-        return ExcelUtil.getReader(new ByteArrayInputStream(bytes)).read();
     }
 
     /** J96: the admin imports the rows into bank `type`'s review queue; answers {total, success, resultFile}. */

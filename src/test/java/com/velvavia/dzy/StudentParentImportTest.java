@@ -1,7 +1,6 @@
 package com.velvavia.dzy;
 
 import cn.hutool.core.date.DateUtil;
-import cn.hutool.poi.excel.ExcelUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.velvavia.dzy.pojos.vo.imex.ImParentVo;
 import com.velvavia.dzy.pojos.vo.imex.ImStudentVo;
@@ -9,7 +8,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -51,12 +49,6 @@ class StudentParentImportTest extends ApiTestBase {
         return vo;
     }
 
-    /** The rows of an xlsx served at the http path (the head row first). */
-    List<List<Object>> rows(String httpPath) throws Exception {
-        byte[] bytes = mvc.perform(MockMvcRequestBuilders.get(httpPath)).andReturn().getResponse().getContentAsByteArray();
-        return ExcelUtil.getReader(new ByteArrayInputStream(bytes)).read();
-    }
-
     JSONObject importStudents(String token, List<ImStudentVo> rows, JSONObject params) throws Exception {
         return importFile(token, "ImStudent", "student.xlsx", xlsx(ImStudentVo.class, rows), params);
     }
@@ -72,7 +64,7 @@ class StudentParentImportTest extends ApiTestBase {
         JSONObject result = importStudents(root, sheet, new JSONObject().fluentPut("institutionId", c.inst().id()));
         assertEquals(4, result.getIntValue("total"));
         assertEquals(2, result.getIntValue("success"));
-        List<List<Object>> fails = rows(result.getString("resultFile"));
+        List<List<Object>> fails = resultRows(result.getString("resultFile"));
         assertEquals(List.of("学生导入", "学生名称"), List.of(fails.get(0).get(0), fails.get(1).get(0)));
         assertEquals("班级名称错误,不存在", fails.get(2).get(7));
         assertEquals("学生联系方式不能为空", fails.get(3).get(7));
@@ -87,7 +79,7 @@ class StudentParentImportTest extends ApiTestBase {
         // the same account again is refused
         result = importStudents(root, List.of(student(a1, c.name())), new JSONObject().fluentPut("institutionId", c.inst().id()));
         assertEquals(0, result.getIntValue("success"));
-        assertEquals("学生账号已存在", rows(result.getString("resultFile")).get(2).get(7));
+        assertEquals("学生账号已存在", resultRows(result.getString("resultFile")).get(2).get(7));
         assertEquals("机构不存在", post("/imex/import", root, new JSONObject().fluentPut("action", "ImStudent")
                 .fluentPut("file", upload(root, "s.xlsx", xlsx(ImStudentVo.class, sheet))).fluentPut("params", new JSONObject()
                         .fluentPut("institutionId", "no-such-id"))).getString("msg"));
@@ -102,7 +94,7 @@ class StudentParentImportTest extends ApiTestBase {
         JSONObject result = importStudents(cm.token(), List.of(student(own, c.name()), student("imp" + uid(), other.name())),
                 new JSONObject().fluentPut("institutionId", c.inst().id()).fluentPut("type", "class"));
         assertEquals(1, result.getIntValue("success"));
-        assertEquals("班级不存在", rows(result.getString("resultFile")).get(2).get(7));
+        assertEquals("班级不存在", resultRows(result.getString("resultFile")).get(2).get(7));
         JSONObject row = row(get("/manager/classManager/student/page", cm.token(), "institutionId", c.inst().id(), "classId", c.id()), has("account", own));
         assertEquals(c.name(), row.getString("className"));
         assertEquals(0, get("/manager/institution/student/page", root, "institutionId", c.inst().id(), "classId", other.id()).getIntValue("total"));
@@ -117,7 +109,7 @@ class StudentParentImportTest extends ApiTestBase {
                 .getIntValue("success"));
         String url = ok(post("/imex/export", root, new JSONObject().fluentPut("action", "ExStudent")
                 .fluentPut("params", new JSONObject().fluentPut("institutionId", c.inst().id()).fluentPut("classId", c.id()))), String.class);
-        List<List<Object>> rows = rows(url);
+        List<List<Object>> rows = resultRows(url);
         assertEquals(List.of("学生名称", "学生账号", "联系方式", "班级名称", "开始日期", "结束日期", "题库", "网课", "状态"), rows.get(0));
         assertEquals(3, rows.size());
         List<Object> r1 = rows.stream().filter(r -> s1.account().equals(r.get(1))).findFirst().orElseThrow();
@@ -139,7 +131,7 @@ class StudentParentImportTest extends ApiTestBase {
         JSONObject result = importFile(root, "ImParent", "parent.xlsx", xlsx(ImParentVo.class, sheet),
                 new JSONObject().fluentPut("institutionId", c.inst().id()));
         assertEquals(2, result.getIntValue("success"));
-        List<List<Object>> fails = rows(result.getString("resultFile"));
+        List<List<Object>> fails = resultRows(result.getString("resultFile"));
         assertEquals("学生账号不存在", fails.get(2).get(6));
         assertEquals(c.inst().name() + "机构下的家长账号已存在", fails.get(3).get(6));
 
@@ -154,7 +146,7 @@ class StudentParentImportTest extends ApiTestBase {
 
         String url = ok(post("/imex/export", root, new JSONObject().fluentPut("action", "ExParent")
                 .fluentPut("params", new JSONObject().fluentPut("institutionId", c.inst().id()))), String.class);
-        List<List<Object>> rows = rows(url);
+        List<List<Object>> rows = resultRows(url);
         assertEquals(List.of("家长名称", "家长账号", "联系方式", "学生", "状态"), rows.get(0));
         assertEquals(3, rows.size());
         List<Object> r1 = rows.stream().filter(r -> p1.equals(r.get(1))).findFirst().orElseThrow();
