@@ -454,7 +454,7 @@ CREATE TABLE IF NOT EXISTS dzy_question (
   explanation longtext DEFAULT NULL,
   explanation_url text DEFAULT NULL,
   difficulty double DEFAULT NULL,
-  systemized int DEFAULT 0,
+  systemized int DEFAULT 1,
   institution_id varchar(255) DEFAULT NULL,
   options_a text DEFAULT NULL,
   options_b text DEFAULT NULL,
@@ -511,7 +511,7 @@ CREATE TABLE IF NOT EXISTS dzy_question_copy (
   sp_user_id varchar(255) DEFAULT NULL,
   sp_user_name varchar(255) DEFAULT NULL,
   sp_time datetime DEFAULT NULL,
-  sp_state int DEFAULT NULL,
+  sp_state int DEFAULT 0,
   source varchar(255) DEFAULT NULL,
   gpkd int DEFAULT NULL,
   hxkd int DEFAULT NULL,
@@ -810,7 +810,7 @@ CREATE TABLE IF NOT EXISTS dzy_synthetic_copy (
   sp_user_id varchar(255) DEFAULT NULL,
   sp_user_name varchar(255) DEFAULT NULL,
   sp_time datetime DEFAULT NULL,
-  sp_state int DEFAULT NULL,
+  sp_state int DEFAULT 0,
   create_time datetime DEFAULT CURRENT_TIMESTAMP,
   update_time datetime DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
   is_deleted int NOT NULL DEFAULT 0,
@@ -913,6 +913,11 @@ CREATE TABLE IF NOT EXISTS dzy_user_favorite (
   PRIMARY KEY (id),
   KEY idx_user_id (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 已有数据库的默认值: 平台题库的题目为系统题, 导入待审核的题目与综合题 sp_state 为 0
+ALTER TABLE dzy_question ALTER COLUMN systemized SET DEFAULT 1;
+ALTER TABLE dzy_question_copy ALTER COLUMN sp_state SET DEFAULT 0;
+ALTER TABLE dzy_synthetic_copy ALTER COLUMN sp_state SET DEFAULT 0;
 
 -- 网课完成情况视图: 每行是老师在班级里承接的一节课程 (dzy_teacher_class_calendar_rx 的班级日历中的 dzy_course)
 -- complete_status/finish_time 来自 dzy_course (老师 /course/finish 写入), actual_class_date = 班级日历开始日期 + (week-1)*7 + (day_of_week-1) 天

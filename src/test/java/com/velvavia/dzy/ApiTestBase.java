@@ -121,7 +121,7 @@ public abstract class ApiTestBase {
      * A class of an institution bound to a teaching calendar: the system calendar (J13, one course), the institution's
      * copy of it (J31) with a course carrying institution content (J35/J32), and the class's own copy (J34).
      */
-    protected record Klass(Inst inst, Knowledge knowledge, String id, String name, String systemCalendarId,
+    public record Klass(Inst inst, Knowledge knowledge, String id, String name, String systemCalendarId,
                            String institutionCalendarId, String classCalendarId, String contentId, String courseId) {
     }
 

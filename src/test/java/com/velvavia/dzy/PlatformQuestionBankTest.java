@@ -13,13 +13,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** The platform admin's question banks (1 basic, 2 advanced, 3 exam): questions made by hand, lists, re-tags, mixes. */
 class PlatformQuestionBankTest extends QuestionFixtures {
 
-    /** POST /manager/platform/question/{bank}/edit with no id: a new systemized question; answers its bank row. */
+    /** POST /manager/platform/question/{bank}/edit with no id and no `systemized`: a new question of the bank; answers its bank row. */
     private JSONObject create(Knowledge k, int type, int section, int questionType, String text, double difficulty) throws Exception {
         ok(post("/manager/platform/question/" + bank(type) + "/edit", admin(), new JSONObject().fluentPut("type", type)
                 .fluentPut("questionType", questionType).fluentPut("sectionId", k.sectionIds().get(section))
                 .fluentPut("sectionName", k.sectionNames().get(section)).fluentPut("questionText", text).fluentPut("optionsA", "甲")
-                .fluentPut("optionsB", "乙").fluentPut("correctAnswer", "A").fluentPut("difficulty", difficulty).fluentPut("systemized", 1)
-                .fluentPut("source", "手工")));
+                .fluentPut("optionsB", "乙").fluentPut("correctAnswer", "A").fluentPut("difficulty", difficulty).fluentPut("source", "手工")));
         return find(bankQuestions(type, k, text), has("questionText", text));
     }
 
@@ -140,10 +139,7 @@ class PlatformQuestionBankTest extends QuestionFixtures {
         assertEquals("需要id", post("/manager/platform/question/advance/del", admin(), new JSONObject().fluentPut("id", "")).getString("msg"));
     }
 
-    /**
-     * J26: the exam bank: create, filter by difficulty, sample limit n (the client asks for all rows, pageSize -1: with a
-     * page the SQL would get a second LIMIT), stems, delete.
-     */
+    /** J26: the exam bank: create, filter by difficulty, sample limit n with the default page size, stems, delete. */
     @Test
     void managesTheExamBankWithLimitSampling_J26() throws Exception {
         Knowledge k = importSections();
@@ -152,7 +148,7 @@ class PlatformQuestionBankTest extends QuestionFixtures {
         create(k, 3, 0, 4, "卷二" + u, 0.6);
         create(k, 3, 1, 4, "卷三" + u, 0.2);
         assertEquals(List.of("卷一" + u, "卷二" + u), texts(page(3, "subjectParentsId", k.subjectParentsId(), "difficulty", "0.6")));
-        JSONArray sample = page(3, "subjectParentsId", k.subjectParentsId(), "limitCount", "2", "pageSize", "-1");
+        JSONArray sample = page(3, "subjectParentsId", k.subjectParentsId(), "limitCount", "2");
         assertEquals(2, sample.size());
         assertEquals("limitCount格式错误", get("/manager/platform/question/exam/page", admin(), "type", "3",
                 "subjectParentsId", k.subjectParentsId(), "limitCount", "zwei").getString("msg"));

@@ -49,7 +49,7 @@ class PlatformQuestionImportTest extends QuestionFixtures {
         assertEquals("教材" + u, t.getString("source"));
         assertEquals("", t.getString("questionTextUrl"));
         assertEquals(1, t.getIntValue("type"));
-        assertNull(t.get("spState"));
+        assertEquals(0, t.getInteger("spState"));
         assertEquals("1", t.getString("creatorUserId"));
 
         JSONObject p = byText(queue, "图片题" + u);

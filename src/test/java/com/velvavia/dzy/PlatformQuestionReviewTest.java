@@ -19,6 +19,12 @@ class PlatformQuestionReviewTest extends QuestionFixtures {
         return get("/manager/platform/question/" + bank(type) + "/synthetic/page", admin(), all);
     }
 
+    /** The ids of bank `type`'s pending rows (spState 0) in the question or stem queue whose text contains the keyword. */
+    private List<String> pending(int type, String queue, Knowledge k, String keyword) throws Exception {
+        return ids(ok(get("/manager/platform/question/" + bank(type) + "/sp/" + queue, admin(), "type", String.valueOf(type),
+                "subjectParentsId", k.subjectParentsId(), "keyword", keyword, "spState", "0"), JSONArray.class));
+    }
+
     /** J23: approve a stem and an edited question into the basic bank, reject one, delete from both queues. */
     @Test
     void reviewsImportedBasicQuestionsAndStems_J23() throws Exception {
@@ -28,7 +34,9 @@ class PlatformQuestionReviewTest extends QuestionFixtures {
         JSONArray stems = pendingSynthetics(1, k, u);
         String s1 = find(stems, has("questionText", "干一" + u)).getString("id");
         String s2 = find(stems, has("questionText", "干二" + u)).getString("id");
+        assertEquals(2, pending(1, "synthetic/page", k, u).size());
         ok(post("/manager/platform/question/basic/sp/synthetic/add", admin(), new JSONObject().fluentPut("id", List.of(s1)).fluentPut("spState", 1)));
+        assertEquals(List.of(s2), pending(1, "synthetic/page", k, u));
         JSONObject stem = find(ok(synthetics(1, "subjectParentsId", k.subjectParentsId()), JSONArray.class), has("questionText", "干一" + u));
         assertEquals("1", stem.getString("spUserId"));
         assertEquals(1, find(pendingSynthetics(1, k, u), has("id", s1)).getIntValue("spState"));
@@ -39,6 +47,7 @@ class PlatformQuestionReviewTest extends QuestionFixtures {
         String q2 = find(queue, has("questionText", "题二" + u)).getString("id");
         ok(post("/manager/platform/question/basic/sp/edit", admin(), new JSONObject().fluentPut("id", q1).fluentPut("questionText", "改一" + u)));
         ok(post("/manager/platform/question/basic/sp/add", admin(), new JSONObject().fluentPut("id", List.of(q1)).fluentPut("spState", 1)));
+        assertEquals(List.of(q2), pending(1, "page", k, u));
         JSONObject approved = find(bankQuestions(1, k, u), has("questionText", "改一" + u));
         assertEquals(k.sectionId(), approved.getString("sectionId"));
         assertEquals("A", approved.getString("correctAnswer"));

@@ -46,7 +46,7 @@ public interface DzyQuestionMapper extends BaseMapper<DzyQuestion> {
     /**
      * The section ids are bound as "allSectionIdList", the same name getUserRecordCount uses.
      */
-    List<QuestionCuontVO> getQuestionCountBySectionIdList(@Param("institutionId") String institutionId, @Param("allSectionIdList") List<String> allSectionIdList);
+    List<QuestionCuontVO> getQuestionCountBySectionIdList(@Param("institutionId") String institutionId, @Param("allSectionIdList") List<String> allSectionIdList, @Param("questionBankType") Integer questionBankType);
 
 
     //APP端-查看是否收藏题

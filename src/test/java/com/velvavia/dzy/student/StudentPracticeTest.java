@@ -59,6 +59,7 @@ class StudentPracticeTest extends StudentTestBase {
         assertEquals(1, page.size());
         assertEquals(q.get(0), page.getJSONObject(0).getString("questionId"));
         assertEquals("B", page.getJSONObject(0).getString("errorAnswer"));
+        assertEquals(0.5, page.getJSONObject(0).getJSONObject("question").getDoubleValue("difficulty"), 1e-9);
         ok(post("/app/student/errorSet/section/clear", stu.token(), new JSONObject().fluentPut("id", s1)));
         assertEquals(1, ok(get("/app/student/errorSet/count", stu.token()), Integer.class));
         assertEquals(1, list(stu, "/app/student/errorSet/page", "sectionId", s2).size());
@@ -98,6 +99,7 @@ class StudentPracticeTest extends StudentTestBase {
         JSONObject fav = find(page, has("resourceId", q.get(0)));
         JSONObject detail = ok(get("/app/student/favorite/detail", stu.token(), "id", fav.getString("id")), JSONObject.class);
         assertEquals(q.get(0), detail.getJSONObject("question").getString("id"));
+        assertEquals(0.5, detail.getJSONObject("question").getDoubleValue("difficulty"), 1e-9);
         ok(post("/app/student/favorite/cancel", stu.token(), new JSONObject().fluentPut("id", fav.getString("id"))));
         assertEquals(1, ok(get("/app/student/favorite/count", stu.token()), Integer.class));
         assertEquals(500, get("/app/student/favorite/detail", stu.token(), "id", "unknown").getIntValue("code"));
@@ -188,8 +190,10 @@ class StudentPracticeTest extends StudentTestBase {
         approvedQuestions(other, 1, 1);
         approvedQuestions(other, 3, 1);
         assertEquals(count.getIntValue("totalCount") + 1, ok(get("/app/student/statistics/count", stu.token()), JSONObject.class).getIntValue("totalCount"));
-        // J74: the question progress tree down to the section
+        // J74: the question progress tree down to the section, counting the basic bank only (2 exam-bank questions beside)
+        approvedQuestions(k, 3, 2);
         JSONObject top = find(list(stu, "/app/student/knowledge/question/stats/tree", "questionBankType", "1"), has("subjectParentsId", k.subjectParentsId()));
+        assertEquals(3, top.getIntValue("questionCount"));
         JSONObject section = find(top.getJSONArray("subjectParent").getJSONObject(0).getJSONArray("subject").getJSONObject(0)
                 .getJSONArray("chapter").getJSONObject(0).getJSONArray("section"), has("sectionId", k.sectionId()));
         assertEquals(3, section.getIntValue("questionCount"));
@@ -200,5 +204,21 @@ class StudentPracticeTest extends StudentTestBase {
         JSONArray sections = advanced.getJSONArray("subjectParent").getJSONObject(0).getJSONArray("subject").getJSONObject(0)
                 .getJSONArray("chapter").getJSONObject(0).getJSONArray("section");
         assertEquals(List.of(k.sectionId()), sections.stream().map(o -> ((JSONObject) o).getString("sectionId")).toList());
+    }
+
+    /** J82: the only student of the institution with answers beats the classmates without any, by count and by rate. */
+    @Test
+    void j82_beatsTheClassmatesWithoutAnswers() throws Exception {
+        Klass other = newClass(newInstitution());
+        User b = newStudent(other);
+        newStudent(other);
+        newStudent(other);
+        List<JSONObject> qs = approvedQuestions(other.knowledge(), 1, 2);
+        answerBatch(b, answer(qs.get(0).getString("id"), other.knowledge().sectionId(), "A", 1),
+                answer(qs.get(1).getString("id"), other.knowledge().sectionId(), "B", 0));
+        JSONObject progress = ok(get("/app/student/statistics/Progress", b.token(), "questionBankType", "1",
+                "subjectParentsId", other.knowledge().subjectParentsId()), JSONObject.class);
+        assertEquals(2, progress.getIntValue("countBeaten"));
+        assertEquals(2, progress.getIntValue("rateBeaten"));
     }
 }

@@ -47,6 +47,18 @@ class StudentTimetableProfileTest extends StudentTestBase {
         JSONObject lesson = ok(get("/app/student/calendar/course/detail", m.parent().token(), "id", c.courseId()), JSONObject.class);
         assertEquals(c.contentId(), lesson.getJSONArray("contents").getJSONObject(0).getString("id"));
         assertEquals("课程不存在", get("/app/student/calendar/course/detail", m.student().token(), "id", "unknown").getString("msg"));
+
+        // a class whose calendar starts in 10 days has no lesson today, not the lesson 10 days after its start (week 2 day 4)
+        String root = c.inst().root().token(), later = "后开班" + uid();
+        ok(post("/manager/institution/class/edit", root, new JSONObject().fluentPut("institutionId", c.inst().id()).fluentPut("className", later)
+                .fluentPut("courseMaterialsStatus", 1).fluentPut("effectiveStartTime", fmt(now)).fluentPut("effectiveEndTime", fmt(DateUtil.offsetDay(now, 365)))
+                .fluentPut("list", List.of(new JSONObject().fluentPut("calendarId", c.institutionCalendarId()).fluentPut("startDate", fmt(DateUtil.offsetDay(now, 10)))))));
+        JSONObject cls = row(get("/manager/institution/class/page", root, "institutionId", c.inst().id(), "keyword", later), has("className", later));
+        ok(post("/manager/institution/calendar/course/edit", root, new JSONObject().fluentPut("institutionId", c.inst().id())
+                .fluentPut("calendarId", cls.getJSONArray("list").getJSONObject(0).getString("calendarId")).fluentPut("week", 2).fluentPut("dayOfWeek", 4)
+                .fluentPut("timeSlot", 1).fluentPut("name", "远课").fluentPut("sectionId", k.sectionId()).fluentPut("sectionName", k.sectionName())));
+        User early = newStudent(new Klass(c.inst(), k, cls.getString("id"), later, null, null, null, null, null));
+        assertEquals(0, ok(get("/app/student/calendar/course/today", early.token()), JSONArray.class).size());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
         // 获取所有章节id
         List<String> allSectionIdList = validKnowledgeByInstitutionId.stream().map(KnowledgeVO::getSectionId).collect(Collectors.toList());
         // 2. 查询所有章节下的题目数量
-        List<QuestionCuontVO> questionCountBySectionIdList = ((DzyQuestionMapper)dzyQuestionService.getBaseMapper()).getQuestionCountBySectionIdList(institutionId,allSectionIdList);
+        List<QuestionCuontVO> questionCountBySectionIdList = ((DzyQuestionMapper)dzyQuestionService.getBaseMapper()).getQuestionCountBySectionIdList(institutionId,allSectionIdList,questionBankType);
         Map<String,QuestionCuontVO> questionCountBySectionIdMap = questionCountBySectionIdList.stream().collect(Collectors.toMap(QuestionCuontVO::getSectionId, v -> v));
 
         // 3. 查询所有章节下的答题记录数
@@ -717,7 +717,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
             // 找不到
             return 0;
         }
-        return 0;
+        return studentCount - studentsAnswerCount.size();
     }
 
     /**
@@ -754,7 +754,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
             // 找不到
             return 0;
         }
-        return 0;
+        return studentCount - studentsAnswerCount.size();
     }
 
     /**

@@ -150,6 +150,10 @@ public class DzyCalendarServiceImpl extends ServiceImpl<DzyCalendarMapper, DzyCa
         for (DzyClassCalendarRx calendarRx : calendarRxs) {
             Date calendarStartDate = calendarRx.getStartDate();
             String calendarId = calendarRx.getCalendarId();
+            // 尚未开始的日历今天没有课程
+            if (DateUtil.beginOfDay(calendarStartDate).isAfter(DateUtil.date())) {
+                continue;
+            }
             // 计算从开始时间到当前时间的总天数
             long diffDays = DateUtil.betweenDay(calendarStartDate, DateUtil.date(), true);
             // 计算当前周数，从1开始

@@ -81,7 +81,8 @@ public class PlatformQuestionExamController {
             } catch (NumberFormatException e) {
                 throw new ApiException("limitCount格式错误");
             }
-            lambdaQueryWrapper.last("limit " + limitCount);
+            dto.setPageNum(1L);
+            dto.setPageSize(limitCount);
         }
 
 

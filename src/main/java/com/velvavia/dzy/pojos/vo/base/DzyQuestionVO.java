@@ -75,7 +75,7 @@ public class DzyQuestionVO implements Serializable {
     /**
      * 题目难度
      */
-    private Integer difficulty;
+    private Float difficulty;
 
     /**
      * 题目备注
