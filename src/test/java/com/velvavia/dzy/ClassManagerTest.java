@@ -12,7 +12,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /** The class manager (班主任): dashboard, own classes, notifications, parents and students of own classes. */
-class ClassManagerTest extends ApiTestBase {
+class ClassManagerTest extends TeacherFixtures {
     Members m;
     Klass c;
     String cm;
@@ -24,10 +24,11 @@ class ClassManagerTest extends ApiTestBase {
         cm = m.classManager().token();
     }
 
-    /** J49: counts of own classes, today's finished lesson of the class's teacher, the completion trend. */
+    /** J49: counts of own classes, today's finished lesson and sent exercise of the class's teacher, the completion trend. */
     @Test
     void j49Dashboard() throws Exception {
         ok(post("/manager/teacher/course/course/finish", m.teacher().token(), new JSONObject().fluentPut("id", c.courseId())));
+        publishedExercise(m, 2);
         JSONObject tj = ok(get("/manager/classManager/class/tj", cm), JSONObject.class);
         assertEquals(1, tj.getIntValue("classCount"));
         assertEquals(1, tj.getIntValue("studentCount"));
@@ -35,12 +36,18 @@ class ClassManagerTest extends ApiTestBase {
         assertEquals(1, tj.getIntValue("contentCount"));
         JSONObject jr = ok(get("/manager/classManager/class/jr/tj", cm), JSONObject.class);
         assertEquals(1, jr.getIntValue("courseCount"));
+        assertEquals(2, jr.getIntValue("questionCount"));
+        assertEquals(2, jr.getIntValue("xfQuestionCount"));
         JSONArray tu = ok(get("/manager/classManager/class/tu", cm), JSONArray.class);
         assertEquals(1, tu.size());
         assertEquals(1, tu.getJSONObject(0).getIntValue("completedCourseCount"));
         assertEquals(1, tu.getJSONObject(0).getIntValue("totalStudents"));
         // the institution root is not a class manager
         assertEquals(500, get("/manager/classManager/class/tj", c.inst().root().token()).getIntValue("code"));
+        // the class manager of a new class, with no teacher and no students yet
+        JSONObject fresh = ok(get("/manager/classManager/class/jr/tj", newClassManager(newClass(c.inst())).token()), JSONObject.class);
+        assertEquals(0, fresh.getIntValue("questionDlCount"));
+        assertEquals(0, fresh.getIntValue("questionCount"));
     }
 
     /** J50: the class manager's own classes only. */

@@ -61,7 +61,7 @@ class InstitutionMemberTest extends ApiTestBase {
         assertEquals(500, login("wxmini", "openid-" + s.account(), new JSONObject()).getIntValue("code"));
     }
 
-    /** J43: a parent bound to the student is listed with the child's class. */
+    /** J43: a parent bound to the student is listed with the child's class; several classes list the parents of each. */
     @Test
     void j43ParentBoundToStudent() throws Exception {
         User s = newStudent(c);
@@ -69,6 +69,11 @@ class InstitutionMemberTest extends ApiTestBase {
         JSONObject row = row(get("/manager/institution/parent/page", root, "institutionId", c.inst().id(), "classId", c.id()), has("id", p.id()));
         assertEquals("学生" + s.account(), row.getString("studentUserName"));
         assertEquals(c.name(), row.getString("className"));
+        Klass c2 = newClass(c.inst());
+        User p2 = newParent(c2, newStudent(c2));
+        JSONObject both = get("/manager/institution/parent/page", root, "institutionId", c.inst().id(), "classId", c.id() + "," + c2.id());
+        assertEquals(2, both.getIntValue("total"));
+        row(both, has("id", p2.id()));
     }
 
     /** J85: the first mini-program sign-in binds the openid (account + password + captcha); later the openid alone signs in; staff are refused. */

@@ -11,6 +11,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -153,5 +154,11 @@ class StudentParentImportTest extends ApiTestBase {
         assertEquals(List.of("家长" + p1, "13700000000", "学生" + s1.account() + "(" + c.name() + ")", "正常"),
                 List.of(r1.get(0), r1.get(2), r1.get(3), r1.get(4)));
         assertTrue(rows.stream().anyMatch(r -> p2.equals(r.get(1))));
+        // the parents of two classes
+        Klass c2 = newClass(c.inst());
+        User p3 = newParent(c2, newStudent(c2));
+        url = ok(post("/imex/export", root, new JSONObject().fluentPut("action", "ExParent").fluentPut("params", new JSONObject()
+                .fluentPut("institutionId", c.inst().id()).fluentPut("classId", c.id() + "," + c2.id()))), String.class);
+        assertEquals(Stream.of(p1, p2, p3.account()).sorted().toList(), resultRows(url).stream().skip(1).map(r -> String.valueOf(r.get(1))).sorted().toList());
     }
 }

@@ -39,6 +39,7 @@ class TeacherCourseTest extends TeacherFixtures {
         assertEquals(2, get("/manager/teacher/student/page", t, "classId", m.klass().id(), "institutionId", m.klass().inst().id()).getIntValue("total"));
         row(get("/manager/teacher/student/page", t, "classId", m.klass().id(), "institutionId", m.klass().inst().id(), "keyword", second.account()),
                 has("id", second.id()));
+        assertEquals(2, get("/manager/teacher/student/page", t, "classId", m.klass().id(), "isTeacher", "1").getIntValue("total"));
         // mistakes the code checks: no class, unknown institution
         assertEquals(500, get("/manager/teacher/student/page", t, "institutionId", m.klass().inst().id()).getIntValue("code"));
         assertEquals(500, get("/manager/teacher/student/page", t, "classId", m.klass().id(), "institutionId", "nope").getIntValue("code"));

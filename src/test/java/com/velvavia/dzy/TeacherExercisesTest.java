@@ -78,6 +78,12 @@ class TeacherExercisesTest extends TeacherFixtures {
         // a rule at difficulty 0.4 finds the bank's 0.5 questions by widening
         String wide = ok(byRule(m, "放宽" + uid(), List.of(rule(2, 2, k.subjectParentsId()).fluentPut("difficulty", 0.4))), String.class);
         assertEquals(2, info(t, wide).size());
+        // with every question of the section in the paper, a swap is refused and the paper stays as it was
+        String full = ok(byRule(m, "全部" + uid(), List.of(rule(2, 4, k.subjectParentsId()))), String.class);
+        List<String> paper = questionIds(info(t, full));
+        assertEquals("没有可用的未重复题目", post("/manager/teacher/exercises/update", t.token(), new JSONObject().fluentPut("id", full)
+                .fluentPut("questionId", List.of(paper.get(0)))).getString("msg"));
+        assertEquals(paper, questionIds(info(t, full)));
         // mistakes: more questions than the bank holds; no minutes
         String tooMany = "超量" + uid();
         assertEquals(500, byRule(m, tooMany, List.of(rule(2, 5, k.subjectParentsId()))).getIntValue("code"));
@@ -188,12 +194,25 @@ class TeacherExercisesTest extends TeacherFixtures {
         JSONObject stus = get("/manager/teacher/exercises/gxh/stu/page", t.token(), "id", e);
         assertEquals(2, stus.getIntValue("total"), stus.toString());
         row(stus, has("id", second.id()));
-        // the first student generates own questions (J71); the teacher sees them per student
+        // the first student, with an error on the second section, generates own questions (J71): the exercise's 2 and the
+        // section's 2; the teacher sees them per student
+        String u = uid();
+        importQuestions(1, List.of(questionRow(k, 1, "错一" + u, 2), questionRow(k, 1, "错二" + u, 2)));
+        review(1, false, ids(pendingQuestions(1, k, u)), 1);
+        List<String> errorSection = ids(bankQuestions(1, k, u));
+        ok(post("/app/student/question/record/edit/batch", m.student().token(), new JSONObject().fluentPut("records", List.of(new JSONObject()
+                .fluentPut("questionId", errorSection.get(0)).fluentPut("sectionId", k.sectionIds().get(1)).fluentPut("answer", "B")
+                .fluentPut("correctStatus", 0).fluentPut("questionBankType", 1).fluentPut("type", 2)))));
         ok(post("/app/student/exam/gxh/question/add", m.student().token(), new JSONObject().fluentPut("examId", e)));
-        JSONArray own = info(t, e, "studentUserId", m.student().id());
-        assertTrue(own.size() >= 2, own.toString());
-        assertTrue(new HashSet<>(questionIds(new JSONArray(new ArrayList<>(qs)))).containsAll(questionIds(own)), own.toString());
+        List<String> own = questionIds(info(t, e, "studentUserId", m.student().id()));
+        assertEquals(4, own.size(), own.toString());
+        assertTrue(own.containsAll(errorSection), own.toString());
         assertEquals(0, info(t, e, "studentUserId", second.id()).size());
+        // the second student's base is the exercise's own 2 questions, without the first student's
+        ok(post("/app/student/exam/gxh/question/add", second.token(), new JSONObject().fluentPut("examId", e)));
+        List<String> secondOwn = questionIds(info(t, e, "studentUserId", second.id()));
+        assertEquals(4, secondOwn.size(), secondOwn.toString());
+        assertTrue(new HashSet<>(questionIds(new JSONArray(new ArrayList<>(qs)))).containsAll(secondOwn), secondOwn.toString());
         // mistakes: no type; no exercise id for the student list
         JSONObject noType = post("/manager/teacher/exercises/edit", t.token(), body.fluentPut("name", "无类型" + uid()).fluentPut("type", null));
         assertEquals(500, noType.getIntValue("code"), noType.toString());

@@ -21,12 +21,14 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.mapper.DzyAdminQuestionMapper;
+import com.velvavia.dzy.mapper.DzyClassExamRxMapper;
 import com.velvavia.dzy.mapper.DzyExamMapper;
 import com.velvavia.dzy.mapper.DzyExamQuestionRxMapper;
 import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.mapper.DzyStudentExamRxMapper;
 import com.velvavia.dzy.mapper.DzyUserMapper;
 import com.velvavia.dzy.pojos.dao.DzyAdminQuestion;
+import com.velvavia.dzy.pojos.dao.DzyClassExamRx;
 import com.velvavia.dzy.pojos.dao.DzyExam;
 import com.velvavia.dzy.pojos.dao.DzyExamQuestionRx;
 import com.velvavia.dzy.pojos.dao.DzyExamTeacherRecord;
@@ -97,6 +99,9 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
 
     @Resource
     DzyStudentExamRxMapper dzyStudentExamRxMapper;
+
+    @Resource
+    DzyClassExamRxMapper dzyClassExamRxMapper;
 
     @Resource
     DzySyntheticServiceImpl dzySyntheticService;
@@ -621,6 +626,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
     }
 
     @Override
+    @Transactional
     public void exercisesUpdate(ExercisesUpdateDTO dto) {
         DzyExam dzyExam = this.getById(dto.getId());
         for (String questionId : dto.getQuestionId()) {
@@ -761,6 +767,12 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             dzyStudentExamRx.setSentStatus(1);
             dzyStudentExamRx.setSentTime(DateUtil.date());
             dzyStudentExamRxMapper.insert(dzyStudentExamRx);
+        }
+        for (String classId : split) {
+            DzyClassExamRx dzyClassExamRx = new DzyClassExamRx();
+            dzyClassExamRx.setExamId(dto.getId());
+            dzyClassExamRx.setClassId(classId);
+            dzyClassExamRxMapper.insert(dzyClassExamRx);
         }
         this.update(null, new UpdateWrapper<DzyExam>()
                 .eq("id", dto.getId())

@@ -558,7 +558,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .eq("du.role_id", "role_group_student")
                 //所选班级
                 .in(CollUtil.isNotEmpty(split), "ds.class_id", split)
-                .eq(ObjectUtil.isNotEmpty(dzyInstitution), "du.institution_id", dzyInstitution.getId())
+                .eq(StrUtil.isNotEmpty(dzyInstitution.getId()), "du.institution_id", dzyInstitution.getId())
                 .orderByDesc("du.create_time");
         dto.likeColumns(queryWrapper, "du.name", "du.account");
 
@@ -581,7 +581,6 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 //所选班级
                 .in(CollUtil.isNotEmpty(split), "ds.class_id", split)
                 .eq("du.institution_id", dzyInstitution.getId())
-                .eq(StrUtil.isNotEmpty(dto.getClassId()), "ds.class_id", dto.getClassId())
                 .orderByDesc("du.create_time");
 
 
@@ -635,7 +634,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         List<DzyTeacherClassRx> dzyTeacherRxs = dzyTeacherClassRxMapper.selectList(queryWrapper5);
         //获取老师ids
 
-        List<DzyTeacher> dzyTeachers = dzyTeacherMapper.selectList(new TLambdaQueryWrapper<DzyTeacher>()
+        List<DzyTeacher> dzyTeachers = dzyTeacherRxs.isEmpty() ? new ArrayList<>() : dzyTeacherMapper.selectList(new TLambdaQueryWrapper<DzyTeacher>()
                 .eq(DzyTeacher::getIsDeleted, 0)
                 .in(DzyTeacher::getTeacherUserId,dzyTeacherRxs.stream().map(DzyTeacherClassRx::getTeacherId).collect(Collectors.toList())));
         if (CollUtil.isNotEmpty(dzyTeachers)) {
@@ -691,13 +690,13 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         }
 
         //试题下载数量
-        Long questionDlCount = dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
+        Long questionDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
                 .eq(DzyStudentVisitResource::getIsDeleted, 0)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
                 .eq(DzyStudentVisitResource::getType, 1));
         //课程下载数量
-        Long contentDlCount = dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
+        Long contentDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
                 .eq(DzyStudentVisitResource::getIsDeleted, 0)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
@@ -707,12 +706,12 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         //今日下载课件
         institutionModelVo.setContentDlCount(Math.toIntExact(contentDlCount));
         //昨日下载试题
-        Long ztQuestionDlCount = dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
+        Long ztQuestionDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)), DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1)))
                 .eq(DzyStudentVisitResource::getIsDeleted, 0)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
                 .eq(DzyStudentVisitResource::getType, 1));
-        Long ztContentDlCount = dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
+        Long ztContentDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)), DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1)))
                 .eq(DzyStudentVisitResource::getIsDeleted, 0)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
