@@ -200,9 +200,7 @@ class TeacherExercisesTest extends TeacherFixtures {
         importQuestions(1, List.of(questionRow(k, 1, "错一" + u, 2), questionRow(k, 1, "错二" + u, 2)));
         review(1, false, ids(pendingQuestions(1, k, u)), 1);
         List<String> errorSection = ids(bankQuestions(1, k, u));
-        ok(post("/app/student/question/record/edit/batch", m.student().token(), new JSONObject().fluentPut("records", List.of(new JSONObject()
-                .fluentPut("questionId", errorSection.get(0)).fluentPut("sectionId", k.sectionIds().get(1)).fluentPut("answer", "B")
-                .fluentPut("correctStatus", 0).fluentPut("questionBankType", 1).fluentPut("type", 2)))));
+        answerBatch(m.student(), answer(errorSection.get(0), k.sectionIds().get(1), "B", 0));
         ok(post("/app/student/exam/gxh/question/add", m.student().token(), new JSONObject().fluentPut("examId", e)));
         List<String> own = questionIds(info(t, e, "studentUserId", m.student().id()));
         assertEquals(4, own.size(), own.toString());

@@ -90,4 +90,15 @@ public abstract class TeacherFixtures extends QuestionFixtures {
         ok(post("/app/student/exam/submit", student.token(), new JSONObject().fluentPut("id", rxId)
                 .fluentPut("records", com.alibaba.fastjson.JSON.toJSONString(records))));
     }
+
+    /** One answer record as the mini program sends it: basic bank, 单选. */
+    protected static JSONObject answer(String questionId, String sectionId, String answer, int correct) {
+        return new JSONObject().fluentPut("questionId", questionId).fluentPut("sectionId", sectionId).fluentPut("answer", answer)
+                .fluentPut("correctStatus", correct).fluentPut("questionBankType", 1).fluentPut("type", 2);
+    }
+
+    /** J77 batch: records the answers (the service fills their knowledge ids from the section). */
+    protected void answerBatch(User student, JSONObject... answers) throws Exception {
+        ok(post("/app/student/question/record/edit/batch", student.token(), new JSONObject().fluentPut("records", List.of(answers))));
+    }
 }

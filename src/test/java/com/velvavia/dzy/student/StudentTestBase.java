@@ -38,15 +38,4 @@ abstract class StudentTestBase extends TeacherFixtures {
                 .fluentPut("endTime", fmt(cn.hutool.core.date.DateUtil.offsetDay(now, 365)))));
         return wxminiToken(account, PASSWORD, "openid-" + account);
     }
-
-    /** One answer record as the mini program sends it: basic bank, 单选. */
-    protected static JSONObject answer(String questionId, String sectionId, String answer, int correct) {
-        return new JSONObject().fluentPut("questionId", questionId).fluentPut("sectionId", sectionId).fluentPut("answer", answer)
-                .fluentPut("correctStatus", correct).fluentPut("questionBankType", 1).fluentPut("type", 2);
-    }
-
-    /** J77 batch: records the answers (the service fills their knowledge ids from the section). */
-    protected void answerBatch(User student, JSONObject... answers) throws Exception {
-        ok(post("/app/student/question/record/edit/batch", student.token(), new JSONObject().fluentPut("records", List.of(answers))));
-    }
 }
