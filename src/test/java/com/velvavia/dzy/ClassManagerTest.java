@@ -63,18 +63,24 @@ class ClassManagerTest extends TeacherFixtures {
     @Test
     void j51NotifyOwnClass() throws Exception {
         User s2 = newStudent(c);
+        Klass c2 = newClass(c.inst());
+        User s3 = newStudent(c2);
         Date now = new Date();
         String title = "班级通知" + uid();
-        JSONObject body = new JSONObject().fluentPut("classId", c.id()).fluentPut("title", title).fluentPut("content", "明天考试")
+        JSONObject body = new JSONObject().fluentPut("classId", c.id() + "," + c2.id()).fluentPut("title", title).fluentPut("content", "明天考试")
                 .fluentPut("effectiveStartTime", fmt(now)).fluentPut("effectiveEndTime", fmt(DateUtil.offsetDay(now, 3)));
         ok(post("/manager/classManager/notification/edit", cm, body));
         JSONObject n = row(get("/manager/classManager/notification/page", cm, "classId", c.id(), "institutionId", c.inst().id()), has("title", title));
         assertEquals(c.inst().id(), n.getString("institutionId"));
         assertEquals(m.classManager().id(), n.getString("creatorUserId"));
-        for (User s : List.of(m.student(), s2)) {
+        for (User s : List.of(m.student(), s2, s3)) {
             assertEquals(n.getString("id"), row(get("/app/student/notification/page", s.token()), has("title", title)).getString("notificationId"));
         }
         assertEquals("需要班级id", post("/manager/classManager/notification/edit", cm, body.fluentPut("classId", "")).getString("msg"));
+        // another class manager neither lists nor deletes it
+        String other = newClassManager(c2).token();
+        assertEquals(0, get("/manager/classManager/notification/page", other).getIntValue("total"));
+        assertEquals("通知不存在", post("/manager/classManager/notification/del", other, new JSONObject().fluentPut("id", n.getString("id"))).getString("msg"));
 
         ok(post("/manager/classManager/notification/del", cm, new JSONObject().fluentPut("id", n.getString("id"))));
         assertEquals(0, get("/manager/classManager/notification/page", cm, "classId", c.id(), "institutionId", c.inst().id()).getIntValue("total"));

@@ -46,6 +46,13 @@ class InstitutionContentTest extends ApiTestBase {
         assertEquals(1, row.getJSONArray("resources").size());
         assertEquals(r2, row.getJSONArray("resources").getJSONObject(0).getString("id"));
         assertEquals("网课2" + u, ok(get("/manager/institution/content/detail", root, "id", id), JSONObject.class).getString("name"));
+        // another institution neither writes under this one nor takes over or deletes its content
+        Inst other = newInstitution();
+        String otherRoot = other.root().token();
+        assertEquals("机构不存在", post("/manager/institution/content/edit", otherRoot, body).getString("msg"));
+        assertEquals("内容不存在", post("/manager/institution/content/edit", otherRoot, body.clone().fluentPut("institutionId", other.id())).getString("msg"));
+        assertEquals("内容不存在", post("/manager/institution/content/delete", otherRoot, new JSONObject().fluentPut("id", id)).getString("msg"));
+        assertEquals("网课2" + u, ok(get("/manager/institution/content/detail", root, "id", id), JSONObject.class).getString("name"));
 
         ok(post("/manager/institution/content/delete", root, new JSONObject().fluentPut("id", id)));
         assertEquals(1, ok(get("/manager/institution/content/page", root, "institutionId", inst.id(), "keyword", u), JSONArray.class).size());

@@ -93,8 +93,8 @@ class InstitutionDashboardTest extends ApiTestBase {
         JSONObject kids = get("/manager/institution/resources/category/list", root, "institutionId", inst.id(), "parentId", topId);
         String childId = row(kids, has("name", child)).getString("id");
         assertEquals(1, kids.getJSONArray("data").size());
-        JSONArray withParent = ok(get("/manager/institution/resources/category/one/list", root, "institutionId", inst.id()), JSONArray.class);
-        assertEquals(List.of(childId), withParent.stream().map(o -> ((JSONObject) o).getString("id")).toList());
+        JSONArray firstLevel = ok(get("/manager/institution/resources/category/one/list", root, "institutionId", inst.id()), JSONArray.class);
+        assertEquals(List.of(topId), firstLevel.stream().map(o -> ((JSONObject) o).getString("id")).toList());
         assertEquals(2, get("/manager/institution/resources/category/page", root, "institutionId", inst.id()).getIntValue("total"));
         assertEquals("机构不存在", get("/manager/institution/resources/category/page", root, "institutionId", "no-such-id").getString("msg"));
 

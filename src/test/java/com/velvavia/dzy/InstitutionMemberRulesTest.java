@@ -42,6 +42,20 @@ class InstitutionMemberRulesTest extends ApiTestBase {
         assertEquals(List.of(plainId, 0), List.of(row.getString("classId"), row.getIntValue("questionBankStatus")));
     }
 
+    /** J38/J41/J46: an institution reaches the classes and accounts of no other institution; its class manager is no institution. */
+    @Test
+    void otherInstitutionsAndRolesAreRefused() throws Exception {
+        Klass c = newClass(newInstitution());
+        String root = newInstitution().root().token();
+        assertEquals("机构不存在", get("/manager/institution/class/page", root, "institutionId", c.inst().id()).getString("msg"));
+        assertEquals("机构不存在", post("/manager/institution/student/edit", root, newStudentBody(c, "stu" + uid())).getString("msg"));
+        assertEquals("机构不存在", post("/manager/institution/member/edit", root, new JSONObject().fluentPut("type", 1)
+                .fluentPut("institutionId", c.inst().id()).fluentPut("account", "cm" + uid()).fluentPut("password", PASSWORD)).getString("msg"));
+        String cm = newClassManager(c).token();
+        assertEquals("无权访问", get("/manager/institution/class/page", cm, "institutionId", c.inst().id()).getString("msg"));
+        assertEquals("无权访问", post("/manager/institution/student/edit", cm, newStudentBody(c, "stu" + uid())).getString("msg"));
+    }
+
     /** J40: a class manager's new password replaces the old one; a disabled class manager cannot sign in; its classes by id. */
     @Test
     void j40ClassManagerPasswordDisableAndClasses() throws Exception {

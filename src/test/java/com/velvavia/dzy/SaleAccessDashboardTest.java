@@ -66,6 +66,9 @@ class SaleAccessDashboardTest extends ApiTestBase {
         assertEquals(1, r1.getIntValue("onlineCourseStatus"));
         assertEquals(0, r2.getIntValue("questionBankStatus"));
         assertEquals(0, r2.getIntValue("onlineCourseStatus"));
+        // another sale's grant does not reach these students
+        ok(post("/manager/sale/institution/update", newInstitution().sale().token(), new JSONObject().fluentPut("type", 1).fluentPut("id", List.of(s2.id())).fluentPut("status", 1)));
+        assertEquals(0, row(get("/manager/sale/institution/info", sale, "institutionId", c.inst().id()), has("id", s2.id())).getIntValue("onlineCourseStatus"));
 
         ok(post("/manager/sale/institution/update", sale, new JSONObject().fluentPut("type", 0).fluentPut("id", List.of(s2.id())).fluentPut("status", 1)));
         assertEquals(1, row(get("/manager/sale/institution/info", sale, "institutionId", c.inst().id(), "keyword", s2.account()),

@@ -50,6 +50,8 @@ class StudentLearningTest extends QuestionFixtures {
                 has("id", k.subjectParentsId())).getIntValue("questionCount"));
 
         assertEquals("当前教师没有班级", get(url, m.teacher().token(), "institutionId", c.inst().id(), "questionType", "2").getString("msg"));
+        assertEquals("当前教师所在的班级暂无日历，无法查看知识点", get(url, m.teacher().token(), "institutionId", c.inst().id(), "classId", newClass(c.inst()).id(),
+                "questionType", "2").getString("msg"));
         assertEquals("需要题目类型", get(url, m.teacher().token(), "institutionId", c.inst().id(), "classId", c.id()).getString("msg"));
     }
 

@@ -132,7 +132,7 @@ public class DzyWebConfigurer implements VelvaviaWebConfigurer, TsLoginConfigure
             timedCacheService.verifyCaptcha(captcha);
             String smsCode = info.getString("smsCode");
             String realCode = timedCacheService.get("LOGIN:SMS:" + platformUnique.getUniqueId());
-            if (!Objects.equals(realCode, smsCode)) {
+            if (realCode == null || !Objects.equals(realCode, smsCode)) {
                 throw new ApiException("短信验证码不正确");
             }
             user = userService.getOneByColumn("phone", platformUnique.getUniqueId());
@@ -167,6 +167,9 @@ public class DzyWebConfigurer implements VelvaviaWebConfigurer, TsLoginConfigure
             }
         } else {
             user = userService.getOneByColumn("account", platformUnique.getUniqueId());
+            if (user != null) {
+                encryptConfig.passwdVerify(JSON.parseObject(platformUnique.getInfo()).getString("password"), user.getPassword());
+            }
         }
         if (user != null) {
             userService.loginCheck(user);

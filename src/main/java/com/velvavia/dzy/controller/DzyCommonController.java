@@ -70,7 +70,6 @@ public class DzyCommonController {
      * 查询 用户或者公司
      */
     @GetMapping(value = "/user/page")
-    @TokenIgnore
     public ApiResp<List<DzyUser>> userPage(PageDTO dto, String roleId) {
         return ApiResp.respOK(userService.list(new TLambdaQueryWrapper<DzyUser>()
             .likeColumns(dto, DzyUser::getName, DzyUser::getAccount)
@@ -104,7 +103,6 @@ public class DzyCommonController {
      * 删除章节练习
      */
     @PostMapping(value = "/del/synthetic")
-    @TokenIgnore
     public ApiResp<String> getInstitution(@RequestBody @Valid IdDTO dto) {
         dzySyntheticMapper.update(null,
             (Wrapper) new UpdateWrapper<>()

@@ -87,6 +87,8 @@ class LoginTest extends ApiTestBase {
     void j86_smsLogin() throws Exception {
         String phone = "138" + RandomUtil.randomNumbers(8);
         String sale = newSaleWithPhone(phone);
+        // no code asked for and none sent: refused
+        assertEquals("短信验证码不正确", login("sms", phone, new JSONObject().fluentPut("captcha", captcha())).getString("msg"));
         String code = smsCode(phone);
         // a wrong code is refused, the right one signs the user in
         String wrong = code.equals("000000") ? "111111" : "000000";

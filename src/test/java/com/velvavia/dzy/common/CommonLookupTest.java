@@ -23,14 +23,15 @@ class CommonLookupTest extends ApiTestBase {
             assertEquals(200, post("/manager/platform/sale/edit", admin, new JSONObject().fluentPut("account", name)
                     .fluentPut("password", "pass1234").fluentPut("name", name)).getIntValue("code"));
         }
-        JSONObject sales = get("/comm/user/page", null, "roleId", "role_group_sale", "keyword", suffix);
+        assertEquals(110, get("/comm/user/page", null, "roleId", "role_group_sale").getIntValue("code"));
+        JSONObject sales = get("/comm/user/page", admin, "roleId", "role_group_sale", "keyword", suffix);
         assertEquals(2, sales.getJSONArray("data").size(), sales.toJSONString());
         assertEquals(java.util.Set.of("a" + suffix, "b" + suffix), sales.getJSONArray("data").stream()
                 .map(r -> ((JSONObject) r).getString("account")).collect(java.util.stream.Collectors.toSet()));
-        assertEquals(1, get("/comm/user/page", null, "roleId", "role_group_sale", "keyword", "b" + suffix).getJSONArray("data").size());
-        assertEquals(0, get("/comm/user/page", null, "roleId", "role_group_platform", "keyword", suffix).getJSONArray("data").size());
+        assertEquals(1, get("/comm/user/page", admin, "roleId", "role_group_sale", "keyword", "b" + suffix).getJSONArray("data").size());
+        assertEquals(0, get("/comm/user/page", admin, "roleId", "role_group_platform", "keyword", suffix).getJSONArray("data").size());
         // no role: nobody
-        assertEquals(0, get("/comm/user/page", null, "keyword", suffix).getJSONArray("data").size());
+        assertEquals(0, get("/comm/user/page", admin, "keyword", suffix).getJSONArray("data").size());
     }
 
     @Test

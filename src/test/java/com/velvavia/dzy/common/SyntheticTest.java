@@ -28,8 +28,10 @@ class SyntheticTest extends QuestionFixtures {
         assertTrue(rows.stream().map(r -> ((JSONObject) r).getString("id")).toList().containsAll(java.util.List.of(sub1, sub2)));
         assertEquals(1, get("/comm/get/synthetic", null, "id", kept, "pageSize", "1").getIntValue("total"));
 
-        // delete the stem: it and its sub-questions are gone, the other stem stays
-        ok(post("/comm/del/synthetic", null, new JSONObject().fluentPut("id", stem)));
+        // delete the stem (signed in only): it and its sub-questions are gone, the other stem stays
+        assertEquals(110, post("/comm/del/synthetic", null, new JSONObject().fluentPut("id", stem)).getIntValue("code"));
+        assertEquals(2, get("/comm/get/synthetic", null, "id", stem).getIntValue("total"));
+        ok(post("/comm/del/synthetic", admin(), new JSONObject().fluentPut("id", stem)));
         assertEquals(0, get("/comm/get/synthetic", null, "id", stem).getIntValue("total"));
         assertEquals(other, get("/comm/get/synthetic", null, "id", kept).getJSONArray("data").getJSONObject(0).getString("id"));
         JSONArray stems = ok(get("/manager/platform/question/basic/synthetic/page", admin(), "type", "1", "subjectParentsId", k.subjectParentsId(),

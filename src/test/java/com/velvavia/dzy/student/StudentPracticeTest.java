@@ -64,10 +64,11 @@ class StudentPracticeTest extends StudentTestBase {
         assertEquals(1, ok(get("/app/student/errorSet/count", stu.token()), Integer.class));
         assertEquals(1, list(stu, "/app/student/errorSet/page", "sectionId", s2).size());
         assertEquals(500, post("/app/student/errorSet/section/clear", stu.token(), new JSONObject()).getIntValue("code"));
+        answerBatch(stu, answer(q.get(0), s1, "C", 0).fluentPut("questionBankType", 2));
         ok(post("/app/student/errorSet/clear", stu.token(), new JSONObject()));
         assertEquals(0, ok(get("/app/student/errorSet/count", stu.token()), Integer.class));
-        // the correct answer is no error and stays in the history
-        assertEquals(1, list(stu, "/app/student/question/record/page").size());
+        // the correct answer is no error, and a wrong answer in the advanced bank no part of this set: both stay in the history
+        assertEquals(2, list(stu, "/app/student/question/record/page").size());
     }
 
     @Test

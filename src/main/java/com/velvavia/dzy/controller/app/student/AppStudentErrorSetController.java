@@ -88,7 +88,8 @@ public class AppStudentErrorSetController {
                 .set(DzyAnswerRecord::getIsDeleted, DzyConstantConfig.IS_DELETED)
                 .eq(DzyAnswerRecord::getUserId, studentUserId)
                 .and(e -> e.eq(DzyAnswerRecord::getCorrectStatus, DzyConstantConfig.QUESTION_ANSWER_RECORD_ERROR).or()
-                        .eq(DzyAnswerRecord::getIsErrorSet, 1)));
+                        .eq(DzyAnswerRecord::getIsErrorSet, 1))
+                .eq(DzyAnswerRecord::getQuestionBankType, DzyConstantConfig.QUESTION_TYPE_BASIC));
         return ApiResp.respOK("");
     }
 

@@ -2,6 +2,7 @@ package com.velvavia.dzy.controller.manager.classManager;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.lang.Validator;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
@@ -63,10 +64,11 @@ public class ClassManagerNotificationController {
      * @return
      */
     @GetMapping("/page")
-    public ApiResp<List<DzyNotification>> page(PageDTO dto, String classId, String institutionId) {
+    public ApiResp<List<DzyNotification>> page(PageDTO dto, String classId, String institutionId, TokenBean tokenBean) {
         Page<DzyNotification> page = dzyNotificationService.page(dto.pageObj(),
                 new TLambdaQueryWrapper<DzyNotification>()
                         .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DzyNotification::getCreatorUserId, tokenBean.getId())
                         .like(DzyNotification::getClassId, classId)
                         .eq(DzyNotification::getInstitutionId, institutionId)
                         .orderByDesc(DaoBase::getCreateTime));
@@ -81,7 +83,8 @@ public class ClassManagerNotificationController {
     @PostMapping("/edit")
     public ApiResp<String> edit(@RequestBody @Valid NotificationEditDTO dto, TokenBean tokenBean) {
 
-        DzyClass dzyClass = dzyUserService.getDzyClassMapper().selectById(dto.getClassId());
+        DzyClass dzyClass = dzyUserService.getDzyClassMapper().selectById(StrUtil.subBefore(dto.getClassId(), ",", false));
+        Validator.validateNotNull(dzyClass, "班级不存在");
 
         DzyNotification dzyNotification = BeanUtil.copyProperties(dto, DzyNotification.class);
         dzyNotification.setInstitutionId(dzyClass.getInstitutionId());
@@ -126,8 +129,9 @@ public class ClassManagerNotificationController {
      * 班级消息通知 - 删除
      */
     @PostMapping("/del")
-    public ApiResp<String> del(@RequestBody @Valid IdDTO dto) {
+    public ApiResp<String> del(@RequestBody @Valid IdDTO dto, TokenBean tokenBean) {
         DzyNotification byId = dzyNotificationService.getById(dto.getId());
+        Validator.validateTrue(byId != null && tokenBean.getId().equals(byId.getCreatorUserId()), "通知不存在");
         byId.setIsDeleted(1);
         dzyNotificationService.updateById(byId);
         return ApiResp.respOK("");

@@ -6,7 +6,6 @@ import cn.hutool.core.lang.Validator;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
-import com.velvavia.annotation.role.RoleIgnore;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.mapper.DzyClassMapper;
@@ -25,6 +24,7 @@ import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.DaoBase;
 import com.velvavia.util.pojos.IdDTO;
+import com.velvavia.util.pojos.TokenBean;
 
 import java.util.List;
 
@@ -60,11 +60,11 @@ public class InstitutionClassController {
      * @return {@link ClassPageVo}
      */
     @GetMapping("/page")
-    @RoleIgnore
-    public ApiResp<List<ClassPageVo>> classPage(ClassPageDTO dto) {
+    public ApiResp<List<ClassPageVo>> classPage(ClassPageDTO dto, TokenBean bean) {
 
         DzyInstitution dzyInstitution = dzyUserService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getRootUserId(), bean.getId(), "机构不存在");
 
         QueryWrapper<DzyClass> queryWrapper = new TQueryWrapper<DzyClass>()
                 .eq("dc.is_deleted", 0)

@@ -134,6 +134,9 @@ public class InstitutionContentController {
     public ApiResp<String> edit(@Valid @RequestBody DzyContentDTO dto, TokenBean bean) {
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getRootUserId(), bean.getId(), "机构不存在");
+        DzyContent old = StrUtil.isEmpty(dto.getId()) ? null : dzyContentService.getById(dto.getId());
+        Validator.validateTrue(old == null || dzyInstitution.getId().equals(old.getInstitutionId()), "内容不存在");
 
         if (dto.getContentType() == 2) {
             // 如果内容类型为2：网课
@@ -195,6 +198,8 @@ public class InstitutionContentController {
      */
     @PostMapping(value = "/delete")
     public ApiResp<String> delete(@Valid @RequestBody IdDTO idDTO, TokenBean bean) {
+        DzyContent old = dzyContentService.getById(idDTO.getId());
+        Validator.validateTrue(old != null && userService.userInstitutionId(bean).getId().equals(old.getInstitutionId()), "内容不存在");
         DzyContent content = BeanUtil.copyProperties(idDTO, DzyContent.class);
         content.setIsDeleted(DzyConstantConfig.IS_DELETED);
         dzyContentService.updateById(content);

@@ -249,7 +249,7 @@ public class InstitutionKnowledgeController {
             dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, chargeIds).eq(DaoBase::getIsDeleted, 0));
         }
 
-        Validator.validateNotEmpty(calendarRxs,"当前教师所在的班级暂无日历，无法查看知识点");
+        Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs),"当前教师所在的班级暂无日历，无法查看知识点");
 
         List<String> distinctSubjectParentIds = dzyCalendars.stream()
                 .map(DzyCalendar::getSubjectParentId)
@@ -257,7 +257,7 @@ public class InstitutionKnowledgeController {
                 .distinct() // 去重
                 .collect(Collectors.toList());
 
-        Validator.validateNotEmpty(distinctSubjectParentIds,"当前教师所在的班级的日历没有父科目，无法查看知识点");
+        Validator.validateTrue(CollUtil.isNotEmpty(distinctSubjectParentIds),"当前教师所在的班级的日历没有父科目，无法查看知识点");
 
         List<DzySubjectParents> dzySubjectParents = dzySubjectParentsService.list(new TLambdaQueryWrapper<DzySubjectParents>().in(DaoBase::getId, distinctSubjectParentIds));
 
@@ -291,7 +291,7 @@ public class InstitutionKnowledgeController {
         List<String> parentIds = CollUtil.getFieldValues(allSubjectParent, "id", String.class);
 
         // 查询所有 DzySubject
-        List<DzySubject> allSubjects = dzySubjectService.list(
+        List<DzySubject> allSubjects = CollUtil.isEmpty(parentIds) ? new ArrayList<>() : dzySubjectService.list(
                 new TLambdaQueryWrapper<DzySubject>()
                         .in(DzySubject::getSubjectParentId, parentIds)
                         .eq(DzySubject::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
@@ -405,6 +405,7 @@ public class InstitutionKnowledgeController {
     @PostMapping("/section/del")
     public ApiResp<String> sectionDel(@Valid @RequestBody IdDTO dto){
         DzySection byId = dzySectionService.getById(dto.getId());
+        Validator.validateNotNull(byId, "知识点不存在");
         byId.setIsDeleted(1);
         dzySectionService.updateById(byId);
         return ApiResp.respOK("操作成功");

@@ -7,7 +7,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
-import com.velvavia.annotation.role.RoleIgnore;
+import com.velvavia.util.pojos.TokenBean;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyClass;
@@ -129,11 +129,11 @@ public class InstitutionMemberController {
      * 编辑班级管理员
      */
     @PostMapping("/edit")
-    @RoleIgnore
-    public ApiResp<String> memberEdit(@RequestBody @Valid MemberEditDTO dto) {
+    public ApiResp<String> memberEdit(@RequestBody @Valid MemberEditDTO dto, TokenBean bean) {
 
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution,"机构不存在");
+        Validator.validateEqual(dzyInstitution.getRootUserId(), bean.getId(), "机构不存在");
 
         userService.userEdit(dzyInstitution, dto, "role_group_class_manager");
 

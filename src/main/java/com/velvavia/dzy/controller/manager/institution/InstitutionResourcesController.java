@@ -186,9 +186,8 @@ public class InstitutionResourcesController {
         Validator.validateNotNull(dzyInstitution, "机构不存在");
         List<DzyResourceCategory> list = resourceCategoryService.list(
                 new TLambdaQueryWrapper<DzyResourceCategory>()
-                        .isNotNull(DzyResourceCategory::getParentId)
+                        .and(w -> w.isNull(DzyResourceCategory::getParentId).or().eq(DzyResourceCategory::getParentId, ""))
                         .eq(DzyResourceCategory::getInstitutionId, dzyInstitution.getId())
-                        .ne(DzyResourceCategory::getParentId, "")
                         .eq(DzyResourceCategory::getSystemized, 0)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );

@@ -17,6 +17,7 @@ import com.velvavia.dzy.service.impl.DzyAnswerRecordServiceImpl;
 import com.velvavia.dzy.service.impl.DzyUserInfoService;
 import com.velvavia.dzy.service.impl.DzyUserServiceImpl;
 import com.velvavia.util.pojos.ApiResp;
+import com.velvavia.util.pojos.TokenBean;
 
 import java.util.List;
 
@@ -67,10 +68,10 @@ public class InstitutionStudentController {
      * @return the api resp
      */
     @PostMapping("/edit")
-    @RoleIgnore
-    public ApiResp<String> studentEdit(@RequestBody @Valid MemberEditDTO dto) {
+    public ApiResp<String> studentEdit(@RequestBody @Valid MemberEditDTO dto, TokenBean bean) {
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getRootUserId(), bean.getId(), "机构不存在");
         userService.userEdit(dzyInstitution, dto, "role_group_student");
         return ApiResp.respOK("");
     }

@@ -81,17 +81,19 @@ public class SaleInstitutionController {
 
     // 开通题库权限 课程权限
     @PostMapping("/update")
-    public ApiResp<String> update(@Valid @RequestBody UpdateDTO dto){
+    public ApiResp<String> update(@Valid @RequestBody UpdateDTO dto, TokenBean tokenBean){
         if (dto.getType() == 0){
             UpdateWrapper<DzyStudent> updateWrapper = new UpdateWrapper<DzyStudent>()
                     .eq("is_deleted",0)
                     .in("student_user_id",dto.getId())
+                    .eq("sale_user_id",tokenBean.getId())
                     .set("question_bank_status",dto.getStatus());
             userService.getDzyStudentMapper().update(null,updateWrapper);
         }else{
             UpdateWrapper<DzyStudent> updateWrapper = new UpdateWrapper<DzyStudent>()
                     .eq("is_deleted",0)
                     .in("student_user_id",dto.getId())
+                    .eq("sale_user_id",tokenBean.getId())
                     .set("online_course_status",dto.getStatus());
             userService.getDzyStudentMapper().update(null,updateWrapper);
         }
