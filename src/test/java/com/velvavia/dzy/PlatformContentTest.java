@@ -93,9 +93,9 @@ class PlatformContentTest extends PlatformTestSupport {
         JSONArray children = list(get("/manager/platform/resources/category/list", adm, "parentId", top));
         assertEquals(2, children.size());
         String child = row(get("/manager/platform/resources/category/list", adm, "parentId", top), has("name", "数学视频" + u)).getString("id");
-        JSONObject second = get("/manager/platform/resources/category/one/list", adm);
-        row(second, has("id", child));
-        assertTrue(list(second).stream().noneMatch(c -> top.equals(((JSONObject) c).getString("id"))));
+        JSONObject first = get("/manager/platform/resources/category/one/list", adm);
+        row(first, has("id", top));
+        assertTrue(list(first).stream().noneMatch(c -> child.equals(((JSONObject) c).getString("id"))));
         assertEquals(3, get("/manager/platform/resources/category/page", adm, "keyword", u).getIntValue("total"));
 
         assertEquals("删除成功", ok(post("/manager/platform/resources/category/delete", adm, new JSONObject().fluentPut("id", child)), String.class));

@@ -115,14 +115,17 @@ class PlatformQuestionReviewTest extends QuestionFixtures {
         assertEquals(approved, bankQuestions(3, k, u).getJSONObject(0).getString("syntheticId"));
     }
 
-    /** J23/J25/J27 error paths: the review calls check their fields and the queue lists check the bank type and scope. */
+    /** J23/J25/J27 error paths: the review calls check their fields, deletion the platform role, and the queue lists check the bank type and scope. */
     @Test
     void reviewCallsRefuseMissingFields() throws Exception {
+        String sale = newSale().token();
         for (int type = 1; type <= 3; type++) {
             String sp = "/manager/platform/question/" + bank(type) + "/sp/";
             assertEquals("需要审批状态", post(sp + "add", admin(), new JSONObject().fluentPut("id", List.of("x"))).getString("msg"));
             assertEquals("需要id", post(sp + "synthetic/add", admin(), new JSONObject().fluentPut("id", List.of()).fluentPut("spState", 1)).getString("msg"));
             assertEquals("需要id", post(sp + "del", admin(), new JSONObject()).getString("msg"));
+            assertEquals("无权访问", post(sp + "del", sale, new JSONObject().fluentPut("id", List.of("x"))).getString("msg"));
+            assertEquals("无权访问", post(sp + "synthetic/del", sale, new JSONObject().fluentPut("id", List.of("x"))).getString("msg"));
             assertEquals("需要题库类型", get(sp + "synthetic/page", admin()).getString("msg"));
             assertEquals("当前目录下面没有小节", get(sp + "page", admin(), "type", String.valueOf(type), "sectionId", "nope" + uid()).getString("msg"));
         }

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvavia.dzy.ApiTestBase;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
@@ -45,6 +47,9 @@ class PlatformAccountTest extends ApiTestBase {
         // edit the name
         assertEquals(200, post(base + "/edit", admin, new JSONObject().fluentPut("id", id).fluentPut("name", "C" + suffix)).getIntValue("code"));
         assertEquals("C" + suffix, find(base, admin, account).getString("name"));
+        // a password sent with an edit is stored hashed: it still signs in
+        assertEquals(200, post(base + "/edit", admin, new JSONObject().fluentPut("id", id).fluentPut("password", "pass1234")).getIntValue("code"));
+        assertEquals(200, managerLogin(domain, account, "pass1234").getIntValue("code"));
         // disable: sign-in refused
         assertEquals(200, post(base + "/disabled", admin, new JSONObject().fluentPut("id", id).fluentPut("disabled", 1)).getIntValue("code"));
         assertEquals(1, find(base, admin, account).getIntValue("disabled"));
@@ -78,5 +83,14 @@ class PlatformAccountTest extends ApiTestBase {
     @Test
     void j9_saleAccounts() throws Exception {
         manageAccounts("/manager/platform/sale", "sale", "role_group_sale");
+        // these endpoints touch sales only: a platform admin's id is refused and the admin is left as it was
+        String account = "adm" + uid();
+        post("/manager/platform/manager/edit", admin(), new JSONObject().fluentPut("account", account).fluentPut("password", PASSWORD).fluentPut("name", "A"));
+        JSONObject body = new JSONObject().fluentPut("id", find("/manager/platform/manager", admin(), account).getString("id"))
+                .fluentPut("disabled", 1).fluentPut("password", "other999");
+        for (String op : List.of("edit", "disabled", "delete", "reset/password")) {
+            assertEquals("用户不存在", post("/manager/platform/sale/" + op, admin(), body).getString("msg"));
+        }
+        assertEquals(200, managerLogin("admin", account, PASSWORD).getIntValue("code"));
     }
 }

@@ -1,6 +1,7 @@
 package com.velvavia.dzy.controller.manager.platform;
 
 import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
@@ -86,7 +87,9 @@ public class PlatformFeedbackController {
         // The lookups chain feedback to question to section. Each one needs the row found by the
         // previous step, so the order is fixed.
         DzyFeedback byId = dzyFeedbackService.getById(id);
+        Validator.validateNotNull(byId, "纠错不存在");
         DzyQuestion dzyQuestion = dzyQuestionMapper.selectById(byId.getQuestionId());
+        Validator.validateNotNull(dzyQuestion, "题目不存在");
         DzySection section = dzySectionMapper.selectById(dzyQuestion.getSectionId());
 
         // The question's fields are copied first, then the subject and chapter names from the

@@ -88,6 +88,8 @@ public class PlatformManagerController {
 
         } else {
             checkPlatformManager(dto.getId());
+            //修改时传了密码才加密保存
+            dto.setPassword(StrUtil.isEmpty(dto.getPassword()) ? null : encryptConfig.passwdCreate(dto.getPassword(), ""));
         }
 
         //保存或修改

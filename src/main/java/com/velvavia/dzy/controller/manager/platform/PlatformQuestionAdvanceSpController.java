@@ -96,7 +96,6 @@ public class PlatformQuestionAdvanceSpController {
     }
 
     @PostMapping("/del")
-    @RoleIgnore
     public ApiResp<String> advanceAdd(@RequestBody @Valid IdsDTO dto) {
         dzyQuestionCopyService.advanceDel(dto.getId());
         return ApiResp.respOK("");
@@ -136,7 +135,6 @@ public class PlatformQuestionAdvanceSpController {
      * 删除套卷
      */
     @PostMapping("/synthetic/del")
-    @RoleIgnore
     public ApiResp<String> advanceSyntheticDel(@RequestBody @Valid IdsDTO dto) {
         dzySyntheticCopyService.advanceDel(dto.getId());
         return ApiResp.respOK("");

@@ -1,6 +1,7 @@
 package com.velvavia.dzy.controller.manager.platform;
 
 import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.lang.Validator;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
@@ -190,6 +191,7 @@ public class PlatformQuestionBasicController {
     @PostMapping("/del")
     public ApiResp<String> advanceEdit(@RequestBody @Valid IdDTO dto, TokenBean bean) {
         DzyQuestion byId = dzyQuestionService.getById(dto.getId());
+        Validator.validateNotNull(byId, "题目不存在");
         byId.setIsDeleted(1);
         dzyQuestionService.updateById(byId);
         return ApiResp.respOK("");

@@ -114,7 +114,6 @@ public class PlatformQuestionBasicSpController {
      * @param dto dto
      */
     @PostMapping("/del")
-    @RoleIgnore
     public ApiResp<String> advanceDel(@RequestBody @Valid IdsDTO dto) {
         dzyQuestionCopyService.advanceDel(dto.getId());
         return ApiResp.respOK("");
@@ -161,7 +160,6 @@ public class PlatformQuestionBasicSpController {
      * @param dto dto
      */
     @PostMapping("/synthetic/del")
-    @RoleIgnore
     public ApiResp<String> advanceSyntheticDel(@RequestBody @Valid IdsDTO dto) {
         dzySyntheticCopyService.advanceDel(dto.getId());
         return ApiResp.respOK("");

@@ -90,7 +90,6 @@ public class PlatformQuestionExamSpController {
     }
 
     @PostMapping("/del")
-    @RoleIgnore
     public ApiResp<String> advanceAdd(@RequestBody @Valid IdsDTO dto) {
         dzyQuestionCopyService.advanceDel(dto.getId());
         return ApiResp.respOK("");
@@ -123,7 +122,6 @@ public class PlatformQuestionExamSpController {
     }
 
     @PostMapping("/synthetic/del")
-    @RoleIgnore
     public ApiResp<String> advanceSyntheticDel(@RequestBody @Valid IdsDTO dto) {
         dzySyntheticCopyService.advanceDel(dto.getId());
         return ApiResp.respOK("");

@@ -182,11 +182,10 @@ public class PlatformResourceController {
      */
     @GetMapping(value = "/category/one/list")
     public ApiResp<List<DzyResourceCategoryVO>> categoryOneList(){
-        // Keeps only categories whose parentId is neither null nor an empty string.
+        // Keeps only categories whose parentId is null or an empty string.
         List<DzyResourceCategory> list = resourceCategoryService.list(
                 new TLambdaQueryWrapper<DzyResourceCategory>()
-                        .isNotNull(DzyResourceCategory::getParentId)
-                        .ne(DzyResourceCategory::getParentId, "")
+                        .and(w -> w.isNull(DzyResourceCategory::getParentId).or().eq(DzyResourceCategory::getParentId, ""))
                         .eq(DzyResourceCategory::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );

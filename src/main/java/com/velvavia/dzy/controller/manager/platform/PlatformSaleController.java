@@ -15,12 +15,14 @@ import com.velvavia.dzy.pojos.dto.user.UserPasswordDTO;
 import com.velvavia.dzy.pojos.vo.base.DzyUserVO;
 import com.velvavia.dzy.service.impl.DzyUserServiceImpl;
 import com.velvavia.util.config.EncryptConfig;
+import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.DaoBase;
 import com.velvavia.util.pojos.IdDTO;
 import com.velvavia.util.pojos.PageDTO;
 import com.velvavia.util.pojos.TokenBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -72,7 +74,8 @@ public class PlatformSaleController {
     @PostMapping(value = "/edit")
     public ApiResp<String> editSale(@Valid @RequestBody DzyUserDTO dto, TokenBean bean) {
         // An empty id means creation. Only then is the account checked for duplicates and a
-        // password required and hashed.
+        // password required. An edit must name a sale user and hashes a password only when one
+        // is sent.
         if (StrUtil.isEmpty(dto.getId())) {
             DzyUser dzyUser = userService.getOne(
                     new TLambdaQueryWrapper<DzyUser>()
@@ -92,6 +95,9 @@ public class PlatformSaleController {
             // The hash replaces the plain password on the DTO before it is copied into the entity.
             String encryptedPassword = encryptConfig.passwdCreate(dto.getPassword(), "");
             dto.setPassword(encryptedPassword);
+        } else {
+            checkSale(dto.getId());
+            dto.setPassword(StrUtil.isEmpty(dto.getPassword()) ? null : encryptConfig.passwdCreate(dto.getPassword(), ""));
         }
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
         // The role is forced here, so this endpoint only ever stores sale users whatever the
@@ -107,6 +113,7 @@ public class PlatformSaleController {
     @PostMapping(value = "/delete")
     public ApiResp<String> deleteSale(@Valid @RequestBody IdDTO dto, TokenBean bean) {
         // Soft delete of the user identified by the DTO id.
+        checkSale(dto.getId());
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
         user.setIsDeleted(DzyConstantConfig.IS_DELETED);
         userService.updateById(user);
@@ -120,6 +127,7 @@ public class PlatformSaleController {
     public ApiResp<String> disabledSale(@Valid @RequestBody UserDisabledDTO dto, TokenBean bean) {
 
         // Copies the DTO onto a user keyed by its id and persists it with updateById.
+        checkSale(dto.getId());
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
         userService.updateById(user);
         return ApiResp.respOK("操作成功");
@@ -130,6 +138,7 @@ public class PlatformSaleController {
      */
     @PostMapping(value = "/reset/password")
     public ApiResp<String> resetPasswordSale(@Valid @RequestBody UserPasswordDTO dto, TokenBean bean) {
+        checkSale(dto.getId());
         // Hash first, then copy, so the entity written by updateById holds only the encrypted
         // value.
         String encryptedPassword = encryptConfig.passwdCreate(dto.getPassword(), "");
@@ -137,5 +146,12 @@ public class PlatformSaleController {
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
         userService.updateById(user);
         return ApiResp.respOK("密码设置成功");
+    }
+
+    private void checkSale(Serializable id) {
+        DzyUser target = id == null ? null : userService.getById(id);
+        if (target == null || !"role_group_sale".equals(target.getRoleId())) {
+            throw new ApiException("用户不存在");
+        }
     }
 }
