@@ -243,5 +243,9 @@ class PlatformKnowledgeTest extends PlatformTestSupport {
         assertEquals(Set.copyOf(k.sectionNames()), rows.stream().map(r -> r.get(3)).collect(Collectors.toSet()));
         assertEquals(k.subjectParentName(), rows.get(0).get(0));
         assertEquals("官方", rows.get(0).get(5));
+        // a class the teacher has no calendar in
+        params.put("classId", "nope" + u);
+        assertEquals("当前教师所在的班级暂无日历，无法查看知识点", post("/imex/export", teacher.token(),
+                new JSONObject().fluentPut("action", "ExMySection").fluentPut("params", params)).getString("msg"));
     }
 }

@@ -89,10 +89,20 @@ class PlatformQuestionImportTest extends QuestionFixtures {
         List<String> unknownSynthetic = questionRow(k, 0, "大题" + u, 2);
         unknownSynthetic.set(18, "nope" + u);
         rows.add(unknownSynthetic);
+        List<String> noType = questionRow(k, 0, "无类型" + u, 2);
+        noType.set(2, "");
+        rows.add(noType);
+        List<String> badType = questionRow(k, 0, "填空" + u, 2);
+        badType.set(2, "填空");
+        rows.add(badType);
+        List<String> noAnswer = questionRow(k, 0, "答案" + u, 2);
+        noAnswer.set(9, "");
+        rows.add(noAnswer);
+        rows.add(questionRow(k, 0, "短行" + u, 4).subList(0, 20));    // the row ends at 能力层级
 
         JSONObject result = importQuestions(1, rows);
-        assertEquals(7, result.getIntValue("total"));
-        assertEquals(1, result.getIntValue("success"));
+        assertEquals(11, result.getIntValue("total"));
+        assertEquals(2, result.getIntValue("success"));
         List<List<Object>> failed = resultRows(result.getString("resultFile"));
         assertEquals("失败原因", failed.get(0).get(23));
         List<String> reasons = new ArrayList<>();
@@ -100,10 +110,11 @@ class PlatformQuestionImportTest extends QuestionFixtures {
             reasons.add(String.valueOf(row.get(23)));
         }
         assertEquals(List.of("能力层级内容格式不正确", "知识点不存在", "最少需要两个选项", "请填写题干或题干图片",
-                "考点频率请输入高或者中或者低", "综合题不存在或已删除"), reasons);
+                "考点频率请输入高或者中或者低", "综合题不存在或已删除", "题目类型不能为空", "题目类型内容格式不正确", "正确答案不能为空"), reasons);
         JSONArray queue = pendingQuestions(1, k, u);
-        assertEquals(1, queue.size());
+        assertEquals(2, queue.size());
         assertEquals(4, queue.getJSONObject(0).getIntValue("questionType"));
+        assertEquals(4, queue.getJSONObject(1).getIntValue("questionType"));
     }
 
     /** J97: stems, one with a picture in 大题干图片, go to the stem queue of their bank; an unknown 学段 or an empty stem fails. */
@@ -117,10 +128,12 @@ class PlatformQuestionImportTest extends QuestionFixtures {
         List<String> unknown = syntheticRow(k, "未知" + u);
         unknown.set(3, "无此学段" + u);
         List<String> empty = syntheticRow(k, "");
-        JSONObject result = importSynthetics(3, List.of(syntheticRow(k, "大题干" + u), pictured, unknown, empty));
+        List<String> stemOnly = List.of("短干" + u);    // the row ends at its stem
+        JSONObject result = importSynthetics(3, List.of(syntheticRow(k, "大题干" + u), pictured, unknown, empty, stemOnly));
         assertEquals(2, result.getIntValue("success"));
         List<List<Object>> failed = resultRows(result.getString("resultFile"));
-        assertEquals(List.of("父科目不存在", "请填写大题干或大题干图片"), List.of(failed.get(1).get(4), failed.get(2).get(4)));
+        assertEquals(List.of("父科目不存在", "请填写大题干或大题干图片", "父科目不存在"),
+                List.of(failed.get(1).get(4), failed.get(2).get(4), failed.get(3).get(4)));
 
         JSONArray queue = pendingSynthetics(3, k, "");
         assertEquals(2, queue.size());

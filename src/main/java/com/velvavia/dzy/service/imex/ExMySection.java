@@ -112,7 +112,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
                         .inNotEmpty(DzyCalendar::getId, chargeIds)
                         .eq(DzyCalendar::getIsDeleted, 0));
             }
-            Validator.validateNotNull(dzyCalendars, "当前教师所在的班级暂无日历，无法查看知识点");
+            Validator.validateTrue(CollUtil.isNotEmpty(dzyCalendars), "当前教师所在的班级暂无日历，无法查看知识点");
             // Each parent subject id appears once in the IN lists built from this.
             List<String> distinctSubjectParentIds = dzyCalendars.stream().map(DzyCalendar::getSubjectParentId).distinct().collect(Collectors.toList());
             Validator.validateNotNull(dzyCalendars, "当前教师所在的班级的日历没有科目，无法查看知识点");

@@ -70,14 +70,19 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
     this.failList = CollUtil.newArrayList();
 
     List<ImDzyQuestionVo> list = new ArrayList<>();
+    Map<String, String> picMap;
+    List<List<Object>> maps;
     // 通过工具类创建reader
-    ExcelReader read = ExcelUtil.getReader(FileUploadPath.file(dto.getFile()).getAbsolutePath());
-    // 第0个sheet中的图片，键为 "行_列"
-    Map<String, String> picMap = ExcelPicSaveUtil.getPicMap(read.getWorkbook(), 0);
+    try (ExcelReader read = ExcelUtil.getReader(FileUploadPath.file(dto.getFile()).getAbsolutePath())) {
+      // 第0个sheet中的图片，键为 "行_列"
+      picMap = ExcelPicSaveUtil.getPicMap(read.getWorkbook(), 0);
 
-    // 从第2行开始读取所有的数据行
-    List<List<Object>> maps = read.read(2);
+      // 从第2行开始读取所有的数据行
+      maps = read.read(2);
+    }
     for (List<Object> objs : maps) {
+      // A row ends at its last filled cell, so blank trailing cells are read as null.
+      CollUtil.padRight(objs, 23, null);
       ImDzyQuestionVo vo = new ImDzyQuestionVo();
 
       // 单元格中有图片时优先使用图片
@@ -175,8 +180,7 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
       if (ObjectUtil.isNotEmpty(objs.get(21))) {
         vo.setHxkda(StrUtil.toString(!(objs.get(21).equals("V")) && objs.get(21) != null ? StrUtil.toString(objs.get(21)) : ""));
       }
-      // Column 22 is read only when the row has exactly 23 cells. Columns up to 21 are read by
-      // index, so every row needs at least 22 cells.
+      // Column 22 is read only when the row has exactly 23 cells.
       if (objs.size() == 23 && ObjectUtil.isNotEmpty(objs.get(22))) {
         vo.setSource(StrUtil.toString(!(objs.get(22).equals("W")) && objs.get(22) != null ? StrUtil.toString(objs.get(22)) : ""));
       }
@@ -204,7 +208,7 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
         Validator.validateFalse(StrUtil.isEmpty(vo.getQuestionText()) && StrUtil.isEmpty(vo.getQuestionTextUrl()), "请填写题干或题干图片");
         Validator.validateFalse(StrUtil.isEmpty(vo.getExplanation()) && StrUtil.isEmpty(vo.getExplanationUrl()), "请填写解析或解析图片");
 
-        Validator.validateNotNull(vo.getTmType(), "题目类型不能为空");
+        Validator.validateNotEmpty(vo.getTmType(), "题目类型不能为空");
         // Subjective questions skip the option count. Every other type needs at least two
         // non-empty options among A to F.
         if (!StrUtil.equals(vo.getTmType(), "主观题")) {
@@ -229,7 +233,7 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
           Validator.validateFalse(i < 2, "最少需要两个选项");
         }
 
-        Validator.validateNotNull(vo.getCorrectAnswer(), "正确答案不能为空");
+        Validator.validateNotEmpty(vo.getCorrectAnswer(), "正确答案不能为空");
         Validator.validateNotNull(vo.getDifficulty(), "难度不能为空");
         Validator.validateNotNull(vo.getSubjectParentsName(), "父科目不能为空");
         Validator.validateNotNull(vo.getSubjectParentName(), "科目不能为空");
@@ -258,8 +262,8 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
 
         //判断类型
         if (StrUtil.equals(vo.getTmType(), "判断")) {
-          // Question types map as: 判断 to 1, 单选 to 2, 多选 to 3, 主观题 to 4. Any other text leaves
-          // questionType unset.
+          // Question types map as: 判断 to 1, 单选 to 2, 多选 to 3, 主观题 to 4. Any other text fails
+          // the row.
           vo.setQuestionType(1);
         }
         if (StrUtil.equals(vo.getTmType(), "单选")) {
@@ -271,6 +275,7 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
         if (StrUtil.equals(vo.getTmType(), "主观题")) {
           vo.setQuestionType(4);
         }
+        Validator.validateNotNull(vo.getQuestionType(), "题目类型内容格式不正确");
 
         //考点频率
         if (ObjectUtil.isNotEmpty(vo.getGpkda())) {

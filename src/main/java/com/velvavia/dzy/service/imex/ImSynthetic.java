@@ -64,11 +64,16 @@ public class ImSynthetic implements TsImportHandler<ImSyntheticVo> {
         Validator.validateNotNull(type, "需要导入题库类型");
         failList = CollUtil.newArrayList();
         List<ImSyntheticVo> list = new ArrayList<>();
-        ExcelReader read = ExcelUtil.getReader(FileUploadPath.file(dto.getFile()).getAbsolutePath());
-        Map<String, String> picMap = ExcelPicSaveUtil.getPicMap(read.getWorkbook(), 0);
-        // Reading starts at row index 2, so the first two sheet rows are never imported.
-        List<List<Object>> maps = read.read(2);
+        Map<String, String> picMap;
+        List<List<Object>> maps;
+        try (ExcelReader read = ExcelUtil.getReader(FileUploadPath.file(dto.getFile()).getAbsolutePath())) {
+            picMap = ExcelPicSaveUtil.getPicMap(read.getWorkbook(), 0);
+            // Reading starts at row index 2, so the first two sheet rows are never imported.
+            maps = read.read(2);
+        }
         for (List<Object> objs : maps) {
+            // A row ends at its last filled cell, so blank trailing cells are read as null.
+            CollUtil.padRight(objs, 4, null);
             // The picture key row is list.size() + 2, which stays aligned only because each loop
             // adds exactly one vo. For example, the third data row looks up "4_0".
             ImSyntheticVo vo = new ImSyntheticVo();

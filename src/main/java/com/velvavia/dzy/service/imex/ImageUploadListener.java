@@ -33,9 +33,11 @@ public class ImageUploadListener implements ReadListener<ImDzyQuestionVo> {
     @Override
     public void invoke(ImDzyQuestionVo data, AnalysisContext context) {
         Map<Integer, Cell> cellMap = context.readRowHolder().getCellMap();
-        // This expects column index 1 to exist and hold a formula. A plain value or an empty cell
-        // has no formula data here.
+        // A row whose column index 1 is empty or holds a plain value has no formula and is skipped.
         ReadCellData cellData = (ReadCellData) cellMap.get(1);
+        if (cellData == null || cellData.getFormulaData() == null) {
+            return;
+        }
         FormulaData formulaData = cellData.getFormulaData();
         String formula = formulaData.getFormulaValue();
         String imgId = extractImageId(formula);
