@@ -55,6 +55,18 @@ class TeacherCourseTest extends TeacherFixtures {
         row(get("/manager/teacher/course/class/page", t), has("id", m.klass().id()));
         String cal = m.klass().classCalendarId();
         row(get("/manager/teacher/course/one", t, "id", m.klass().id()), has("id", cal));
+        // a page past the only class and calendar is empty; a page size of -1 is all
+        assertEquals(0, ok(get("/manager/teacher/course/class/page", t, "pageNum", "2", "pageSize", "1"), JSONArray.class).size());
+        assertEquals(0, ok(get("/manager/teacher/course/one", t, "id", m.klass().id(), "pageNum", "2", "pageSize", "1"), JSONArray.class).size());
+        row(get("/manager/teacher/course/class/page", t, "pageSize", "-1"), has("id", m.klass().id()));
+        // another institution's teacher: none of this calendar and lesson
+        Members other = newMembers();
+        String ot = other.teacher().token();
+        assertEquals("日历id不存在", post("/manager/teacher/course/edit", ot, new JSONObject().fluentPut("id", cal).fluentPut("name", "x")).getString("msg"));
+        assertEquals("日历id不存在", post("/manager/teacher/course/delete", ot, new JSONObject().fluentPut("id", cal)).getString("msg"));
+        assertEquals("机构不存在", get("/manager/teacher/course/course/list", ot, "id", cal, "institutionId", m.klass().inst().id()).getString("msg"));
+        assertEquals("课程不存在", post("/manager/teacher/course/course/finish", ot, new JSONObject().fluentPut("id", m.klass().courseId())).getString("msg"));
+        assertEquals("课程不存在", post("/manager/teacher/course/course/delete", ot, new JSONObject().fluentPut("id", m.klass().courseId())).getString("msg"));
         String name = "改名" + uid();
         ok(post("/manager/teacher/course/edit", t, new JSONObject().fluentPut("id", cal).fluentPut("name", name)));
         assertEquals(name, row(get("/manager/teacher/course/one", t, "id", m.klass().id()), has("id", cal)).getString("name"));
@@ -63,7 +75,6 @@ class TeacherCourseTest extends TeacherFixtures {
         // mistake: no id
         assertEquals(500, post("/manager/teacher/course/delete", t, new JSONObject()).getIntValue("code"));
         // another teacher's view: none of these classes
-        Members other = newMembers();
         assertEquals(0, ok(get("/manager/teacher/course/class/page", other.teacher().token()), JSONArray.class).stream()
                 .filter(c -> m.klass().id().equals(((JSONObject) c).getString("id"))).count());
     }

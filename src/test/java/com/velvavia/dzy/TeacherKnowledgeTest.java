@@ -29,6 +29,13 @@ class TeacherKnowledgeTest extends TeacherFixtures {
         Knowledge k = m.klass().knowledge();
         String t = m.teacher().token();
         String s1 = k.sectionIds().get(0), s2 = k.sectionIds().get(1);
+        // a section the institution added and deleted again is not in the scope
+        String root = m.klass().inst().root().token(), own = "校本" + uid();
+        ok(post("/manager/institution/knowledge/section/edit", root, new JSONObject().fluentPut("institutionId", m.klass().inst().id())
+                .fluentPut("systemizedSectionId", s1).fluentPut("subjectParentsId", k.subjectParentsId()).fluentPut("subjectParentId", k.subjectParentId())
+                .fluentPut("subjectId", k.subjectId()).fluentPut("chapterId", k.chapterId()).fluentPut("name", own)));
+        ok(post("/manager/institution/knowledge/section/del", root, new JSONObject().fluentPut("id", row(get("/manager/institution/knowledge/section/page",
+                root, "institutionId", m.klass().inst().id(), "chapterId", k.chapterId()), has("name", own)).getString("id"))));
         // the tree of the class calendars' 学段
         JSONArray tree = ok(get("/manager/teacher/knowledge/subject/chapter/section/list", t, "institutionId", m.klass().inst().id(),
                 "classId", m.klass().id()), JSONArray.class);
@@ -66,6 +73,17 @@ class TeacherKnowledgeTest extends TeacherFixtures {
         // mistakes: no class; unknown institution
         assertEquals(500, get("/manager/teacher/knowledge/subject/chapter/section/page", t, "institutionId", m.klass().inst().id()).getIntValue("code"));
         assertEquals(500, get("/manager/teacher/knowledge/subject/chapter/section/list", t, "institutionId", "nope", "classId", m.klass().id()).getIntValue("code"));
+        // another institution; a class without calendars; the class calendar deleted
+        String otherInst = newInstitution().id();
+        List<String> urls = List.of("/manager/teacher/knowledge/subject/chapter/section/page", "/manager/teacher/knowledge/subject/chapter/section/list");
+        for (String url : urls) {
+            assertEquals("机构不存在", get(url, t, "institutionId", otherInst, "classId", m.klass().id()).getString("msg"));
+            assertEquals("当前教师所在的班级暂无日历，无法查看知识点", get(url, t, "institutionId", m.klass().inst().id(), "classId", "nope").getString("msg"));
+        }
+        ok(post("/manager/teacher/course/delete", t, new JSONObject().fluentPut("id", m.klass().classCalendarId())));
+        for (String url : urls) {
+            assertEquals("当前教师所在的班级的日历没有父科目，无法查看知识点", get(url, t, "institutionId", m.klass().inst().id(), "classId", m.klass().id()).getString("msg"));
+        }
     }
 
     @Test

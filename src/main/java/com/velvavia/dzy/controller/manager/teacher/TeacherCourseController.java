@@ -122,7 +122,7 @@ public class TeacherCourseController {
         int size = dzyClasses.size();
         int pageStart = (int) (dto.getPageSize() * (dto.getPageNum() - 1));
         int pageEnd = (int) (dto.getPageSize() * (dto.getPageNum()));
-        if (pageEnd + 1 > size) {
+        if (pageEnd + 1 > size || dto.getPageSize() < 0) {
             pageEnd = size;
         }
 
@@ -132,7 +132,7 @@ public class TeacherCourseController {
             liststu = new ArrayList<>();
         }
 
-        return ApiResp.respOK(dzyClasses, dzyClasses.size());
+        return ApiResp.respOK(liststu, dzyClasses.size());
     }
 
 
@@ -161,7 +161,7 @@ public class TeacherCourseController {
         int size = dzyCalendars.size();
         int pageStart = (int) (dto.getPageSize() * (dto.getPageNum() - 1));
         int pageEnd = (int) (dto.getPageSize() * (dto.getPageNum()));
-        if (pageEnd + 1 > size) {
+        if (pageEnd + 1 > size || dto.getPageSize() < 0) {
             pageEnd = size;
         }
 
@@ -171,7 +171,7 @@ public class TeacherCourseController {
             liststu = new ArrayList<>();
         }
 
-        return ApiResp.respOK(dzyCalendars, dzyCalendars.size());
+        return ApiResp.respOK(liststu, dzyCalendars.size());
     }
 
     /**
@@ -179,6 +179,10 @@ public class TeacherCourseController {
      */
     @PostMapping("/edit")
     public ApiResp<String> editCalendar(@Valid @RequestBody DzyCalendarDTO dto,TokenBean bean) {
+        Validator.validateTrue(StrUtil.isEmpty(dto.getId()) || dzyTeacherClassCalendarRxMapper.selectCount(new LambdaQueryWrapper<DzyTeacherClassCalendarRx>()
+                .eq(DzyTeacherClassCalendarRx::getTeacherId, bean.getId())
+                .eq(DzyTeacherClassCalendarRx::getCalendarId, dto.getId())
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)) > 0, "日历id不存在");
         DzyCalendar calendar = BeanUtil.copyProperties(dto, DzyCalendar.class);
         calendarService.saveOrUpdate(calendar);
         return ApiResp.respOK("");
@@ -188,7 +192,11 @@ public class TeacherCourseController {
      * 删除
      */
     @PostMapping("/delete")
-    public ApiResp<String> deleteCalendar(@Valid @RequestBody IdDTO dto) {
+    public ApiResp<String> deleteCalendar(@Valid @RequestBody IdDTO dto,TokenBean bean) {
+        Validator.validateTrue(dzyTeacherClassCalendarRxMapper.selectCount(new LambdaQueryWrapper<DzyTeacherClassCalendarRx>()
+                .eq(DzyTeacherClassCalendarRx::getTeacherId, bean.getId())
+                .eq(DzyTeacherClassCalendarRx::getCalendarId, dto.getId())
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)) > 0, "日历id不存在");
         DzyCalendar calendar = BeanUtil.copyProperties(dto, DzyCalendar.class);
         calendar.setIsDeleted(DzyConstantConfig.IS_DELETED);
         calendarService.updateById(calendar);
@@ -199,9 +207,10 @@ public class TeacherCourseController {
      * 课程按week进行分组
      */
     @GetMapping("/course/list")
-    public ApiResp<DzyCourseByTimeSlotGroupVO> listCourse(@Valid IdDTO dto, String institutionId) {
+    public ApiResp<DzyCourseByTimeSlotGroupVO> listCourse(@Valid IdDTO dto, String institutionId, TokenBean bean) {
      DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(institutionId);
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getId(), userService.getById(bean.getId()).getInstitutionId(), "机构不存在");
 
         List<DzyCourse> list = courseService.list(new LambdaQueryWrapper<DzyCourse>()
                 .eq(DzyCourse::getCalendarId, dto.getId())
@@ -244,13 +253,14 @@ public class TeacherCourseController {
      * 课程详情
      */
     @GetMapping("/course/detail")
-    public ApiResp<DzyCourseVO> courseDetail(@Valid IdDTO dto, String institutionId) {
+    public ApiResp<DzyCourseVO> courseDetail(@Valid IdDTO dto, String institutionId, TokenBean bean) {
 
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(institutionId);
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getId(), userService.getById(bean.getId()).getInstitutionId(), "机构不存在");
 
         DzyCourse course = courseService.getById(dto.getId());
-        Validator.validateNotNull(course, "课程不存在");
+        Validator.validateTrue(course != null && dzyInstitution.getId().equals(course.getInstitutionId()), "课程不存在");
 
         DzyCourseVO vo = BeanUtil.copyProperties(course, DzyCourseVO.class);
 
@@ -302,6 +312,9 @@ public class TeacherCourseController {
     public ApiResp<String> editCourse(@Valid @RequestBody DzyCourseDTO dto,TokenBean bean){
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getId(), userService.getById(bean.getId()).getInstitutionId(), "机构不存在");
+        DzyCourse old = StrUtil.isEmpty(dto.getId()) ? null : courseService.getById(dto.getId());
+        Validator.validateTrue(old == null || dzyInstitution.getId().equals(old.getInstitutionId()), "课程不存在");
 
         DzyCourse course = BeanUtil.copyProperties(dto, DzyCourse.class);
 
@@ -353,7 +366,9 @@ public class TeacherCourseController {
      * 课程删除
      */
     @PostMapping("/course/delete")
-    public ApiResp<String> deleteCourse(@Valid @RequestBody IdDTO dto){
+    public ApiResp<String> deleteCourse(@Valid @RequestBody IdDTO dto,TokenBean bean){
+        DzyCourse old = courseService.getById(dto.getId());
+        Validator.validateTrue(old != null && userService.getById(bean.getId()).getInstitutionId().equals(old.getInstitutionId()), "课程不存在");
         DzyCourse course = BeanUtil.copyProperties(dto, DzyCourse.class);
         course.setIsDeleted(DzyConstantConfig.IS_DELETED);
 
@@ -367,7 +382,9 @@ public class TeacherCourseController {
      * 设置完成状态与完成时间
      */
      @PostMapping("/course/finish")
-     public ApiResp<String> courseFinish(@Valid @RequestBody IdDTO dto){
+     public ApiResp<String> courseFinish(@Valid @RequestBody IdDTO dto,TokenBean bean){
+         DzyCourse old = courseService.getById(dto.getId());
+         Validator.validateTrue(old != null && userService.getById(bean.getId()).getInstitutionId().equals(old.getInstitutionId()), "课程不存在");
          DzyCourse course = BeanUtil.copyProperties(dto, DzyCourse.class);
          course.setCompleteStatus(1);
          course.setFinishedTime(DateUtil.date());

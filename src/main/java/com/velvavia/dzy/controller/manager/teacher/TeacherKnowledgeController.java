@@ -126,6 +126,7 @@ public class TeacherKnowledgeController {
         //判断 机构是否存在
         DzyInstitution dzyInstitution = dzyUserService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getId(), dzyUserService.getById(tokenBean.getId()).getInstitutionId(), "机构不存在");
 
         if (StrUtil.isEmpty(classId)) {
             throw new ApiException("当前教师没有班级");
@@ -148,7 +149,7 @@ public class TeacherKnowledgeController {
             dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, chargeIds).eq(DzyCalendar::getIsDeleted, 0));
         }
 
-        Validator.validateNotNull(calendarRxs, "当前教师所在的班级暂无日历，无法查看知识点");
+        Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs), "当前教师所在的班级暂无日历，无法查看知识点");
 
         List<String> distinctSubjectParentIds = dzyCalendars.stream()
                 .map(DzyCalendar::getSubjectParentId)
@@ -156,7 +157,7 @@ public class TeacherKnowledgeController {
                 .distinct()
                 .collect(Collectors.toList());
 
-        Validator.validateNotNull(distinctSubjectParentIds, "当前教师所在的班级的日历没有父科目，无法查看知识点");
+        Validator.validateTrue(CollUtil.isNotEmpty(distinctSubjectParentIds), "当前教师所在的班级的日历没有父科目，无法查看知识点");
         List<DzySubjectParents> records = dzySubjectParentsMapper.selectList(new TLambdaQueryWrapper<DzySubjectParents>().in(DzySubjectParents::getId, distinctSubjectParentIds));
         if(CollUtil.isEmpty(records)){
             throw new ApiException("当前教师所在的班级的日历的父科目不正确");
@@ -203,6 +204,7 @@ public class TeacherKnowledgeController {
         //判断 机构是否存在
         DzyInstitution dzyInstitution = dzyUserService.getDzyInstitutionMapper().selectById(institutionId);
         Validator.validateNotNull(dzyInstitution, "机构不存在");
+        Validator.validateEqual(dzyInstitution.getId(), dzyUserService.getById(tokenBean.getId()).getInstitutionId(), "机构不存在");
 
         if (StrUtil.isEmpty(classId)) {
             throw new ApiException("当前教师没有班级");
@@ -226,7 +228,7 @@ public class TeacherKnowledgeController {
             dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, chargeIds).eq(DzyCalendar::getIsDeleted, 0));
         }
 
-        Validator.validateNotNull(calendarRxs, "当前教师所在的班级暂无日历，无法查看知识点");
+        Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs), "当前教师所在的班级暂无日历，无法查看知识点");
 
         List<String> distinctSubjectParentIds = dzyCalendars.stream()
                 .map(DzyCalendar::getSubjectParentId)
@@ -234,7 +236,7 @@ public class TeacherKnowledgeController {
                 .distinct()
                 .collect(Collectors.toList());
 
-        Validator.validateNotNull(distinctSubjectParentIds, "当前教师所在的班级的日历没有父科目，无法查看知识点");
+        Validator.validateTrue(CollUtil.isNotEmpty(distinctSubjectParentIds), "当前教师所在的班级的日历没有父科目，无法查看知识点");
         List<DzySubjectParents> records = dzySubjectParentsMapper.selectList(new TLambdaQueryWrapper<DzySubjectParents>().in(DzySubjectParents::getId, distinctSubjectParentIds));
         if(CollUtil.isEmpty(records)){
             throw new ApiException("当前教师所在的班级的日历的父科目不正确");
@@ -275,9 +277,9 @@ public class TeacherKnowledgeController {
                                 .and(tLambdaQueryWrapper -> {
                                     tLambdaQueryWrapper.eq("ds.institution_id", dzyInstitution.getId())
                                             .or()
-                                            .eq("ds.systemized", DzyConstantConfig.IS_SYSTEMIZED)
-                                            .eq("ds.is_deleted", DzyConstantConfig.IS_NOT_DELETED);
-                                });
+                                            .eq("ds.systemized", DzyConstantConfig.IS_SYSTEMIZED);
+                                })
+                                .eq("ds.is_deleted", DzyConstantConfig.IS_NOT_DELETED);
                         List<DzySection> listSection = dzySectionMapper.teacherList(eq,tokenBean.getId());
                         chapter.setChild(BeanUtil.copyToList(listSection, DzySectionVO.class));
                     });

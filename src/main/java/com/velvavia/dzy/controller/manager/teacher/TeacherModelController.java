@@ -214,7 +214,9 @@ public class TeacherModelController {
             teacherKsModelVo.setSectionProgress(0.0);
             if(vCourseComplete != null) {
                 DzySection dzySection = dzySectionServiceImpl.getById(vCourseComplete.getSectionId());
-                teacherKsModelVo.setCurrentSection(dzySection.getName());
+                if(dzySection != null) {
+                    teacherKsModelVo.setCurrentSection(dzySection.getName());
+                }
             }
 
             if (!vCourseCompleteList.isEmpty()) {
