@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
@@ -30,5 +32,14 @@ class InstitutionClassTest extends ApiTestBase {
         JSONArray calendars = ok(get("/manager/institution/calendar/page", root, "institutionId", c.inst().id(), "pageSize", "-1"), JSONArray.class);
         assertEquals(1, calendars.size());
         assertEquals(c.institutionCalendarId(), calendars.getJSONObject(0).getString("id"));
+
+        // an edit naming a calendar that does not exist changes nothing
+        JSONObject edit = new JSONObject().fluentPut("id", c.id()).fluentPut("institutionId", c.inst().id()).fluentPut("className", c.name() + "改")
+                .fluentPut("effectiveStartTime", cls.getString("effectiveStartTime")).fluentPut("effectiveEndTime", cls.getString("effectiveEndTime"))
+                .fluentPut("list", List.of(list.getJSONObject(0), new JSONObject().fluentPut("calendarId", "nope")));
+        assertEquals("日历id不存在", post("/manager/institution/class/edit", root, edit).getString("msg"));
+        cls = row(get("/manager/institution/class/page", root, "institutionId", c.inst().id()), has("id", c.id()));
+        assertEquals(c.name(), cls.getString("className"));
+        assertEquals(1, cls.getJSONArray("list").size());
     }
 }

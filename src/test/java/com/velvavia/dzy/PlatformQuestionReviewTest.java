@@ -68,7 +68,12 @@ class PlatformQuestionReviewTest extends QuestionFixtures {
         importQuestions(2, List.of(questionRow(k, 0, "进一" + u, 2), questionRow(k, 1, "进二" + u, 4)));
         JSONArray queue = pendingQuestions(2, k, u);
         assertEquals(0, pendingQuestions(1, k, u).size());
-        review(2, false, List.of(find(queue, has("questionText", "进一" + u)).getString("id")), 1);
+        String first = find(queue, has("questionText", "进一" + u)).getString("id");
+        // a batch with a missing row approves none of it
+        assertEquals("试题不存在", post("/manager/platform/question/advance/sp/add", admin(), new JSONObject()
+                .fluentPut("id", List.of(first, "nope" + u)).fluentPut("spState", 1)).getString("msg"));
+        assertEquals(0, bankQuestions(2, k, u).size());
+        review(2, false, List.of(first), 1);
         String rejected = find(queue, has("questionText", "进二" + u)).getString("id");
         review(2, false, List.of(rejected), 0);
 

@@ -33,6 +33,11 @@ class SaleAccessDashboardTest extends ApiTestBase {
         assertEquals(inst.domain(), row.getString("websiteDomain"));
         assertEquals(inst.root().id(), row.getString("rootUserId"));
         assertEquals(inst.sale().id(), row.getString("saleUserId"));
+        // a changed sub-domain is checked and suffixed as on creation
+        assertEquals("域名不能是管理后台地址", post("/manager/sale/institution/edit", sale, new JSONObject(body).fluentPut("websiteDomain", "admin")).getString("msg"));
+        String sub = "e" + uid();
+        ok(post("/manager/sale/institution/edit", sale, new JSONObject(body).fluentPut("websiteDomain", sub)));
+        assertEquals(sub + ".app.example", institutionRow(inst).getString("websiteDomain"));
 
         String u = uid();
         JSONObject create = new JSONObject().fluentPut("institutionName", "机构" + u).fluentPut("account", "root" + u)

@@ -66,7 +66,7 @@ class TeacherExercisesTest extends TeacherFixtures {
         ok(post("/manager/teacher/exercises/save", t.token(), new JSONObject().fluentPut("id", e).fluentPut("exercisesJson",
                 List.of(new JSONObject().fluentPut("type", 2).fluentPut("questionId", drawn.get(1)).fluentPut("count", 1)))));
         JSONArray rows = info(t, e);
-        assertEquals(Set.of(unused, drawn.get(1), drawn.get(2)), new HashSet<>(questionIds(rows)));
+        assertEquals(List.of(unused, drawn.get(2), drawn.get(1)), questionIds(rows), "added after the paper's questions");
         List<String> rxIds = new ArrayList<>();
         List<String> wanted = List.of(drawn.get(2), drawn.get(1), unused);
         for (String q : wanted) {
@@ -78,6 +78,11 @@ class TeacherExercisesTest extends TeacherFixtures {
         // a rule at difficulty 0.4 finds the bank's 0.5 questions by widening
         String wide = ok(byRule(m, "放宽" + uid(), List.of(rule(2, 2, k.subjectParentsId()).fluentPut("difficulty", 0.4))), String.class);
         assertEquals(2, info(t, wide).size());
+        // a paper made again from an earlier one (oldId) spreads its score in the same way
+        String again = ok(post("/manager/teacher/exercises/edit", t.token(), new JSONObject().fluentPut("name", "重做" + uid()).fluentPut("minutes", 30)
+                .fluentPut("examType", 1).fluentPut("type", 0).fluentPut("score", 100).fluentPut("institutionId", m.klass().inst().id())
+                .fluentPut("oldId", e).fluentPut("exercisesJson", List.of(rule(2, 2, k.subjectParentsId())))), String.class);
+        assertEquals(List.of(50.0, 50.0), jdbc.queryForList("SELECT score FROM dzy_exam_question_rx WHERE exam_id = ? AND is_deleted = 0", Double.class, again));
         // with every question of the section in the paper, a swap is refused and the paper stays as it was
         String full = ok(byRule(m, "全部" + uid(), List.of(rule(2, 4, k.subjectParentsId()))), String.class);
         List<String> paper = questionIds(info(t, full));

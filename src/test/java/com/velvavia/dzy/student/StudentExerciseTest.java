@@ -24,8 +24,9 @@ class StudentExerciseTest extends StudentTestBase {
         assertNull(questions.getJSONObject(0).getString("answer"));
         assertEquals(1, studentRx(stu, ex.id()).getIntValue("readStatus"));
         String s = k.sectionId();
-        JSONArray records = new JSONArray(List.of(answer(ex.questionIds().get(0), s, "A", 1).fluentPut("score", 50),
-                answer(ex.questionIds().get(1), s, "B", 0).fluentPut("score", 0)));
+        // the scores the answers claim count for nothing: the right answer earns the paper's 50, the wrong one 0
+        JSONArray records = new JSONArray(List.of(answer(ex.questionIds().get(0), s, "A", 1).fluentPut("score", 90),
+                answer(ex.questionIds().get(1), s, "B", 0).fluentPut("score", 50)));
         ok(post("/app/student/exam/submit", stu.token(), new JSONObject().fluentPut("id", rx.getString("id")).fluentPut("records", records.toJSONString())));
         JSONObject done = row(get("/app/student/exam/page", stu.token(), "completeStatus", "1"), has("examId", ex.id()));
         assertEquals(50, done.getIntValue("answerScore"));

@@ -45,6 +45,8 @@ class StudentOnlineClassTest extends StudentTestBase {
         User stu = newStudent(c);
         ok(get("/app/student/online/class/visit", stu.token()));
         find(list(stu, "/app/student/online/class/page", "sectionId", k.sectionId(), "contentType", "2"), has("id", onlineClass));
+        // with the institution's own content
+        find(list(stu, "/app/student/online/class/page", "sectionId", k.sectionId()), has("id", c.contentId()));
         for (String[] level : List.of(new String[]{"subject/parents", k.subjectParentsId()}, new String[]{"subject/parent", k.subjectParentId()},
                 new String[]{"subject", k.subjectId()}, new String[]{"chapter", k.chapterId()}, new String[]{"section", k.sectionId()})) {
             JSONArray rows = list(stu, "/app/student/online/class/" + level[0], "id", level[1]);

@@ -1,7 +1,5 @@
 package com.velvavia.dzy.pojos.vo;
 
-import java.util.Date;
-
 import lombok.Data;
 
 @Data
@@ -12,5 +10,5 @@ public class StudentTotalAnswerStatsVO {
     private Integer answerCount;
     private Integer correctCount;
     private Double correctRate;
-    private Date questionCount;
+    private Integer questionCount;
 }

@@ -839,18 +839,20 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
 
         List<DzyAnswerRecord> deleteList = new ArrayList<>();
 
-        for(long pageNum = 1L;;pageNum++){
-            pageDTO.setPageNum(pageNum);
-
-            // 分页查询答题记录
+        String lastId = null;
+        for(;;){
+            // 按id接着上一页查询答题记录（已更新的记录会离开筛选条件，翻页会跳过记录）
             Page<DzyAnswerRecord> page = this.page(pageDTO.pageObj(), new TLambdaQueryWrapper<DzyAnswerRecord>()
                     .eq(DzyAnswerRecord::getIsDeleted, 0)
                     .isNull(!StrUtil.equals("all", type), DzyAnswerRecord::getSubjectParentId)
+                    .gt(lastId != null, DzyAnswerRecord::getId, lastId)
+                    .orderByAsc(DzyAnswerRecord::getId)
                     .select(DzyAnswerRecord::getId, DzyAnswerRecord::getSectionId, DzyAnswerRecord::getType, DzyAnswerRecord::getQuestionBankType)
             );
             if(page.getRecords().isEmpty()){
                 break;
             }
+            lastId = page.getRecords().get(page.getRecords().size() - 1).getId();
             List<DzyAnswerRecord> updateList = new ArrayList<>();
             List<DzyAnswerRecord> examUpdateList = new ArrayList<>();
             page.getRecords().forEach(record -> {

@@ -55,6 +55,7 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
     @Resource
     DzyClassCalendarRxMapper dzyClassCalendarRxMapper;
 
+    @Transactional
     public void classEdit(ClassEditDTO dto) {
         // 机构校验
         DzyInstitution dzyInstitution = dzyInstitutionMapper.selectById(dto.getInstitutionId());

@@ -68,7 +68,9 @@ public class DzyCommentServiceImpl extends ServiceImpl<DzyCommentMapper, DzyComm
             vo.setInstitutionName(institution.getInstitutionName());
             vo.setInstitutionId(institutionId);
             DzyUser dzyUser = userMap.get(vo.getCommentUserId());
-            vo.setCommentUserName(dzyUser.getName());
+            if (dzyUser != null) {
+                vo.setCommentUserName(dzyUser.getName());
+            }
         });
 
         Page<DzyCommentVO> pageVO = new Page<>();

@@ -76,7 +76,6 @@ public class DzyContentServiceImpl extends ServiceImpl<DzyContentMapper, DzyCont
                         .eq(ObjectUtil.isNotNull(dto.getContentType()),DzyContent::getContentType, dto.getContentType())
                         .and(query -> query.eq(DzyContent::getInstitutionId, institutionId)
                                 .or(orQuery -> orQuery.eq(DzyContent::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)))
-                        .eq(DzyContent::getSystemized,  DzyConstantConfig.IS_SYSTEMIZED)
                         .eq(DzyContent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .orderByDesc(DzyContent::getCreateTime)
         );

@@ -69,6 +69,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Random;
 import java.util.Set;
@@ -128,7 +129,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         List<ExercisesJson> exercisesJsons = JSONArray.parseArray(json, ExercisesJson.class);
         double score = 0;
         Integer displayCount = 0;
-        if (StrUtil.isEmpty(dto.getOldId())) {
+        if (StrUtil.isEmpty(dto.getOldId()) || dto.getType() != 3) {
             for (ExercisesJson ej : exercisesJsons) {
                 if (!ej.getType().equals(5)) {
                     displayCount += ej.getCount();
@@ -572,7 +573,9 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         DzyExam dzyExam = this.getById(dto.getId());
         String json = JSON.toJSONString(dto.getExercisesJson());
         List<ExercisesJson> exercisesJsons = JSONArray.parseArray(json, ExercisesJson.class);
-        Integer displayOrder = 0;
+        // 新题排在试卷已有题目之后
+        Integer displayOrder = dzyExamQuestionRxMapper.selectList(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0))
+                .stream().map(DzyExamQuestionRx::getDisplayOrder).filter(Objects::nonNull).max(Integer::compare).map(o -> o + 1).orElse(0);
         Integer displayCount = 0;
         for (ExercisesJson ej : exercisesJsons) {
             if (!ej.getType().equals(5)) {

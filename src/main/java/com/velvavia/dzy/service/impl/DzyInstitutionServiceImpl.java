@@ -95,7 +95,25 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
 
         CoreConfigSystem coreConfigSystem = coreConfigSystemMapper.selectById("domain");
 
+        DzyInstitution old = StrUtil.isEmpty(dto.getId()) ? null : this.getById(dto.getId());
         DzyInstitution dzyInstitution = BeanUtil.copyProperties(dto, DzyInstitution.class);
+        // 新增或修改了域名时校验域名并加后缀
+        if (old == null || !dto.getWebsiteDomain().equals(old.getWebsiteDomain())) {
+            Validator.validateTrue(isValidDomain(dto.getWebsiteDomain()),"域名不符合规则,首字符为字母，后续为字母或数字，总长度至少3");
+            dzyInstitution.setWebsiteDomain(dto.getWebsiteDomain() + coreConfigSystem.getConfigVal());
+
+            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("admin.app.example"),"域名不能是管理后台地址");
+            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("sale.app.example"),"域名不能是销售端地址");
+            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("api.app.example"),"域名不能是小程序地址");
+            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("superadmin.app.example"),"域名不能是超级管理员地址");
+
+            DzyInstitution one = this.getOne(new TLambdaQueryWrapper<DzyInstitution>()
+                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DzyInstitution::getWebsiteDomain, dzyInstitution.getWebsiteDomain())
+                    .ne(old != null, DaoBase::getId, dto.getId())
+            );
+            Validator.validateNull(one,"当前域名已存在");
+        }
         this.saveOrUpdate(dzyInstitution);
 
         if(StrUtil.isEmpty(dto.getId())){
@@ -119,20 +137,6 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
             dzyUserMapper.insert(dzyUser);
 
 
-
-            Validator.validateTrue(isValidDomain(dto.getWebsiteDomain()),"域名不符合规则,首字符为字母，后续为字母或数字，总长度至少3");
-            dzyInstitution.setWebsiteDomain(dto.getWebsiteDomain() + coreConfigSystem.getConfigVal());
-
-            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("admin.app.example"),"域名不能是管理后台地址");
-            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("sale.app.example"),"域名不能是销售端地址");
-            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("api.app.example"),"域名不能是小程序地址");
-            Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("superadmin.app.example"),"域名不能是超级管理员地址");
-
-            DzyInstitution one = this.getOne(new TLambdaQueryWrapper<DzyInstitution>()
-                    .eq(DaoBase::getIsDeleted, 0)
-                    .eq(DzyInstitution::getWebsiteDomain, dzyInstitution.getWebsiteDomain())
-            );
-            Validator.validateNull(one,"当前域名已存在");
 
             dzyInstitution.setSaleUserId(bean.getId());
             dzyInstitution.setRootUserId(dzyUser.getId());

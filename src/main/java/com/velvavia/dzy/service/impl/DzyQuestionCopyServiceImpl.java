@@ -2,6 +2,7 @@ package com.velvavia.dzy.service.impl;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.dzy.mapper.DzyQuestionCopyMapper;
@@ -17,6 +18,7 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * <p>
@@ -31,9 +33,11 @@ public class DzyQuestionCopyServiceImpl extends ServiceImpl<DzyQuestionCopyMappe
     DzyQuestionMapper dzyQuestionMapper;
 
     @Override
+    @Transactional
     public void advanceAdd(AdvanceAddDTO dto, TokenBean bean) {
         for (String id : dto.getId()) {
             DzyQuestionCopy dzyQuestionCopy = getById(id);
+            Validator.validateNotNull(dzyQuestionCopy, "试题不存在");
             dzyQuestionCopy.setSpUserId(bean.getId());
             dzyQuestionCopy.setSpUserName(bean.getExtra());
             dzyQuestionCopy.setSpTime(DateUtil.date());

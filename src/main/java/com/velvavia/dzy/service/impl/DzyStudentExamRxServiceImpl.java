@@ -11,9 +11,15 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.dzy.config.DzyConstantConfig;
+import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
+import com.velvavia.dzy.mapper.DzyExamMapper;
+import com.velvavia.dzy.mapper.DzyExamQuestionRxMapper;
+import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.mapper.DzyStudentExamRxMapper;
 import com.velvavia.dzy.pojos.dao.DzyAnswerRecord;
 import com.velvavia.dzy.pojos.dao.DzyExam;
+import com.velvavia.dzy.pojos.dao.DzyExamQuestionRx;
+import com.velvavia.dzy.pojos.dao.DzyQuestion;
 import com.velvavia.dzy.pojos.dao.DzyStudentExamRx;
 import com.velvavia.dzy.pojos.dto.ExamSubmitDTO;
 import com.velvavia.dzy.pojos.dto.base.DzyAnswerRecordDTO;
@@ -48,6 +54,15 @@ public class DzyStudentExamRxServiceImpl extends ServiceImpl<DzyStudentExamRxMap
     @Autowired
     private DzySectionServiceImpl dzySectionServiceImpl;
 
+    @Resource
+    DzyExamMapper dzyExamMapper;
+
+    @Resource
+    DzyExamQuestionRxMapper dzyExamQuestionRxMapper;
+
+    @Resource
+    DzyQuestionMapper dzyQuestionMapper;
+
     @Override
     public Page<StudentExamRxInfoVO> examRxPage(Page<Object> objectPage, QueryWrapper<DzyExam> eq) {
         return baseMapper.examRxPage(objectPage, eq);
@@ -78,6 +93,16 @@ public class DzyStudentExamRxServiceImpl extends ServiceImpl<DzyStudentExamRxMap
             knowledgeBySectionIdMap = knowledgeBySectionIdList.stream().collect(Collectors.toMap(KnowledgeVO::getSectionId, v -> v));
         }
 
+        // 试卷题目的分值（个性化练习取该学生自己的题目）
+        DzyExam dzyExam = dzyExamMapper.selectById(dzyStudentExamRx.getExamId());
+        Map<String, Double> questionScoreMap = dzyExamQuestionRxMapper.selectList(new TLambdaQueryWrapper<DzyExamQuestionRx>()
+                        .eq(DzyExamQuestionRx::getExamId, dzyStudentExamRx.getExamId())
+                        .eq(DzyExamQuestionRx::getIsDeleted, 0)
+                        .eq(dzyExam != null && ObjUtil.equal(3, dzyExam.getType()), DzyExamQuestionRx::getStudentUserId, userId))
+                .stream().collect(Collectors.toMap(DzyExamQuestionRx::getQuestionId, rx -> ObjUtil.defaultIfNull(rx.getScore(), 0D), (a, b) -> a));
+        Map<String, String> correctAnswerMap = questionScoreMap.isEmpty() ? Map.of() : dzyQuestionMapper.selectBatchIds(questionScoreMap.keySet())
+                .stream().filter(q -> q.getCorrectAnswer() != null).collect(Collectors.toMap(DzyQuestion::getId, DzyQuestion::getCorrectAnswer));
+
         DoubleAdder answerScore = new DoubleAdder();
         Map<String, KnowledgeVO> finalKnowledgeBySectionIdMap = knowledgeBySectionIdMap;
         dzyAnswerRecords.forEach(record -> {
@@ -87,9 +112,10 @@ public class DzyStudentExamRxServiceImpl extends ServiceImpl<DzyStudentExamRxMap
             }
             record.setExamId(examRxId);
 
-            if (record.getScore() != null) {
-                answerScore.add(record.getScore());
-            }
+            // 得分按试卷分值与正确答案计算，不取提交的分数
+            String correctAnswer = correctAnswerMap.get(record.getQuestionId());
+            record.setScore(correctAnswer != null && correctAnswer.equals(record.getAnswer()) ? questionScoreMap.get(record.getQuestionId()) : 0D);
+            answerScore.add(record.getScore());
 
             KnowledgeVO knowledgeVO = null;
             if (finalKnowledgeBySectionIdMap != null) {

@@ -2,6 +2,7 @@ package com.velvavia.dzy.service.impl;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.dzy.mapper.DzySyntheticCopyMapper;
@@ -17,6 +18,7 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * <p>
@@ -33,14 +35,16 @@ public class DzySyntheticCopyServiceImpl extends ServiceImpl<DzySyntheticCopyMap
     /**
      * Records the reviewer's id, name and time on every listed copy. State 1 also inserts the copy
      * into the question table as a new DzySynthetic and stores 1. Any other state stores 2,
-     * meaning rejected. There is no transaction here, so copies handled before a failure keep
-     * their changes.
+     * meaning rejected. A missing copy fails the whole batch, and the copies handled before it
+     * keep none of their changes.
      */
     @Override
+    @Transactional
     public void advanceAdd(AdvanceAddDTO dto, TokenBean bean) {
 
         for (String id : dto.getId()) {
             DzySyntheticCopy byId = getById(id);
+            Validator.validateNotNull(byId, "综合题不存在或已删除");
             byId.setSpUserId(bean.getId());
             byId.setSpUserName(bean.getExtra());
             byId.setSpTime(DateUtil.date());

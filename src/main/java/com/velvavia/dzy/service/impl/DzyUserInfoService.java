@@ -142,6 +142,7 @@ public class DzyUserInfoService {
 
         //获取用户基本信息
         DzyUser user = dzyUserService.getById(tokenBean.getId());
+        validateNotNull(user, "用户不存在");
         DzyUserVO userVo = BeanUtil.copyProperties(user, DzyUserVO.class);
 
         //获取用户的角色ID
@@ -166,6 +167,7 @@ public class DzyUserInfoService {
             //角色为家长
             //获取家长数据
             DzyParent parent = dzyParentService.getOneByColumn("parent_user_id", user.getId());
+            validateNotNull(parent, "家长不存在");
 
             userVo.setParent(BeanUtil.copyProperties(parent, DzyParentVO.class));
             userVo.setIsParent(1);
@@ -179,6 +181,7 @@ public class DzyUserInfoService {
             DzyStudentVO studentVo = BeanUtil.copyProperties(student, DzyStudentVO.class);
 
             DzyUser studentUser = dzyUserService.getById(studentUserId);
+            validateNotNull(studentUser, "未找到孩子");
             studentVo.setName(studentUser.getName());
             userVo.setStudent(studentVo);
 
@@ -229,7 +232,7 @@ public class DzyUserInfoService {
                         .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                         .eq("class_id", classId)
         );
-        validateNotNull(classCalendarRx, "请先分配日历");
+        validateTrue(CollUtil.isNotEmpty(classCalendarRx), "请先分配日历");
 
         //查询日历信息
         List<DzyCalendar> calendarList = dzyCalendarService.listByIds(
