@@ -179,10 +179,9 @@ public class TeacherCourseController {
      */
     @PostMapping("/edit")
     public ApiResp<String> editCalendar(@Valid @RequestBody DzyCalendarDTO dto,TokenBean bean) {
-        Validator.validateTrue(StrUtil.isEmpty(dto.getId()) || dzyTeacherClassCalendarRxMapper.selectCount(new LambdaQueryWrapper<DzyTeacherClassCalendarRx>()
-                .eq(DzyTeacherClassCalendarRx::getTeacherId, bean.getId())
-                .eq(DzyTeacherClassCalendarRx::getCalendarId, dto.getId())
-                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)) > 0, "日历id不存在");
+        if (StrUtil.isNotEmpty(dto.getId())) {
+            checkOwnCalendar(dto.getId(), bean);
+        }
         DzyCalendar calendar = BeanUtil.copyProperties(dto, DzyCalendar.class);
         calendarService.saveOrUpdate(calendar);
         return ApiResp.respOK("");
@@ -193,10 +192,7 @@ public class TeacherCourseController {
      */
     @PostMapping("/delete")
     public ApiResp<String> deleteCalendar(@Valid @RequestBody IdDTO dto,TokenBean bean) {
-        Validator.validateTrue(dzyTeacherClassCalendarRxMapper.selectCount(new LambdaQueryWrapper<DzyTeacherClassCalendarRx>()
-                .eq(DzyTeacherClassCalendarRx::getTeacherId, bean.getId())
-                .eq(DzyTeacherClassCalendarRx::getCalendarId, dto.getId())
-                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)) > 0, "日历id不存在");
+        checkOwnCalendar(dto.getId(), bean);
         DzyCalendar calendar = BeanUtil.copyProperties(dto, DzyCalendar.class);
         calendar.setIsDeleted(DzyConstantConfig.IS_DELETED);
         calendarService.updateById(calendar);
@@ -367,8 +363,7 @@ public class TeacherCourseController {
      */
     @PostMapping("/course/delete")
     public ApiResp<String> deleteCourse(@Valid @RequestBody IdDTO dto,TokenBean bean){
-        DzyCourse old = courseService.getById(dto.getId());
-        Validator.validateTrue(old != null && userService.getById(bean.getId()).getInstitutionId().equals(old.getInstitutionId()), "课程不存在");
+        checkOwnCourse(dto.getId(), bean);
         DzyCourse course = BeanUtil.copyProperties(dto, DzyCourse.class);
         course.setIsDeleted(DzyConstantConfig.IS_DELETED);
 
@@ -383,8 +378,7 @@ public class TeacherCourseController {
      */
      @PostMapping("/course/finish")
      public ApiResp<String> courseFinish(@Valid @RequestBody IdDTO dto,TokenBean bean){
-         DzyCourse old = courseService.getById(dto.getId());
-         Validator.validateTrue(old != null && userService.getById(bean.getId()).getInstitutionId().equals(old.getInstitutionId()), "课程不存在");
+         checkOwnCourse(dto.getId(), bean);
          DzyCourse course = BeanUtil.copyProperties(dto, DzyCourse.class);
          course.setCompleteStatus(1);
          course.setFinishedTime(DateUtil.date());
@@ -393,6 +387,18 @@ public class TeacherCourseController {
  
          return ApiResp.respOK("");
      }
-    
 
+    /** A calendar of the teacher's own: linked to the teacher through one of the teacher's classes. */
+    private void checkOwnCalendar(String calendarId, TokenBean bean) {
+        Validator.validateTrue(dzyTeacherClassCalendarRxMapper.selectCount(new LambdaQueryWrapper<DzyTeacherClassCalendarRx>()
+                .eq(DzyTeacherClassCalendarRx::getTeacherId, bean.getId())
+                .eq(DzyTeacherClassCalendarRx::getCalendarId, calendarId)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)) > 0, "日历id不存在");
+    }
+
+    /** A course of the teacher's own institution. */
+    private void checkOwnCourse(String courseId, TokenBean bean) {
+        DzyCourse course = courseService.getById(courseId);
+        Validator.validateTrue(course != null && userService.getById(bean.getId()).getInstitutionId().equals(course.getInstitutionId()), "课程不存在");
+    }
 }
