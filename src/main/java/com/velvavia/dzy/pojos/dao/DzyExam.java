@@ -226,7 +226,7 @@ public class DzyExam extends DaoBase implements Serializable {
 		final DzyExam other = (DzyExam)o;
 		// Asking the other object's canEqual lets a subclass that overrides it refuse equality.
 		// That keeps a.equals(b) and b.equals(a) in agreement.
-		if (!other.canEqual((Object)this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$minutes = this.getMinutes();
 		final Object other$minutes = other.getMinutes();
 		if (this$minutes == null ? other$minutes != null : !this$minutes.equals(other$minutes)) return false;

@@ -80,7 +80,7 @@ public class DzyExamQuestionRx extends DaoBase implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof DzyExamQuestionRx)) return false;
 		final DzyExamQuestionRx other = (DzyExamQuestionRx)o;
-		if (!other.canEqual((Object)this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$score = this.getScore();
 		final Object other$score = other.getScore();
 		if (this$score == null ? other$score != null : !this$score.equals(other$score)) return false;

@@ -109,7 +109,7 @@ public class DzyQuestionOption extends DaoBase implements Serializable {
 		final DzyQuestionOption other = (DzyQuestionOption) o;
 		// The reverse canEqual call keeps equals symmetric if a subclass overrides canEqual to
 		// narrow which objects it accepts.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		// The Integer columns are compared before the strings. Order only changes how soon a

@@ -113,7 +113,7 @@ public class DzyResourceCategory extends DaoBase implements Serializable {
 		}
 		final DzyResourceCategory other = (DzyResourceCategory) o;
 		// The reverse canEqual call keeps equals symmetric if a subclass narrows canEqual.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		// Only the six declared columns are compared and inherited DaoBase state is ignored.

@@ -116,7 +116,7 @@ public class DzySection extends DaoBase {
 		final DzySection other = (DzySection) o;
 		// canEqual runs before super.equals, so an object a subclass refuses is rejected before
 		// any field is read.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		// Inherited state is checked first. If it differs, none of the declared columns are

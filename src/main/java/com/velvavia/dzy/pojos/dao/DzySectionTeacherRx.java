@@ -87,7 +87,7 @@ public class DzySectionTeacherRx extends DaoBase implements Serializable {
         }
         final DzySectionTeacherRx other = (DzySectionTeacherRx) o;
         // The reverse canEqual call keeps equals symmetric if a subclass narrows canEqual.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         // All six fields are compared, Integers first, and inherited DaoBase state is ignored.

@@ -70,7 +70,7 @@ public class DzyStudentVisitResource extends DaoBase implements Serializable {
         if (o == this) return true;
         if (!(o instanceof DzyStudentVisitResource)) return false;
         final DzyStudentVisitResource other = (DzyStudentVisitResource) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$type = this.getType();
         final Object other$type = other.getType();
         if (this$type == null ? other$type != null : !this$type.equals(other$type)) return false;

@@ -94,7 +94,7 @@ public class DzySubject extends DaoBase implements Serializable {
         if (o == this) return true;
         if (!(o instanceof DzySubject)) return false;
         final DzySubject other = (DzySubject) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$systemized = this.getSystemized();
         final Object other$systemized = other.getSystemized();
         if (this$systemized == null ? other$systemized != null : !this$systemized.equals(other$systemized))

@@ -147,7 +147,7 @@ public class DzySynthetic extends DaoBase implements Serializable {
         if (o == this) return true;
         if (!(o instanceof DzySynthetic)) return false;
         final DzySynthetic other = (DzySynthetic) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // difficulty uses Double.equals. NaN equals NaN, 0.0 and -0.0 differ, and 0.1 + 0.2 does
         // not equal a stored 0.3. Values must match bit for bit.
         final Object this$difficulty = this.getDifficulty();

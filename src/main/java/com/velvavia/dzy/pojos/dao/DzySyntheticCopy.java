@@ -159,7 +159,7 @@ public class DzySyntheticCopy extends DaoBase implements Serializable {
         if (o == this) return true;
         if (!(o instanceof DzySyntheticCopy)) return false;
         final DzySyntheticCopy other = (DzySyntheticCopy) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Double.equals compares bit patterns: NaN equals NaN, while 0.0 and -0.0 differ.
         final Object this$difficulty = this.getDifficulty();
         final Object other$difficulty = other.getDifficulty();

@@ -307,7 +307,7 @@ public class DzyInstitutionVO implements Serializable {
         // Also asks the other object whether it accepts this one. If a subclass overrides canEqual
         // to reject the base type, equals then stays symmetric instead of matching in one
         // direction only.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Integer fields are checked first. The order only decides how soon a mismatch returns and
         // never changes the result. A null isDeleted and an isDeleted of 0 are different values
         // here.

@@ -80,7 +80,7 @@ public class DzyParentVO {
         final DzyParentVO other = (DzyParentVO) o;
         // Same symmetric check as DzyInstitutionVO. A subclass that adds fields should override
         // canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
