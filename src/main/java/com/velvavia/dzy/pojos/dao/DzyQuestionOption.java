@@ -214,19 +214,19 @@ public class DzyQuestionOption extends DaoBase implements Serializable {
 		final int PRIME = 59;
 		int result = 1;
 		final Object $correct = getCorrect();
-		result = result * 59 + (($correct == null) ? 43 : $correct.hashCode());
+		result = result * PRIME + (($correct == null) ? 43 : $correct.hashCode());
 		final Object $displayOrder = getDisplayOrder();
-		result = result * 59 + (($displayOrder == null) ? 43 : $displayOrder.hashCode());
+		result = result * PRIME + (($displayOrder == null) ? 43 : $displayOrder.hashCode());
 		final Object $systemized = getSystemized();
-		result = result * 59 + (($systemized == null) ? 43 : $systemized.hashCode());
+		result = result * PRIME + (($systemized == null) ? 43 : $systemized.hashCode());
 		final Object $questionId = getQuestionId();
-		result = result * 59 + (($questionId == null) ? 43 : $questionId.hashCode());
+		result = result * PRIME + (($questionId == null) ? 43 : $questionId.hashCode());
 		final Object $optionContent = getOptionContent();
-		result = result * 59 + (($optionContent == null) ? 43 : $optionContent.hashCode());
+		result = result * PRIME + (($optionContent == null) ? 43 : $optionContent.hashCode());
 		final Object $optionType = getOptionType();
-		result = result * 59 + (($optionType == null) ? 43 : $optionType.hashCode());
+		result = result * PRIME + (($optionType == null) ? 43 : $optionType.hashCode());
 		final Object $institutionId = getInstitutionId();
-		result = result * 59 + (($institutionId == null) ? 43 : $institutionId.hashCode());
+		result = result * PRIME + (($institutionId == null) ? 43 : $institutionId.hashCode());
 		return result;
 	}
 

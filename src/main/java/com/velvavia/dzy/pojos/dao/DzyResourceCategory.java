@@ -206,17 +206,17 @@ public class DzyResourceCategory extends DaoBase implements Serializable {
 		final int PRIME = 59;
 		int result = 1;
 		final Object $systemized = getSystemized();
-		result = result * 59 + (($systemized == null) ? 43 : $systemized.hashCode());
+		result = result * PRIME + (($systemized == null) ? 43 : $systemized.hashCode());
 		final Object $name = getName();
-		result = result * 59 + (($name == null) ? 43 : $name.hashCode());
+		result = result * PRIME + (($name == null) ? 43 : $name.hashCode());
 		final Object $institutionId = getInstitutionId();
-		result = result * 59 + (($institutionId == null) ? 43 : $institutionId.hashCode());
+		result = result * PRIME + (($institutionId == null) ? 43 : $institutionId.hashCode());
 		final Object $creatorUserId = getCreatorUserId();
-		result = result * 59 + (($creatorUserId == null) ? 43 : $creatorUserId.hashCode());
+		result = result * PRIME + (($creatorUserId == null) ? 43 : $creatorUserId.hashCode());
 		final Object $creatorUserName = getCreatorUserName();
-		result = result * 59 + (($creatorUserName == null) ? 43 : $creatorUserName.hashCode());
+		result = result * PRIME + (($creatorUserName == null) ? 43 : $creatorUserName.hashCode());
 		final Object $parentId = getParentId();
-		result = result * 59 + (($parentId == null) ? 43 : $parentId.hashCode());
+		result = result * PRIME + (($parentId == null) ? 43 : $parentId.hashCode());
 		return result;
 	}
 

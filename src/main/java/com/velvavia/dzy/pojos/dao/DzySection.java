@@ -330,35 +330,35 @@ public class DzySection extends DaoBase {
 		final Object $displayOrder = getDisplayOrder();
 		// Each field adds result * 59 plus its hash, or 43 for null, wrapping on overflow.
 		// Example: with a seed of h and displayOrder = 2, the result becomes h * 59 + 2.
-		result = result * 59 + (($displayOrder == null) ? 43 : $displayOrder.hashCode());
+		result = result * PRIME + (($displayOrder == null) ? 43 : $displayOrder.hashCode());
 		final Object $systemized = getSystemized();
-		result = result * 59 + (($systemized == null) ? 43 : $systemized.hashCode());
+		result = result * PRIME + (($systemized == null) ? 43 : $systemized.hashCode());
 		final Object $disabled = getDisabled();
-		result = result * 59 + (($disabled == null) ? 43 : $disabled.hashCode());
+		result = result * PRIME + (($disabled == null) ? 43 : $disabled.hashCode());
 		final Object $subjectParentsId = getSubjectParentsId();
-		result = result * 59 + (($subjectParentsId == null) ? 43 : $subjectParentsId.hashCode());
+		result = result * PRIME + (($subjectParentsId == null) ? 43 : $subjectParentsId.hashCode());
 		final Object $subjectParentsName = getSubjectParentsName();
-		result = result * 59 + (($subjectParentsName == null) ? 43 : $subjectParentsName.hashCode());
+		result = result * PRIME + (($subjectParentsName == null) ? 43 : $subjectParentsName.hashCode());
 		final Object $subjectParentId = getSubjectParentId();
-		result = result * 59 + (($subjectParentId == null) ? 43 : $subjectParentId.hashCode());
+		result = result * PRIME + (($subjectParentId == null) ? 43 : $subjectParentId.hashCode());
 		final Object $subjectParentName = getSubjectParentName();
-		result = result * 59 + (($subjectParentName == null) ? 43 : $subjectParentName.hashCode());
+		result = result * PRIME + (($subjectParentName == null) ? 43 : $subjectParentName.hashCode());
 		final Object $subjectId = getSubjectId();
-		result = result * 59 + (($subjectId == null) ? 43 : $subjectId.hashCode());
+		result = result * PRIME + (($subjectId == null) ? 43 : $subjectId.hashCode());
 		final Object $subjectName = getSubjectName();
-		result = result * 59 + (($subjectName == null) ? 43 : $subjectName.hashCode());
+		result = result * PRIME + (($subjectName == null) ? 43 : $subjectName.hashCode());
 		final Object $chapterId = getChapterId();
-		result = result * 59 + (($chapterId == null) ? 43 : $chapterId.hashCode());
+		result = result * PRIME + (($chapterId == null) ? 43 : $chapterId.hashCode());
 		final Object $chapterName = getChapterName();
-		result = result * 59 + (($chapterName == null) ? 43 : $chapterName.hashCode());
+		result = result * PRIME + (($chapterName == null) ? 43 : $chapterName.hashCode());
 		final Object $name = getName();
-		result = result * 59 + (($name == null) ? 43 : $name.hashCode());
+		result = result * PRIME + (($name == null) ? 43 : $name.hashCode());
 		final Object $remark = getRemark();
-		result = result * 59 + (($remark == null) ? 43 : $remark.hashCode());
+		result = result * PRIME + (($remark == null) ? 43 : $remark.hashCode());
 		final Object $institutionId = getInstitutionId();
-		result = result * 59 + (($institutionId == null) ? 43 : $institutionId.hashCode());
+		result = result * PRIME + (($institutionId == null) ? 43 : $institutionId.hashCode());
 		final Object $systemizedSectionId = getSystemizedSectionId();
-		result = result * 59 + (($systemizedSectionId == null) ? 43 : $systemizedSectionId.hashCode());
+		result = result * PRIME + (($systemizedSectionId == null) ? 43 : $systemizedSectionId.hashCode());
 		return result;
 	}
 

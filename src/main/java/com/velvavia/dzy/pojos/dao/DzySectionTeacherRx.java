@@ -184,17 +184,17 @@ public class DzySectionTeacherRx extends DaoBase implements Serializable {
         // sixth step overflows int and wraps to 437864549.
         int result = 1;
         final Object $hxkd = getHxkd();
-        result = result * 59 + (($hxkd == null) ? 43 : $hxkd.hashCode());
+        result = result * PRIME + (($hxkd == null) ? 43 : $hxkd.hashCode());
         final Object $ycd = getYcd();
-        result = result * 59 + (($ycd == null) ? 43 : $ycd.hashCode());
+        result = result * PRIME + (($ycd == null) ? 43 : $ycd.hashCode());
         final Object $kzzsd = getKzzsd();
-        result = result * 59 + (($kzzsd == null) ? 43 : $kzzsd.hashCode());
+        result = result * PRIME + (($kzzsd == null) ? 43 : $kzzsd.hashCode());
         final Object $teacherId = getTeacherId();
-        result = result * 59 + (($teacherId == null) ? 43 : $teacherId.hashCode());
+        result = result * PRIME + (($teacherId == null) ? 43 : $teacherId.hashCode());
         final Object $teacherName = getTeacherName();
-        result = result * 59 + (($teacherName == null) ? 43 : $teacherName.hashCode());
+        result = result * PRIME + (($teacherName == null) ? 43 : $teacherName.hashCode());
         final Object $sectionId = getSectionId();
-        result = result * 59 + (($sectionId == null) ? 43 : $sectionId.hashCode());
+        result = result * PRIME + (($sectionId == null) ? 43 : $sectionId.hashCode());
         return result;
     }
 
