@@ -136,8 +136,8 @@ public class DzySubject extends DaoBase implements Serializable {
         final int PRIME = 59;
         int result = 1;
         final Object $systemized = this.getSystemized();
-        // Each null adds 43. With all six fields null the result is 1244954382. That is just under
-        // Integer.MAX_VALUE, so one more field would wrap, which the hash contract allows.
+        // Each null adds 43. With all six fields null the sixth step passes Integer.MAX_VALUE and
+        // wraps to 437864549, which the hash contract allows.
         result = result * PRIME + ($systemized == null ? 43 : $systemized.hashCode());
         final Object $disabled = this.getDisabled();
         result = result * PRIME + ($disabled == null ? 43 : $disabled.hashCode());

@@ -203,7 +203,7 @@ public class DzySynthetic extends DaoBase implements Serializable {
     public int hashCode() {
         // The hash comes from mutable fields, so a setter call after using the object as a hash
         // key makes it unreachable there. Nulls add 43. With all fields null the running value
-        // passes Integer.MAX_VALUE at the seventh field and wraps, which the hash contract allows.
+        // passes Integer.MAX_VALUE at the sixth field and wraps, which the hash contract allows.
         final int PRIME = 59;
         int result = 1;
         final Object $difficulty = this.getDifficulty();

@@ -216,7 +216,7 @@ public class DzySyntheticCopy extends DaoBase implements Serializable {
     public int hashCode() {
         // Every field here is mutable, so changing one after the object is stored as a hash key
         // makes it unreachable there. Nulls add 43. With all fields null the value wraps past
-        // Integer.MAX_VALUE from the seventh field on, which the hash contract allows.
+        // Integer.MAX_VALUE from the sixth field on, which the hash contract allows.
         final int PRIME = 59;
         int result = 1;
         final Object $difficulty = this.getDifficulty();
