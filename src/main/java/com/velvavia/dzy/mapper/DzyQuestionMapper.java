@@ -31,11 +31,11 @@ public interface DzyQuestionMapper extends BaseMapper<DzyQuestion> {
     /**
      * 获取试题信息
      *
-     * @param st 查询条件
-     * @param s  用户id
+     * @param ew     查询条件
+     * @param userId 用户id
      * @return {@link List }<{@link ExercisesGetInfoVo }>
      */
-    List<ExercisesGetInfoVo> getInfo(@Param("ew")QueryWrapper<DzyQuestion> st, @Param("userId")String s);
+    List<ExercisesGetInfoVo> getInfo(@Param("ew")QueryWrapper<DzyQuestion> ew, @Param("userId")String userId);
 
     /**
      * The return type is a primitive int. If the statement yields null, MyBatis throws instead of
