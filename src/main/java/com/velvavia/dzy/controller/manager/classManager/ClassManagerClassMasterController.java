@@ -7,7 +7,6 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
-import com.velvavia.dzy.mapper.DzyClassMapper;
 import com.velvavia.dzy.pojos.dao.DzyUser;
 import com.velvavia.dzy.pojos.vo.ClassPageVo;
 import com.velvavia.dzy.service.impl.DzyClassServiceImpl;
@@ -47,8 +46,7 @@ public class ClassManagerClassMasterController {
                 .eq("du.role_id", "role_group_class_manager")
                 .orderByDesc("dc.create_time");
         dto.likeColumns(queryWrapper, "dc.class_name", "dc.calendar_name");
-        DzyClassMapper baseMapper = (DzyClassMapper) dzyClassService.getBaseMapper();
-        Page<ClassPageVo> page = baseMapper.classMasterPage(dto.pageObj(), queryWrapper);
+        Page<ClassPageVo> page = dzyClassService.getBaseMapper().classMasterPage(dto.pageObj(), queryWrapper);
         Validator.validateNotNull(page.getRecords(), "当前班级管理员没有有效班级");
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }

@@ -8,7 +8,6 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
-import com.velvavia.dzy.mapper.DzyClassMapper;
 import com.velvavia.dzy.pojos.dao.DzyClass;
 import com.velvavia.dzy.pojos.dao.DzyClassCalendarRx;
 import com.velvavia.dzy.pojos.dao.DzyClassMasterClassRx;
@@ -73,7 +72,7 @@ public class InstitutionClassController {
 
         dto.likeColumns(queryWrapper, "dc.class_name");
 
-        Page<ClassPageVo> page = ((DzyClassMapper) dzyClassService.getBaseMapper()).classPage(dto.pageObj(), queryWrapper);
+        Page<ClassPageVo> page = dzyClassService.getBaseMapper().classPage(dto.pageObj(), queryWrapper);
         for (ClassPageVo mv : page.getRecords()) {
             // 统计学生数量
             Long count = dzyUserService.getDzyStudentMapper().selectCount(new TLambdaQueryWrapper<DzyStudent>()

@@ -106,7 +106,7 @@ public class InstitutionMemberController {
                 .eq("dc.is_deleted", 0)
                 .orderByDesc("dc.create_time")
                 ;
-        dto.likeColumns(queryWrapper, new String[]{"dc.class_name", "dc.calendar_name"});
+        dto.likeColumns(queryWrapper, "dc.class_name", "dc.calendar_name");
 
         Page<ClassPageVo> page = dzyClassService.getBaseMapper().classPage(dto.pageObj(), queryWrapper);
 
