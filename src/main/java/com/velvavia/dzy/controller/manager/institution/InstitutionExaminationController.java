@@ -71,18 +71,18 @@ public class InstitutionExaminationController {
         List<ExercisesPageVo> exercisesPageVos = BeanUtil.copyToList(page.getRecords(), ExercisesPageVo.class);
 
         for (ExercisesPageVo mv : exercisesPageVos) {
-            List<DzyStudentExamRx> dzyClassMasterClassRxes = dzyExamService.getDzyStudentExamRxMapper().selectList(
+            List<DzyStudentExamRx> studentExamRxes = dzyExamService.getDzyStudentExamRxMapper().selectList(
                     new TLambdaQueryWrapper<DzyStudentExamRx>().eq(DzyStudentExamRx::getExamId, mv.getId())
                             .eq(DaoBase::getIsDeleted, 0)
             );
 
 
 
-            List<String> chargeIds = dzyClassMasterClassRxes.stream().filter(rx-> rx.getReadStatus() ==1).map(DzyStudentExamRx::getStudentUserId).collect(Collectors.toList());
-            mv.setReadCount(chargeIds.size());
+            List<String> readStudentIds = studentExamRxes.stream().filter(rx-> rx.getReadStatus() ==1).map(DzyStudentExamRx::getStudentUserId).collect(Collectors.toList());
+            mv.setReadCount(readStudentIds.size());
 
-            List<String> collect = dzyClassMasterClassRxes.stream().filter(rx-> rx.getCompleteStatus() ==1).map(DzyStudentExamRx::getStudentUserId).collect(Collectors.toList());
-            mv.setCompleteCount(collect.size());
+            List<String> completedStudentIds = studentExamRxes.stream().filter(rx-> rx.getCompleteStatus() ==1).map(DzyStudentExamRx::getStudentUserId).collect(Collectors.toList());
+            mv.setCompleteCount(completedStudentIds.size());
         }
 
         return ApiResp.respOK(exercisesPageVos, page.getTotal());
