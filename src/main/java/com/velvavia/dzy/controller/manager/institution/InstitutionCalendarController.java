@@ -264,9 +264,9 @@ public class InstitutionCalendarController {
                 List<DzyContentResourceRx> rxlist = dzyContentResourceRxMapper.selectList(new LambdaQueryWrapper<DzyContentResourceRx>()
                         .eq(DzyContentResourceRx::getContentId, cv.getId())
                         .eq(DzyContentResourceRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
-                List<String> chargeIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
-                if (CollUtil.isNotEmpty(chargeIds)) {
-                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(chargeIds);
+                List<String> resourceIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
+                if (CollUtil.isNotEmpty(resourceIds)) {
+                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(resourceIds);
                     cv.setResources(BeanUtil.copyToList(dzyResources, DzyResourceVO.class));
                 }
             }

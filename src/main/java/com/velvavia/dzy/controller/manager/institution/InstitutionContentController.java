@@ -95,9 +95,9 @@ public class InstitutionContentController {
                         .eq(DzyContentResourceRx::getContentId, cv.getId())
                         .eq(DzyContentResourceRx::getSystemized, 0)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
-                List<String> chargeIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
-                if (CollUtil.isNotEmpty(chargeIds)) {
-                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(chargeIds);
+                List<String> resourceIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
+                if (CollUtil.isNotEmpty(resourceIds)) {
+                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(resourceIds);
                     cv.setResources(BeanUtil.copyToList(dzyResources, DzyResourceVO.class));
                 }
             }

@@ -243,8 +243,8 @@ public class InstitutionKnowledgeController {
                 .orderByDesc(DaoBase::getCreateTime));
 
         if (CollUtil.isNotEmpty(calendarRxs)){
-            List<String> chargeIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, chargeIds).eq(DaoBase::getIsDeleted, 0));
+            List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, calendarIds).eq(DaoBase::getIsDeleted, 0));
         }
 
         Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs),"当前教师所在的班级暂无日历，无法查看知识点");

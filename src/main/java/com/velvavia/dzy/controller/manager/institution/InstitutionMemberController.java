@@ -79,8 +79,8 @@ public class InstitutionMemberController {
                             .eq(DaoBase::getIsDeleted, 0)
             );
 
-            List<String> chargeIds = dzyClassMasterClassRxes.stream().map(DzyClassMasterClassRx::getClassId).collect(Collectors.toList());
-            mv.setClassIds(chargeIds);
+            List<String> classIds = dzyClassMasterClassRxes.stream().map(DzyClassMasterClassRx::getClassId).collect(Collectors.toList());
+            mv.setClassIds(classIds);
         }
 
         return ApiResp.respOK(page.getRecords(), page.getTotal());

@@ -107,13 +107,13 @@ public class TeacherCourseController {
     @RoleIgnore
     public ApiResp<List<DzyClass>> classPage(PageDTO dto,TokenBean tokenBean) {
         List<DzyClass> dzyClasses = new ArrayList<>();
-        List<DzyTeacherClassRx> dzyClassMasterClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
+        List<DzyTeacherClassRx> teacherClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                 .eq(DzyTeacherClassRx::getTeacherId, tokenBean.getId()
                 ).eq(DaoBase::getIsDeleted, 0));
 
-        if (CollUtil.isNotEmpty(dzyClassMasterClassRxes)) {
-            List<String> chargeIds = dzyClassMasterClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
-            dzyClasses = dzyClassMapper.selectList(new TLambdaQueryWrapper<DzyClass>().inNotEmpty(DaoBase::getId, chargeIds)
+        if (CollUtil.isNotEmpty(teacherClassRxes)) {
+            List<String> classIds = teacherClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
+            dzyClasses = dzyClassMapper.selectList(new TLambdaQueryWrapper<DzyClass>().inNotEmpty(DaoBase::getId, classIds)
                     .eq(DaoBase::getIsDeleted, 0));
         }
 
@@ -151,8 +151,8 @@ public class TeacherCourseController {
                 .orderByDesc(DaoBase::getCreateTime));
 
         if (CollUtil.isNotEmpty(calendarRxs)) {
-            List<String> chargeIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-            dzyCalendars = calendarService.list(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, chargeIds)
+            List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+            dzyCalendars = calendarService.list(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, calendarIds)
                     .eq(DaoBase::getIsDeleted, 0));
         }
 
@@ -288,10 +288,10 @@ public class TeacherCourseController {
                 .eq(DzyContentResourceRx::getContentId, cv.getId())
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
 
-                List<String> chargeIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
+                List<String> resourceIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
 
-                if(CollUtil.isNotEmpty(chargeIds)){
-                     List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(chargeIds);
+                if(CollUtil.isNotEmpty(resourceIds)){
+                     List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(resourceIds);
                      cv.setResources(BeanUtil.copyToList(dzyResources, DzyResourceVO.class));
                 }
             }

@@ -145,8 +145,8 @@ public class TeacherKnowledgeController {
                 .orderByDesc(DzyTeacherClassCalendarRx::getCreateTime));
 
         if (CollUtil.isNotEmpty(calendarRxs)) {
-            List<String> chargeIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, chargeIds).eq(DzyCalendar::getIsDeleted, 0));
+            List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, 0));
         }
 
         Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs), "当前教师所在的班级暂无日历，无法查看知识点");
@@ -224,8 +224,8 @@ public class TeacherKnowledgeController {
                 .orderByDesc(DzyTeacherClassCalendarRx::getCreateTime));
 
         if (CollUtil.isNotEmpty(calendarRxs)) {
-            List<String> chargeIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, chargeIds).eq(DzyCalendar::getIsDeleted, 0));
+            List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, 0));
         }
 
         Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs), "当前教师所在的班级暂无日历，无法查看知识点");

@@ -88,24 +88,24 @@ public class TeacherModelController {
 
         TeacherModelVo tj = new TeacherModelVo();
         List<DzyClass> dzyClasses = new ArrayList<>();
-        List<String> classId = new ArrayList<>();
-        List<DzyTeacherClassRx> dzyClassMasterClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
+        List<String> classIds = new ArrayList<>();
+        List<DzyTeacherClassRx> teacherClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                 .eq(DzyTeacherClassRx::getTeacherId, teacherId)
                 .eq(DzyTeacherClassRx::getIsDeleted, 0));
-        if (CollUtil.isNotEmpty(dzyClassMasterClassRxes)) {
-            classId = dzyClassMasterClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
+        if (CollUtil.isNotEmpty(teacherClassRxes)) {
+            classIds = teacherClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
             dzyClasses = dzyClassServiceImpl.list(new TLambdaQueryWrapper<DzyClass>()
-                    .inNotEmpty(DzyClass::getId, classId).eq(DzyClass::getIsDeleted, 0));
+                    .inNotEmpty(DzyClass::getId, classIds).eq(DzyClass::getIsDeleted, 0));
         }
 
-        if (CollUtil.isNotEmpty(classId)) {
+        if (CollUtil.isNotEmpty(classIds)) {
             // 1.班级数量
             int classCount = dzyClasses.size();
             tj.setClassCount(classCount);
 
             // 2.查询班级学生
             List<DzyStudent> students = dzyStudentService.getBaseMapper()
-                    .selectList(new LambdaQueryWrapper<DzyStudent>().in(DzyStudent::getClassId, classId)
+                    .selectList(new LambdaQueryWrapper<DzyStudent>().in(DzyStudent::getClassId, classIds)
                             .eq(DzyStudent::getIsDeleted, 0));
             int studentCount = students.size();
             tj.setStudentCount(studentCount);
@@ -114,14 +114,14 @@ public class TeacherModelController {
             List<DzyCalendar> dzyCalendars = new ArrayList<>();
             List<DzyTeacherClassCalendarRx> calendarRxs = dzyTeacherClassCalendarRxService.list(new LambdaQueryWrapper<DzyTeacherClassCalendarRx>()
                     .eq(DzyTeacherClassCalendarRx::getTeacherId, tokenBean.getId())
-                    .in(DzyTeacherClassCalendarRx::getClassId, classId)
+                    .in(DzyTeacherClassCalendarRx::getClassId, classIds)
                     .eq(DzyTeacherClassCalendarRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .orderByDesc(DzyTeacherClassCalendarRx::getCreateTime));
 
             if (CollUtil.isNotEmpty(calendarRxs)) {
-                List<String> chargeIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+                List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
                 dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>()
-                        .inNotEmpty(DzyCalendar::getId, chargeIds).eq(DzyCalendar::getIsDeleted, 0));
+                        .inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, 0));
                 if (CollUtil.isNotEmpty(dzyCalendars)) {
                     List<String> distinctSubjectParentIds = dzyCalendars.stream().map(DzyCalendar::getSubjectParentId).filter(Objects::nonNull).distinct().collect(Collectors.toList());
                     if(CollUtil.isNotEmpty(distinctSubjectParentIds)){
