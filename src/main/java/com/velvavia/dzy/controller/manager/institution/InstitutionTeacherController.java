@@ -65,26 +65,26 @@ public class InstitutionTeacherController {
         Page<MemberPageVo> page = userService.getBaseMapper().teacherPage(dto.pageObj(), queryWrapper);
         for (MemberPageVo mv : page.getRecords()) {
             // Each teacher on the page costs one relation query plus one calendar query per class.
-            List<DzyTeacherClassRx> dzyClassMasterClassRxes = userService.getDzyTeacherClassRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
+            List<DzyTeacherClassRx> teacherClassRxes = userService.getDzyTeacherClassRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                     .eq(DzyTeacherClassRx::getTeacherId, mv.getId())
                     .eq(DzyTeacherClassRx::getIsDeleted, 0));
-            List<String> chargeIds = dzyClassMasterClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
+            List<String> classIds = teacherClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
             List<TeacherEditDTO> teacherEditDTOS = new ArrayList<>();
             // classList and classIds are built from the same relation rows in the same order, one
             // entry per row, so a repeated relation row yields a repeated class.
-            for (String classid : chargeIds) {
+            for (String classId : classIds) {
                 TeacherEditDTO editDTO = new TeacherEditDTO();
-                editDTO.setClassId(classid);
+                editDTO.setClassId(classId);
                 List<DzyTeacherClassCalendarRx> dzyTeacherClassCalendarRxes = userService.getDzyTeacherClassCalendarRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassCalendarRx>()
                         .eq(DzyTeacherClassCalendarRx::getTeacherId, mv.getId())
-                        .eq(DzyTeacherClassCalendarRx::getClassId, classid)
+                        .eq(DzyTeacherClassCalendarRx::getClassId, classId)
                         .eq(DzyTeacherClassCalendarRx::getIsDeleted, 0));
-                List<String> collect = dzyTeacherClassCalendarRxes.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-                editDTO.setCalendarIds(collect);
+                List<String> calendarIds = dzyTeacherClassCalendarRxes.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+                editDTO.setCalendarIds(calendarIds);
                 teacherEditDTOS.add(editDTO);
             }
             mv.setClassList(teacherEditDTOS);
-            mv.setClassIds(chargeIds);
+            mv.setClassIds(classIds);
         }
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
@@ -102,38 +102,38 @@ public class InstitutionTeacherController {
         dto.likeColumns(queryWrapper, "dc.class_name", "dc.calendar_name");
         Page<ClassPageVo> page = dzyClassService.getBaseMapper().classPage(dto.pageObj(), queryWrapper);
         for (ClassPageVo mv : page.getRecords()) {
-            Long aLong = userService.getDzyStudentMapper().selectCount(new TLambdaQueryWrapper<DzyStudent>()
+            Long count = userService.getDzyStudentMapper().selectCount(new TLambdaQueryWrapper<DzyStudent>()
                     .eq(DzyStudent::getClassId, mv.getId())
                     .eq(DzyStudent::getIsDeleted, 0));
             // Math.toIntExact throws ArithmeticException if a count ever exceeds the int range,
             // rather than silently wrapping.
-            mv.setCount(Math.toIntExact(aLong));
+            mv.setCount(Math.toIntExact(count));
             // Calendars and course totals are scoped to the teacher given as id, while the student
             // count is for the whole class.
             List<DzyTeacherClassCalendarRx> dzyTeacherClassCalendarRxes = userService.getDzyTeacherClassCalendarRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassCalendarRx>()
                     .eq(DzyTeacherClassCalendarRx::getTeacherId, id)
                     .eq(DzyTeacherClassCalendarRx::getClassId, mv.getId())
                     .eq(DzyTeacherClassCalendarRx::getIsDeleted, 0));
-            List<String> collect = dzyTeacherClassCalendarRxes.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+            List<String> calendarIds = dzyTeacherClassCalendarRxes.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
             // Course totals are only filled in when the teacher has calendars in this class
-            if(CollUtil.isNotEmpty(collect)){
+            if(CollUtil.isNotEmpty(calendarIds)){
                 // Besides skipping the totals, this guard keeps the batch lookup and the IN lists
                 // below from running with an empty id list.
-                List<DzyCalendar> dzyCalendars = dzyClassService.getDzyCalendarMapper().selectBatchIds(collect);
+                List<DzyCalendar> dzyCalendars = dzyClassService.getDzyCalendarMapper().selectBatchIds(calendarIds);
                 mv.setDzyCalendars(dzyCalendars);
-                Long dzyCourseList = dzyClassService.getDzyCourseMapper().selectCount(new TLambdaQueryWrapper<DzyCourse>()
+                Long sumCount = dzyClassService.getDzyCourseMapper().selectCount(new TLambdaQueryWrapper<DzyCourse>()
                         .eq(DzyCourse::getIsDeleted, 0)
-                        .in(DzyCourse::getCalendarId, collect)
+                        .in(DzyCourse::getCalendarId, calendarIds)
                 );
                 // wcCount counts only courses with complete status 1, so it is a subset of
                 // sumCount over the same calendars.
-                Long dzyCourses = dzyClassService.getDzyCourseMapper().selectCount(new TLambdaQueryWrapper<DzyCourse>()
+                Long wcCount = dzyClassService.getDzyCourseMapper().selectCount(new TLambdaQueryWrapper<DzyCourse>()
                         .eq(DzyCourse::getIsDeleted, 0)
                         .eq(DzyCourse::getCompleteStatus, 1)
-                        .in(DzyCourse::getCalendarId, collect)
+                        .in(DzyCourse::getCalendarId, calendarIds)
                 );
-                mv.setSumCount(Math.toIntExact(dzyCourseList));
-                mv.setWcCount(Math.toIntExact(dzyCourses));
+                mv.setSumCount(Math.toIntExact(sumCount));
+                mv.setWcCount(Math.toIntExact(wcCount));
             }
         }
         return ApiResp.respOK(page.getRecords(), page.getTotal());
