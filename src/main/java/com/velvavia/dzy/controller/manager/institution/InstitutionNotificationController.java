@@ -111,12 +111,12 @@ public class InstitutionNotificationController {
                 );
 
                 if (ObjectUtil.isEmpty(dzyStudentNotificationRx)){
-                    DzyStudentNotificationRx dzyStudentNotificationRx1 = new DzyStudentNotificationRx();
-                    dzyStudentNotificationRx1.setStudentUserId(ds.getStudentUserId());
-                    dzyStudentNotificationRx1.setNotificationId(dzyNotification.getId());
-                    dzyStudentNotificationRx1.setSentStatus(1);
-                    dzyStudentNotificationRx1.setSentTime(DateUtil.date());
-                    dzyStudentNotificationRxMapper.insert(dzyStudentNotificationRx1);
+                    DzyStudentNotificationRx newNotificationRx = new DzyStudentNotificationRx();
+                    newNotificationRx.setStudentUserId(ds.getStudentUserId());
+                    newNotificationRx.setNotificationId(dzyNotification.getId());
+                    newNotificationRx.setSentStatus(1);
+                    newNotificationRx.setSentTime(DateUtil.date());
+                    dzyStudentNotificationRxMapper.insert(newNotificationRx);
 
 
                 }

@@ -58,7 +58,7 @@ public class SaleModelController {
         Long institutionCount = dzyInstitutionMapper.selectCount(queryWrapper);
         saleModelVo.setInstitutionCount(Math.toIntExact(institutionCount));
 
-        LambdaQueryWrapper<DzyStudent> queryWrapper2 = new TLambdaQueryWrapper<DzyStudent>()
+        LambdaQueryWrapper<DzyStudent> studentWrapper = new TLambdaQueryWrapper<DzyStudent>()
                 //期间范围
                 .between(
                         ObjectUtil.isNotEmpty(dto.getStartTime()) && ObjectUtil.isNotEmpty(dto.getEndTime()),
@@ -68,7 +68,7 @@ public class SaleModelController {
                 .eq(DzyStudent::getIsDeleted, 0)
                 .eq(DzyStudent::getSaleUserId, tokenBean.getId());
 
-        Long studentCount = dzyStudentMapper.selectCount(queryWrapper2);
+        Long studentCount = dzyStudentMapper.selectCount(studentWrapper);
         saleModelVo.setStudentCount(Math.toIntExact(studentCount));
         return ApiResp.respOK(saleModelVo);
 
@@ -102,7 +102,7 @@ public class SaleModelController {
 
     @GetMapping("xs/show")
     public ApiResp<List<ShowVo>> xsShow(ShowDTO dto, TokenBean tokenBean) {
-        LambdaQueryWrapper<DzyStudent> queryWrapper2 = new TLambdaQueryWrapper<DzyStudent>()
+        LambdaQueryWrapper<DzyStudent> queryWrapper = new TLambdaQueryWrapper<DzyStudent>()
                 //期间范围
                 .between(
                         ObjectUtil.isNotEmpty(dto.getStartTime()) && ObjectUtil.isNotEmpty(dto.getEndTime()),
@@ -113,7 +113,7 @@ public class SaleModelController {
                 .eq(DzyStudent::getSaleUserId, tokenBean.getId())
                 .last("GROUP BY date_format(create_time, '%Y-%m')");
 
-        List<ShowVo> list1 = dzyStudentMapper.saleInstitutionStudent(queryWrapper2);
-        return ApiResp.respOK(list1);
+        List<ShowVo> list = dzyStudentMapper.saleInstitutionStudent(queryWrapper);
+        return ApiResp.respOK(list);
     }
 }
