@@ -118,7 +118,7 @@ public class TeacherCourseController {
         }
 
         //假分页
-        List<DzyClass> liststu = new ArrayList<>();
+        List<DzyClass> pageList = new ArrayList<>();
         int size = dzyClasses.size();
         int pageStart = (int) (dto.getPageSize() * (dto.getPageNum() - 1));
         int pageEnd = (int) (dto.getPageSize() * (dto.getPageNum()));
@@ -127,12 +127,12 @@ public class TeacherCourseController {
         }
 
         if (size > pageStart) {
-            liststu = dzyClasses.subList(pageStart, pageEnd);
+            pageList = dzyClasses.subList(pageStart, pageEnd);
         } else {
-            liststu = new ArrayList<>();
+            pageList = new ArrayList<>();
         }
 
-        return ApiResp.respOK(liststu, dzyClasses.size());
+        return ApiResp.respOK(pageList, dzyClasses.size());
     }
 
 
@@ -157,7 +157,7 @@ public class TeacherCourseController {
         }
 
         //假分页
-        List<DzyCalendar> liststu = new ArrayList<>();
+        List<DzyCalendar> pageList = new ArrayList<>();
         int size = dzyCalendars.size();
         int pageStart = (int) (dto.getPageSize() * (dto.getPageNum() - 1));
         int pageEnd = (int) (dto.getPageSize() * (dto.getPageNum()));
@@ -166,12 +166,12 @@ public class TeacherCourseController {
         }
 
         if (size > pageStart) {
-            liststu = dzyCalendars.subList(pageStart, pageEnd);
+            pageList = dzyCalendars.subList(pageStart, pageEnd);
         } else {
-            liststu = new ArrayList<>();
+            pageList = new ArrayList<>();
         }
 
-        return ApiResp.respOK(liststu, dzyCalendars.size());
+        return ApiResp.respOK(pageList, dzyCalendars.size());
     }
 
     /**
