@@ -169,8 +169,8 @@ public class TeacherKnowledgeController {
                 .eq(StrUtil.isNotEmpty(dto.getChapterId()), "ds.chapter_id", dto.getChapterId())
                 .eq(StrUtil.isNotEmpty(dto.getSubjectId()), "ds.subject_id", dto.getSubjectId())
                 .eq(StrUtil.isNotEmpty(dto.getSubjectParentId()), "ds.subject_parent_id", dto.getSubjectParentId())
-                .and(tLambdaQueryWrapper -> {
-                    tLambdaQueryWrapper.eq("ds.institution_id", dzyInstitution.getId())
+                .and(wrapper -> {
+                    wrapper.eq("ds.institution_id", dzyInstitution.getId())
                             .or()
                             .eq("ds.systemized", 1);
                 })
@@ -266,7 +266,7 @@ public class TeacherKnowledgeController {
                     );
                     List<DzyChapterVO> dzyChapterVOS = BeanUtil.copyToList(listChapter, DzyChapterVO.class);
                     dzyChapterVOS.forEach(chapter -> {
-                        QueryWrapper<DzySection> eq = new TQueryWrapper<DzySection>()
+                        QueryWrapper<DzySection> queryWrapper = new TQueryWrapper<DzySection>()
                                 .eq(ObjectUtil.isNotEmpty(hxkd), "dst.hxkd", hxkd)
                                 .eq(ObjectUtil.isNotEmpty(ycd), "dst.ycd", ycd)
                                 .eq(ObjectUtil.isNotEmpty(kzzsd), "dst.kzzsd", kzzsd)
@@ -274,13 +274,13 @@ public class TeacherKnowledgeController {
                                 .eq("ds.chapter_id", chapter.getId())
                                 .eq("ds.subject_id", sub.getId())
                                 .eq("ds.subject_parent_id", parentVO.getId())
-                                .and(tLambdaQueryWrapper -> {
-                                    tLambdaQueryWrapper.eq("ds.institution_id", dzyInstitution.getId())
+                                .and(wrapper -> {
+                                    wrapper.eq("ds.institution_id", dzyInstitution.getId())
                                             .or()
                                             .eq("ds.systemized", DzyConstantConfig.IS_SYSTEMIZED);
                                 })
                                 .eq("ds.is_deleted", DzyConstantConfig.IS_NOT_DELETED);
-                        List<DzySection> listSection = dzySectionMapper.teacherList(eq,tokenBean.getId());
+                        List<DzySection> listSection = dzySectionMapper.teacherList(queryWrapper,tokenBean.getId());
                         chapter.setChild(BeanUtil.copyToList(listSection, DzySectionVO.class));
                     });
                     sub.setChild(BeanUtil.copyToList(dzyChapterVOS, DzyChapterVO.class));
