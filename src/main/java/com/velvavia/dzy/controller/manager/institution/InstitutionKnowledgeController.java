@@ -368,21 +368,21 @@ public class InstitutionKnowledgeController {
         }
 
         // 将 DzySubjectParent 转换为 DzySubjectParentVO 并组织到 Map 中
-        Map<String, List<DzySubjectParentVO>> stringListHashMap = new HashMap<>();
+        Map<String, List<DzySubjectParentVO>> parentVoMapByParentsId = new HashMap<>();
         for (DzySubjectParent dzySubjectParent : allSubjectParent) {
             DzySubjectParentVO dzySubjectParentVO = BeanUtil.copyProperties(dzySubjectParent, DzySubjectParentVO.class);
-            List<DzySubjectsVO> chapVos = subjectVoMapByParentId.getOrDefault(dzySubjectParent.getId(), new ArrayList<>());
-            dzySubjectParentVO.setChild(chapVos);
-            int total = chapVos.stream().mapToInt(DzySubjectsVO::getQuestionCount).sum();
+            List<DzySubjectsVO> subVos = subjectVoMapByParentId.getOrDefault(dzySubjectParent.getId(), new ArrayList<>());
+            dzySubjectParentVO.setChild(subVos);
+            int total = subVos.stream().mapToInt(DzySubjectsVO::getQuestionCount).sum();
             dzySubjectParentVO.setQuestionCount(total);
-            stringListHashMap.computeIfAbsent(dzySubjectParent.getSubjectParentsId(), k -> new ArrayList<>()).add(dzySubjectParentVO);
+            parentVoMapByParentsId.computeIfAbsent(dzySubjectParent.getSubjectParentsId(), k -> new ArrayList<>()).add(dzySubjectParentVO);
         }
 
         // 构建最终的返回结果
         for (DzySubjectChapterVO vo : vos) {
-            List<DzySubjectParentVO> subVos = stringListHashMap.getOrDefault(vo.getId(), new ArrayList<>());
-            vo.setChild(subVos);
-            int total = subVos.stream().mapToInt(DzySubjectParentVO::getQuestionCount).sum();
+            List<DzySubjectParentVO> parentVos = parentVoMapByParentsId.getOrDefault(vo.getId(), new ArrayList<>());
+            vo.setChild(parentVos);
+            int total = parentVos.stream().mapToInt(DzySubjectParentVO::getQuestionCount).sum();
             vo.setQuestionCount(total);
         }
 
