@@ -92,7 +92,7 @@ public class DzyCommonController {
      */
     @GetMapping(value = "/get/synthetic")
     @TokenIgnore
-    public ApiResp<List<DzyQuestion>> getInstitution(@Valid IdPageDTO dto) {
+    public ApiResp<List<DzyQuestion>> getSynthetic(@Valid IdPageDTO dto) {
         Page<DzyQuestion> dzyQuestionPage = dzyQuestionMapper.selectPage(dto.pageObj(), new TLambdaQueryWrapper<DzyQuestion>()
             .eq(DaoBase::getIsDeleted, 0)
             .eq(DzyQuestion::getSyntheticId, dto.getId()));
@@ -103,7 +103,7 @@ public class DzyCommonController {
      * 删除章节练习
      */
     @PostMapping(value = "/del/synthetic")
-    public ApiResp<String> getInstitution(@RequestBody @Valid IdDTO dto) {
+    public ApiResp<String> delSynthetic(@RequestBody @Valid IdDTO dto) {
         dzySyntheticMapper.update(null,
             (Wrapper) new UpdateWrapper<>()
                 .eq("id", dto.getId())

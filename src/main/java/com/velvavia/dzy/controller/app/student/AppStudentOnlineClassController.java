@@ -98,7 +98,7 @@ public class AppStudentOnlineClassController {
      * 长期-初审
      */
     @GetMapping("/subject")
-    public ApiResp<List<DzyContentOnlineClassRecordVO>> subje(@Valid IdDTO dto, TokenBean tokenBean) {
+    public ApiResp<List<DzyContentOnlineClassRecordVO>> subject(@Valid IdDTO dto, TokenBean tokenBean) {
         String studentUserId = dzyUserInfoService.getStudentUserId(tokenBean);
         dzyUserInfoService.onlineClassValidate(studentUserId);
         List<DzyContentOnlineClassRecordVO> vos = dzyOnlineClassRecordService.getOnlineClassesByChapterId(studentUserId, dto.getId());

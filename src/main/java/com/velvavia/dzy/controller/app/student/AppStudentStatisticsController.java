@@ -47,7 +47,7 @@ public class AppStudentStatisticsController {
      * 题库 完成 进度统计
      */
     @GetMapping("/Progress")
-    public ApiResp<StudentQuestionProgressStatsVO> Progress(@Valid QuestionBankDTO dto, TokenBean tokenBean) {
+    public ApiResp<StudentQuestionProgressStatsVO> progress(@Valid QuestionBankDTO dto, TokenBean tokenBean) {
         String studentUserId = dzyUserInfoService.getStudentUserId(tokenBean);
         StudentQuestionProgressStatsVO vo = dzyAnswerRecordService.getStudentQuestionProgressStats(studentUserId, dto.getQuestionBankType(), dto.getSubjectParentsId());
         return ApiResp.respOK(vo);
