@@ -2,7 +2,6 @@ package com.velvavia.dzy.controller;
 
 import cn.hutool.core.lang.Validator;
 
-import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.token.TokenIgnore;
@@ -12,6 +11,7 @@ import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.mapper.DzySyntheticMapper;
 import com.velvavia.dzy.pojos.dao.DzyInstitution;
 import com.velvavia.dzy.pojos.dao.DzyQuestion;
+import com.velvavia.dzy.pojos.dao.DzySynthetic;
 import com.velvavia.dzy.pojos.dao.DzyUser;
 import com.velvavia.dzy.pojos.dto.page.IdPageDTO;
 import com.velvavia.dzy.service.impl.DzyUserServiceImpl;
@@ -105,13 +105,13 @@ public class DzyCommonController {
     @PostMapping(value = "/del/synthetic")
     public ApiResp<String> delSynthetic(@RequestBody @Valid IdDTO dto) {
         dzySyntheticMapper.update(null,
-            (Wrapper) new UpdateWrapper<>()
+            new UpdateWrapper<DzySynthetic>()
                 .eq("id", dto.getId())
                 .eq("is_deleted", 0)
                 .set("is_deleted", 1)
         );
         dzyQuestionMapper.update(null,
-            (Wrapper) new UpdateWrapper<>()
+            new UpdateWrapper<DzyQuestion>()
                 .eq("synthetic_id", dto.getId())
                 .eq("is_deleted", 0)
                 .set("is_deleted", 1)
