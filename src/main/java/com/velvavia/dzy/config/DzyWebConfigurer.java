@@ -95,7 +95,7 @@ public class DzyWebConfigurer implements VelvaviaWebConfigurer, TsLoginConfigure
                 Validator.validateNotNull(user, "账号或密码有误");
                 Validator.validateNotEmpty(user.getPassword(), "密码未设置");
                 encryptConfig.passwdVerify(info.getString("password"), user.getPassword());
-                Validator.validateTrue(user.getRoleId().equals("role_group_platform"), "当前登录用户不是平台管理员");
+                Validator.validateTrue(user.getRoleId().equals(DzyConstant.Role.PLATFORM), "当前登录用户不是平台管理员");
             } else if (websiteDomain.equals("superadmin")) {
                 user = userService.getOneByColumn("account", platformUnique.getUniqueId());
                 Validator.validateNotNull(user, "账号或密码有误");
@@ -107,14 +107,14 @@ public class DzyWebConfigurer implements VelvaviaWebConfigurer, TsLoginConfigure
                 Validator.validateNotNull(user, "账号或密码有误");
                 Validator.validateNotEmpty(user.getPassword(), "密码未设置");
                 encryptConfig.passwdVerify(info.getString("password"), user.getPassword());
-                Validator.validateTrue(user.getRoleId().equals("role_group_sale"), "当前登录用户不是销售");
+                Validator.validateTrue(user.getRoleId().equals(DzyConstant.Role.SALE), "当前登录用户不是销售");
             } else {
                 String institutionId = info.getString("institutionId");
                 Validator.validateNotNull(institutionId, "需要机构id");
                 user = userService.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, platformUnique.getUniqueId())
                         .eq(DzyUser::getInstitutionId, institutionId)
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .last("limit 1"));
                 Validator.validateNotNull(user, "账号或密码有误");
                 Validator.validateNotEmpty(user.getPassword(), "密码未设置");

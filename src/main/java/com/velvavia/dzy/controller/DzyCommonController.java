@@ -5,6 +5,8 @@ import cn.hutool.core.lang.Validator;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.token.TokenIgnore;
+import com.velvavia.dzy.config.DzyConstant;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyQuestionCopyMapper;
 import com.velvavia.dzy.mapper.DzyQuestionMapper;
@@ -51,8 +53,8 @@ public class DzyCommonController {
     @GetMapping(value = "/get/institution")
     public ApiResp<DzyInstitution> getInstitution(TokenBean tokenBean, String websiteDomain) {
         DzyInstitution dzyInstitution = new DzyInstitution();
-        if (!tokenBean.getRoleId().equals("role_group_platform") &&
-            !tokenBean.getRoleId().equals("role_group_sale")) {
+        if (!tokenBean.getRoleId().equals(DzyConstant.Role.PLATFORM) &&
+            !tokenBean.getRoleId().equals(DzyConstant.Role.SALE)) {
             dzyInstitution = userService.getInstitution(tokenBean, websiteDomain);
         }
         return ApiResp.respOK(dzyInstitution);
@@ -73,7 +75,7 @@ public class DzyCommonController {
     public ApiResp<List<DzyUser>> userPage(PageDTO dto, String roleId) {
         return ApiResp.respOK(userService.list(new TLambdaQueryWrapper<DzyUser>()
             .likeColumns(dto, DzyUser::getName, DzyUser::getAccount)
-            .eq(DaoBase::getIsDeleted, 0)
+            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             .eq(DzyUser::getRoleId, roleId)
             .orderByDesc(DzyUser::getCreateTime)));
     }
@@ -94,7 +96,7 @@ public class DzyCommonController {
     @TokenIgnore
     public ApiResp<List<DzyQuestion>> getSynthetic(@Valid IdPageDTO dto) {
         Page<DzyQuestion> dzyQuestionPage = dzyQuestionMapper.selectPage(dto.pageObj(), new TLambdaQueryWrapper<DzyQuestion>()
-            .eq(DaoBase::getIsDeleted, 0)
+            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             .eq(DzyQuestion::getSyntheticId, dto.getId()));
         return ApiResp.respOK(dzyQuestionPage.getRecords(), dzyQuestionPage.getTotal());
     }
@@ -107,14 +109,14 @@ public class DzyCommonController {
         dzySyntheticMapper.update(null,
             new UpdateWrapper<DzySynthetic>()
                 .eq("id", dto.getId())
-                .eq("is_deleted", 0)
-                .set("is_deleted", 1)
+                .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                .set("is_deleted", DzyConstantConfig.IS_DELETED)
         );
         dzyQuestionMapper.update(null,
             new UpdateWrapper<DzyQuestion>()
                 .eq("synthetic_id", dto.getId())
-                .eq("is_deleted", 0)
-                .set("is_deleted", 1)
+                .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                .set("is_deleted", DzyConstantConfig.IS_DELETED)
         );
         return ApiResp.respOK("");
     }

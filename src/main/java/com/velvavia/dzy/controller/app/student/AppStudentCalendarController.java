@@ -99,7 +99,7 @@ public class AppStudentCalendarController {
                 .collect(Collectors.toList());
         List<DzyContent> contents = dzyContentService.list(new LambdaQueryWrapper<DzyContent>()
                 .in(DzyContent::getId, contentIdList)
-                .eq(DzyContent::getSystemized, 0)
+                .eq(DzyContent::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                 .eq(DzyContent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         vo.setContents(BeanUtil.copyToList(contents, DzyContentVO.class));
         return ApiResp.respOK(vo);

@@ -56,7 +56,7 @@ public class AppStudentExamController {
                 .eq(ObjectUtil.isNotNull(dto.getReadStatus()), "ser.read_status", dto.getReadStatus())
                 .eq(ObjectUtil.isNotNull(dto.getSentStatus()), "ser.sent_status", dto.getSentStatus())
                 .eq("ser.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                .eq("de.is_deleted", 0)
+                .eq("de.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc("ser.sent_time"));
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
