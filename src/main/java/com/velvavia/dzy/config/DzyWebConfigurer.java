@@ -149,8 +149,7 @@ public class DzyWebConfigurer implements VelvaviaWebConfigurer, TsLoginConfigure
                     Validator.validateNotNull(user, "账号或密码错误");
                     Validator.validateNotEmpty(user.getPassword(), "账号或密码错误");
                     //检查角色权限
-                    boolean bl = StrUtil.equalsAny(user.getRoleId(), DzyConstant.Role.STUDENT, DzyConstant.Role.PARENT);
-                    Validator.validateTrue(bl, "账号或密码错误");
+                    Validator.validateTrue(StrUtil.equalsAny(user.getRoleId(), DzyConstant.Role.STUDENT, DzyConstant.Role.PARENT), "账号或密码错误");
                     //校验密码
                     encryptConfig.setPwdPatten("^[a-zA-Z0-9_\\W]{6,}$");
                     encryptConfig.passwdVerify(info.getString("password"), user.getPassword());
@@ -162,8 +161,7 @@ public class DzyWebConfigurer implements VelvaviaWebConfigurer, TsLoginConfigure
                 }
             }
             if (user != null) {
-                boolean bl = StrUtil.equalsAny(user.getRoleId(), DzyConstant.Role.STUDENT, DzyConstant.Role.PARENT);
-                Validator.validateTrue(bl, "账号或密码错误");
+                Validator.validateTrue(StrUtil.equalsAny(user.getRoleId(), DzyConstant.Role.STUDENT, DzyConstant.Role.PARENT), "账号或密码错误");
             }
         } else {
             user = userService.getOneByColumn("account", platformUnique.getUniqueId());

@@ -1,10 +1,10 @@
 package com.velvavia.dzy.controller;
 
 import cn.hutool.core.util.StrUtil;
-
-import com.velvavia.annotation.token.TokenIgnore;
 import cn.hutool.http.useragent.UserAgent;
 import cn.hutool.http.useragent.UserAgentParser;
+
+import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.util.config.GlobalConfig;
 import com.velvavia.util.pojos.ApiResp;
 
@@ -25,8 +25,8 @@ public class DzyIndexController {
     @GetMapping(value = "/redirect")
     @TokenIgnore
     public void redirect(String mod, String to, HttpServletRequest request, HttpServletResponse response) {
-        UserAgent parse = UserAgentParser.parse(request.getHeader("user-agent"));
-        to = StrUtil.emptyToDefault(to, (parse != null && parse.isMobile()) ? "mobile" : "manager");
+        UserAgent userAgent = UserAgentParser.parse(request.getHeader("user-agent"));
+        to = StrUtil.emptyToDefault(to, (userAgent != null && userAgent.isMobile()) ? "mobile" : "manager");
         if (StrUtil.equals(to, "mobile")) {
             if (StrUtil.isNotEmpty(mod)) {
                 globalConfig.redirectWithVer("mobile", "/?type=" + mod, response);

@@ -47,7 +47,7 @@ public class AppStudentNotificationController {
      */
     @GetMapping("/detail")
     public ApiResp<DzyStudentNotificationDetailVO> detail(@Valid IdDTO dto, TokenBean tokenBean) {
-        String studentUserId = dzyUserInfoService.getStudentUserId(tokenBean);
+        dzyUserInfoService.getStudentUserId(tokenBean);
         DzyStudentNotificationDetailVO vo = dzyStudentNotificationRxService.getStudentNotificationDetail(dto.getId());
         return ApiResp.respOK(vo);
     }
