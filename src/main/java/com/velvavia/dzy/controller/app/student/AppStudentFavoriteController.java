@@ -115,8 +115,7 @@ public class AppStudentFavoriteController {
     @GetMapping("/detail")
     public ApiResp<DzyUserFavoriteDetailVO> detail(@Valid IdDTO dto, TokenBean tokenBean) {
         dzyUserInfoService.getStudentUserId(tokenBean);
-        String favoriteId = dto.getId();
-        DzyUserFavoriteDetailVO userFavoriteDetail = dzyUserFavoriteService.getUserFavoriteDetail(favoriteId);
+        DzyUserFavoriteDetailVO userFavoriteDetail = dzyUserFavoriteService.getUserFavoriteDetail(dto.getId());
         return ApiResp.respOK(userFavoriteDetail);
     }
 }

@@ -101,8 +101,7 @@ public class AppStudentQuestionRecordController {
     @RoleIgnore
     @TokenIgnore
     public ApiResp<String> syncSection(@RequestBody @Valid IdDTO dto) {
-        String id = dto.getId();
-        dzyAnswerRecordService.syncAnswerRecordKnowledgeId(id);
+        dzyAnswerRecordService.syncAnswerRecordKnowledgeId(dto.getId());
         return ApiResp.respOK("");
     }
 }
