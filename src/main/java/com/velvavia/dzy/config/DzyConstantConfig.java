@@ -105,7 +105,7 @@ public interface DzyConstantConfig {
     /**
      *回复
      */
-    Integer COMMENT__TYPE_REPLY = 1;
+    Integer COMMENT_TYPE_REPLY = 1;
 
     Integer QUESTION_ANSWER_RECORD_ERROR = 0;
 
