@@ -16,7 +16,6 @@ import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.mapper.DzyCalendarMapper;
 import com.velvavia.dzy.mapper.DzyInstitutionMapper;
-import com.velvavia.dzy.mapper.DzySectionMapper;
 import com.velvavia.dzy.mapper.DzySubjectParentsMapper;
 import com.velvavia.dzy.mapper.DzyTeacherClassCalendarRxMapper;
 import com.velvavia.dzy.pojos.dao.DzyCalendar;
@@ -154,7 +153,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
             // Applies the DTO's keyword filter to the section name column.
             pageDTO.likeColumns(cqw,"ds.name");
             // Custom mapper query that also receives the teacher id from the token.
-            Page<DzySectionVO> page = ((DzySectionMapper) dzySectionService.getBaseMapper())
+            Page<DzySectionVO> page = dzySectionService.getBaseMapper()
                     .page(pageDTO.pageObj(), cqw, tokenBean.getId());
 
             // Copies same-named properties into export rows; other export fields stay unset until

@@ -15,7 +15,6 @@ import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyAnswerRecordMapper;
 import com.velvavia.dzy.mapper.DzyExamMapper;
-import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.mapper.DzyStudentExamRxMapper;
 import com.velvavia.dzy.pojos.dao.DzyAnswerRecord;
 import com.velvavia.dzy.pojos.dao.DzyExam;
@@ -139,7 +138,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
         // 获取所有章节id
         List<String> allSectionIdList = validKnowledgeByInstitutionId.stream().map(KnowledgeVO::getSectionId).collect(Collectors.toList());
         // 2. 查询所有章节下的题目数量
-        List<QuestionCuontVO> questionCountBySectionIdList = ((DzyQuestionMapper)dzyQuestionService.getBaseMapper()).getQuestionCountBySectionIdList(institutionId,allSectionIdList,questionBankType);
+        List<QuestionCuontVO> questionCountBySectionIdList = dzyQuestionService.getBaseMapper().getQuestionCountBySectionIdList(institutionId,allSectionIdList,questionBankType);
         Map<String,QuestionCuontVO> questionCountBySectionIdMap = questionCountBySectionIdList.stream().collect(Collectors.toMap(QuestionCuontVO::getSectionId, v -> v));
 
         // 3. 查询所有章节下的答题记录数
@@ -767,7 +766,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
     public StudentAnswerTotalStatsVO getStudentAnswerTotal(String studentUserId, Integer questionBankType) {
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);
         StudentAnswerTotalStatsVO vo = new StudentAnswerTotalStatsVO();
-        vo.setTotalCount(((DzyQuestionMapper) dzyQuestionService.getBaseMapper()).getInstitutionQuestionCount(institutionId, questionBankType));
+        vo.setTotalCount(dzyQuestionService.getBaseMapper().getInstitutionQuestionCount(institutionId, questionBankType));
         vo.setAnswerCount(baseMapper.getStudentAnswerTotalCount(studentUserId, questionBankType));
         return vo;
     }

@@ -49,6 +49,7 @@ import com.velvavia.dzy.pojos.dao.DzyTeacherClassCalendarRx;
 import com.velvavia.dzy.pojos.dao.DzyTeacherClassRx;
 import com.velvavia.dzy.pojos.dao.DzyUser;
 import com.velvavia.dzy.pojos.dao.VCompletedStats;
+import com.velvavia.dzy.pojos.dao.VCourseComplete;
 import com.velvavia.dzy.pojos.dto.MemberEditDTO;
 import com.velvavia.dzy.pojos.dto.ParentPageDTO;
 import com.velvavia.dzy.pojos.dto.RankDTO;
@@ -536,7 +537,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             queryWrapper.last("GROUP BY dar.user_id order by zql  desc");
         }
 
-        List<RankVo> list = (List<RankVo>) this.getBaseMapper().getRank(queryWrapper);
+        List<RankVo> list = this.getBaseMapper().getRank(queryWrapper);
         return list;
     }
 
@@ -562,7 +563,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .orderByDesc("du.create_time");
         dto.likeColumns(queryWrapper, "du.name", "du.account");
 
-        Page<MemberPageVo> page = (Page<MemberPageVo>) this.getBaseMapper().studentPage(dto.pageObj(), queryWrapper);
+        Page<MemberPageVo> page = this.getBaseMapper().studentPage(dto.pageObj(), queryWrapper);
         return page;
     }
 
@@ -584,7 +585,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .orderByDesc("du.create_time");
 
 
-        Page<MemberPageVo> page = (Page<MemberPageVo>) this.getBaseMapper().parentPage(dto.pageObj(), queryWrapper);
+        Page<MemberPageVo> page = this.getBaseMapper().parentPage(dto.pageObj(), queryWrapper);
         return page;
     }
 
@@ -782,7 +783,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             return new ArrayList<>();
         }
 
-        List<VCompletedStats> vCompletedStats = vCourseCompleteMapper.tu((QueryWrapper) new QueryWrapper<>()
+        List<VCompletedStats> vCompletedStats = vCourseCompleteMapper.tu(new QueryWrapper<VCourseComplete>()
                 .in("v.class_id",classIds)
                 .isNotNull("v.finish_time")
                 .groupBy("v.institution_id", "cast(v.finish_time as date)")
