@@ -39,10 +39,9 @@ public class ImSection implements TsImportHandler<ImSectionVo> {
     @Override
     public List<ImSectionVo> ready(ImportDealDTO file, TokenBean tokenBean) {
         failList = CollUtil.newArrayList();
-        List<ImSectionVo> list = EasyExcelFactory.read(FileUploadPath.file(file.getFile()).getAbsolutePath()).autoTrim(true)
+        return EasyExcelFactory.read(FileUploadPath.file(file.getFile()).getAbsolutePath()).autoTrim(true)
                 .headRowNumber(2).head(ImSectionVo.class) //表头占两行
                 .sheet().doReadSync();
-        return list;
     }
 
     @Override

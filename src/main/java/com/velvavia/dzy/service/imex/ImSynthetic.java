@@ -106,7 +106,6 @@ public class ImSynthetic implements TsImportHandler<ImSyntheticVo> {
         int success = 0;
         for (ImSyntheticVo vo : list) {
             try {
-                Integer sort = 0;
                 Validator.validateFalse(StrUtil.isEmpty(vo.getQuestionText()) && StrUtil.isEmpty(vo.getQuestionTextUrl()), "请填写大题干或大题干图片");
                 Validator.validateNotNull(vo.getDifficulty(), "难度不能为空");
                 Validator.validateNotNull(vo.getSubjectParentsName(), "父科目不能为空");

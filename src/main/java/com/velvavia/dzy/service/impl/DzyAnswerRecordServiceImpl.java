@@ -460,9 +460,8 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
     @Override
     public Page<SectionCountVO> sectionErrorCountPage(SectionPageDTO dto, String userId) {
         String institutionId = dzyUserInfoService.getInstitutionId(userId);
-        Page<SectionCountVO> page = baseMapper.sectionErrorCountPage(dto.pageObj(), userId, institutionId, dto.getQuestionBankType(),
+        return baseMapper.sectionErrorCountPage(dto.pageObj(), userId, institutionId, dto.getQuestionBankType(),
                 dto.getSubjectParentsId(), dto.getSectionId());
-        return page;
     }
 
     /**
@@ -526,8 +525,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
     public Page<DzyAnswerRecordVO> getAnswerRecordDatePage(DateQuestionBankPageDTO dto, String studentUserId) {
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);
         // 根据答题记录列表
-        Page<DzyAnswerRecordVO> page = baseMapper.getAnswerRecordDatePage(studentUserId, institutionId, dto.getDate(), dto.getQuestionBankType(),dto.getSubjectParentsId(), dto.pageObj());
-        return page;
+        return baseMapper.getAnswerRecordDatePage(studentUserId, institutionId, dto.getDate(), dto.getQuestionBankType(),dto.getSubjectParentsId(), dto.pageObj());
     }
 
     /**
@@ -780,8 +778,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
     @Override
     public Page<DzySubjectParentVO> getUserQuestionSubjectParentPage(String studentUserId, Page<Object> pageObj) {
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);
-        Page<DzySubjectParentVO> page = baseMapper.getUserQuestionSubjectParentPage(studentUserId, institutionId, pageObj);
-        return page;
+        return baseMapper.getUserQuestionSubjectParentPage(studentUserId, institutionId, pageObj);
     }
 
     /**
@@ -792,8 +789,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
     @Override
     public Page<DzySubjectParentVO> getUserAdvancedQuestionSubjectParentPage(String studentUserId, Page<Object> pageObj) {
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);
-        Page<DzySubjectParentVO> page = baseMapper.getUserAdvancedQuestionSubjectParentPage(studentUserId, institutionId, DzyConstantConfig.QUESTION_TYPE_BASIC, pageObj);
-        return page;
+        return baseMapper.getUserAdvancedQuestionSubjectParentPage(studentUserId, institutionId, DzyConstantConfig.QUESTION_TYPE_BASIC, pageObj);
     }
 
     /**
@@ -806,8 +802,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
     @Override
     public Page<DzySectionVO> getUserAdvancedQuestionSectionPage(String studentUserId, Page<Object> pageObj) {
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);
-        Page<DzySectionVO> page = baseMapper.getUserAdvancedQuestionSectionPage(studentUserId, institutionId, DzyConstantConfig.QUESTION_TYPE_BASIC, pageObj);
-        return page;
+        return baseMapper.getUserAdvancedQuestionSectionPage(studentUserId, institutionId, DzyConstantConfig.QUESTION_TYPE_BASIC, pageObj);
     }
 
     /**
@@ -819,9 +814,8 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
     @Override
     public Long getErrorSetCount(SectionQuestionBankDTO dto, String studentUserId) {
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);
-        Long page = baseMapper.getErrorSetCount(studentUserId, institutionId,dto.getQuestionBankType(),
+        return baseMapper.getErrorSetCount(studentUserId, institutionId,dto.getQuestionBankType(),
                 dto.getSubjectParentsId(), dto.getSectionId());
-        return page;
     }
 
     /**

@@ -59,8 +59,7 @@ public class DzyContentServiceImpl extends ServiceImpl<DzyContentMapper, DzyCont
                 .eq("dcm.is_deleted",0)
                 .orderByDesc("dcm.create_time");
         dto.likeColumns(queryWrapper,"dcm.comment_content","du.name","di.institution_name","ds.class_name");
-        Page<ContentCommentPageVo> page = baseMapper.commentPage(dto.pageObj(), queryWrapper);
-        return page;
+        return baseMapper.commentPage(dto.pageObj(), queryWrapper);
     }
 
     @Override

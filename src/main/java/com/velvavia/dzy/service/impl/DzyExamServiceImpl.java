@@ -744,8 +744,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         if (byId.getType() == 3) {
             questionQueryWrapper.eq("deqr.student_user_id", studentUserId);
         }
-        List<ExercisesGetInfoVo> list = dzyQuestionMapper.getInfo(questionQueryWrapper, userId);
-        return list;
+        return dzyQuestionMapper.getInfo(questionQueryWrapper, userId);
     }
 
     @Override
@@ -847,8 +846,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 .eq("du.is_deleted", 0)
                 .orderByAsc("dse.create_time");
         dto.likeColumns(queryWrapper, "du.name", "du.account");
-        Page<MemberPageVo> page = getBaseMapper().gxhStuPage(dto.pageObj(), queryWrapper);
-        return page;
+        return getBaseMapper().gxhStuPage(dto.pageObj(), queryWrapper);
     }
 
     @Override
@@ -869,8 +867,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             queryWrapper.eq("dse.complete_status", 1);
         }
         dto.likeColumns(queryWrapper, "du.name", "du.account");
-        Page<ExercisesGetOneVo> page = getBaseMapper().getOne(dto.pageObj(), queryWrapper);
-        return page;
+        return getBaseMapper().getOne(dto.pageObj(), queryWrapper);
     }
 
     @Override

@@ -229,11 +229,10 @@ public class DzyOnlineClassRecordServiceImpl extends ServiceImpl<DzyOnlineClassR
             one.setVisitCount(one.getVisitCount() + 1);
             studentVisitResourceService.updateById(one);
         }else {
-            Integer type = DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_ONLINE_CLASS;
             DzyStudentVisitResource studentVisitResource = new DzyStudentVisitResource();
             studentVisitResource.setStudentUserId(studentUserId);
             studentVisitResource.setInstitutionId(institutionId);
-            studentVisitResource.setType(type);
+            studentVisitResource.setType(DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_ONLINE_CLASS);
             studentVisitResourceService.save(studentVisitResource);
         }
     }

@@ -137,11 +137,10 @@ public class DzyQuestionServiceImpl extends ServiceImpl<DzyQuestionMapper, DzyQu
             studentVisitResourceService.updateById(one);
             return;
         }
-        Integer type = DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_QUESTION;
         DzyStudentVisitResource studentVisitResource = new DzyStudentVisitResource();
         studentVisitResource.setStudentUserId(studentUserId);
         studentVisitResource.setInstitutionId(institutionId);
-        studentVisitResource.setType(type);
+        studentVisitResource.setType(DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_QUESTION);
         studentVisitResourceService.save(studentVisitResource);
     }
 
@@ -184,8 +183,7 @@ public class DzyQuestionServiceImpl extends ServiceImpl<DzyQuestionMapper, DzyQu
         }
         // This list has one entry per matching row, so a section with several rows for this
         // teacher appears more than once.
-        List<String> ids = dzySectionTeacherRxes.stream().map(DzySectionTeacherRx::getSectionId).collect(Collectors.toList());
-        return ids;
+        return dzySectionTeacherRxes.stream().map(DzySectionTeacherRx::getSectionId).collect(Collectors.toList());
 
     }
 

@@ -19,12 +19,10 @@ import org.springframework.stereotype.Service;
 public class DzyQuestionTemplateServiceImpl extends ServiceImpl<DzyQuestionTemplateMapper, DzyQuestionTemplate> implements DzyQuestionTemplateService {
     @Override
     public Page<DzyQuestionTemplate> templatePage(PageDTO dto, String id) {
-        Page<DzyQuestionTemplate> page = page(dto.pageObj(),new TLambdaQueryWrapper<DzyQuestionTemplate>().likeColumns(dto,DzyQuestionTemplate::getName)
+        return page(dto.pageObj(),new TLambdaQueryWrapper<DzyQuestionTemplate>().likeColumns(dto,DzyQuestionTemplate::getName)
                 .eq(DzyQuestionTemplate::getIsDeleted, 0)
                 .eq(DzyQuestionTemplate::getUserId, id)
                 .orderByDesc(DzyQuestionTemplate::getCreateTime));
-
-        return  page;
     }
 
     @Override

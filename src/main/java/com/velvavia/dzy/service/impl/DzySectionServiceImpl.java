@@ -96,8 +96,7 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
     @Override
     public Page<SectionQuestionVO> getSectionsWithSampleQuestionsBySubjectParentId(String studentUserId, SubjectParentIdPageDTO dto) {
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);
-        Page<SectionQuestionVO> list = this.baseMapper.getSectionsWithSampleQuestionsBySubjectParentId(dto.pageObj(), dto.getSubjectParentId(), studentUserId, institutionId);
-        return list;
+        return this.baseMapper.getSectionsWithSampleQuestionsBySubjectParentId(dto.pageObj(), dto.getSubjectParentId(), studentUserId, institutionId);
     }
 
     @Override

@@ -89,9 +89,7 @@ public class DzyUserInfoService {
         String studentUserId = dzyParent.getStudentUserId();
 
         //查询用户信息
-        DzyUser dzyUser = dzyUserService.getById(studentUserId);
-
-        return dzyUser;
+        return dzyUserService.getById(studentUserId);
     }
 
     //根据用户id获取所在的机构id

@@ -537,8 +537,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             queryWrapper.last("GROUP BY dar.user_id order by zql  desc");
         }
 
-        List<RankVo> list = this.getBaseMapper().getRank(queryWrapper);
-        return list;
+        return this.getBaseMapper().getRank(queryWrapper);
     }
 
     @Override
@@ -563,8 +562,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .orderByDesc("du.create_time");
         dto.likeColumns(queryWrapper, "du.name", "du.account");
 
-        Page<MemberPageVo> page = this.getBaseMapper().studentPage(dto.pageObj(), queryWrapper);
-        return page;
+        return this.getBaseMapper().studentPage(dto.pageObj(), queryWrapper);
     }
 
     @Override
@@ -585,8 +583,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .orderByDesc("du.create_time");
 
 
-        Page<MemberPageVo> page = this.getBaseMapper().parentPage(dto.pageObj(), queryWrapper);
-        return page;
+        return this.getBaseMapper().parentPage(dto.pageObj(), queryWrapper);
     }
 
     @Override
@@ -783,12 +780,11 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             return new ArrayList<>();
         }
 
-        List<VCompletedStats> vCompletedStats = vCourseCompleteMapper.tu(new QueryWrapper<VCourseComplete>()
+        return vCourseCompleteMapper.tu(new QueryWrapper<VCourseComplete>()
                 .in("v.class_id",classIds)
                 .isNotNull("v.finish_time")
                 .groupBy("v.institution_id", "cast(v.finish_time as date)")
                 .orderByAsc("v.institution_id", "finish_date"));
-        return vCompletedStats;
     }
 
     public DzyInstitutionMapper getDzyInstitutionMapper() {
