@@ -122,7 +122,6 @@ public class DzyUserFavoriteServiceImpl
         }
 
         //封装题目和收藏数据
-        //对于这个 questions 列表，请根据每个对象的 id 属性作为键，每个对象本身作为值，生成一个新的 Map 对象。这意味着，创建一个映射，其键是对象的 id，而值是对象本身。
         Map<String, DzyQuestion> map = questions.stream().collect(Collectors.toMap(DzyQuestion::getId, question -> question));
         //遍历vos
         vos.forEach(vo -> {
