@@ -109,7 +109,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
 
                 dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>()
                         .inNotEmpty(DzyCalendar::getId, chargeIds)
-                        .eq(DzyCalendar::getIsDeleted, 0));
+                        .eq(DzyCalendar::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             }
             Validator.validateTrue(CollUtil.isNotEmpty(dzyCalendars), "当前教师所在的班级暂无日历，无法查看知识点");
             // Each parent subject id appears once in the IN lists built from this.
@@ -135,7 +135,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
                     .and(tLambdaQueryWrapper -> tLambdaQueryWrapper
                             .eq("ds.institution_id",dzyInstitution.getId())
                             .or()
-                            .eq("ds.systemized",1)
+                            .eq("ds.systemized",DzyConstantConfig.IS_SYSTEMIZED)
                     )
                     .eq("ds.is_deleted",DzyConstantConfig.IS_NOT_DELETED)
                     .orderByDesc("ds.systemized","ds.create_time");
@@ -169,7 +169,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
                     .and(tLambdaQueryWrapper -> tLambdaQueryWrapper
                             .eq(DzySection::getInstitutionId,dzyInstitution.getId())
                             .or()
-                            .eq(DzySection::getSystemized,1)
+                            .eq(DzySection::getSystemized,DzyConstantConfig.IS_SYSTEMIZED)
                     )
                     .eq(DzySection::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                     .orderByDesc(DzySection::getSystemized,DzySection::getCreateTime);

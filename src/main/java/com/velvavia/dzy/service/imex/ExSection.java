@@ -80,8 +80,8 @@ public class ExSection implements TsExportHandler<ExSectionVo> {
             // Issues one count query per row, counting only the section's non-deleted systemized
             // contents.
             long count = dzyContentService.count(new TLambdaQueryWrapper<DzyContent>()
-                    .eq(DzyContent::getIsDeleted,0)
-                    .eq(DzyContent::getSystemized,1)
+                    .eq(DzyContent::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
+                    .eq(DzyContent::getSystemized,DzyConstantConfig.IS_SYSTEMIZED)
                     .eq(DzyContent::getSectionId,dsv.getId()));
 
             // The count is narrowed to int for the row's count field.

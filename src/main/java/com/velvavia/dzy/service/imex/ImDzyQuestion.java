@@ -250,8 +250,8 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
         // The section is matched on the whole subject, chapter and name path among undeleted
         // systemized sections. If several match, limit 1 takes one of them.
         DzySection one = dzySectionService.getOne(new TLambdaQueryWrapper<DzySection>()
-            .eq(DzySection::getIsDeleted, (DzyConstantConfig.IS_NOT_DELETED))
-            .eq(DzySection::getSystemized, (1))
+            .eq(DzySection::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
+            .eq(DzySection::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
             .eq(DzySection::getSubjectParentsName, vo.getSubjectParentsName())
             .eq(DzySection::getSubjectParentName, vo.getSubjectParentName())
             .eq(DzySection::getSubjectName, vo.getSubjectName())

@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.lang.Validator;
 
 import com.alibaba.excel.EasyExcelFactory;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyInstitution;
 import com.velvavia.dzy.pojos.dao.DzyParent;
@@ -59,14 +60,14 @@ public class ImParent implements TsImportHandler<ImParentVo> {
                 DzyUser dzyUser2 = userService.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, item.getAccount())
                         .eq(DzyUser::getInstitutionId, dzyInstitution.getId())
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .last("limit 1")
                 );
                 Validator.validateNull(dzyUser2, dzyInstitution.getInstitutionName() + "机构下的家长账号已存在");
                 DzyUser dzyUser = userService.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, item.getStudentAccount())
                         .eq(DzyUser::getInstitutionId, dzyInstitution.getId())
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyUser::getRoleId, "role_group_student")
                         .last("limit 1")
                 );

@@ -8,6 +8,7 @@ import cn.hutool.core.util.StrUtil;
 import com.alibaba.excel.EasyExcelFactory;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyClass;
@@ -75,7 +76,7 @@ public class ImStudent implements TsImportHandler<ImStudentVo> {
                     PageDTO pageDTO = new PageDTO();
                     pageDTO.setPageSize(1L);
                     QueryWrapper<DzyUser> query = new TQueryWrapper<DzyUser>()
-                            .eq("du.is_deleted", 0)
+                            .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                             .eq("du.id", tokenBean.getId())
                             .eq("du.role_id", "role_group_class_manager")
                             .eq("dc.class_name", item.getClassName())
@@ -87,7 +88,7 @@ public class ImStudent implements TsImportHandler<ImStudentVo> {
                     dzyClass = userService.getDzyClassMapper().selectOne(new TLambdaQueryWrapper<DzyClass>()
                             .eq(DzyClass::getClassName, item.getClassName())
                             .eq(DzyClass::getInstitutionId, dzyInstitution.getId())
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                             .last("limit 1")
                     );
                     Validator.validateNotNull(dzyClass, "班级名称错误,不存在");

@@ -113,7 +113,7 @@ public class ImSynthetic implements TsImportHandler<ImSyntheticVo> {
                 // systemized = 1. If names repeat, the first row returned is used.
                 DzySubjectParents one = dzySubjectParentsMapper.selectOne(new TLambdaQueryWrapper<DzySubjectParents>()
                         .eq(DzySubjectParents::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
-                        .eq(DzySubjectParents::getSystemized, 1)
+                        .eq(DzySubjectParents::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                         .eq(DzySubjectParents::getName, vo.getSubjectParentsName())
                         .last("limit 1"));
                 Validator.validateNotNull(one, "父科目不存在");

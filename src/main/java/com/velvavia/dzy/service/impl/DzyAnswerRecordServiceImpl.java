@@ -836,7 +836,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
         for(;;){
             // 按id接着上一页查询答题记录（已更新的记录会离开筛选条件，翻页会跳过记录）
             Page<DzyAnswerRecord> page = this.page(pageDTO.pageObj(), new TLambdaQueryWrapper<DzyAnswerRecord>()
-                    .eq(DzyAnswerRecord::getIsDeleted, 0)
+                    .eq(DzyAnswerRecord::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .isNull(!StrUtil.equals("all", type), DzyAnswerRecord::getSubjectParentId)
                     .gt(lastId != null, DzyAnswerRecord::getId, lastId)
                     .orderByAsc(DzyAnswerRecord::getId)
@@ -860,7 +860,7 @@ public class DzyAnswerRecordServiceImpl extends ServiceImpl<DzyAnswerRecordMappe
                 }else{
                     // 如果是练习答题之类的，直接逻辑删除
                     if(0 == record.getType()){
-                        record.setIsDeleted(1);
+                        record.setIsDeleted(DzyConstantConfig.IS_DELETED);
                         deleteList.add(record);
                     }else{
                         // 试卷之类的数据，更新所有到章节层级即可

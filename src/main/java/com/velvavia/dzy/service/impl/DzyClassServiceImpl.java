@@ -75,7 +75,7 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
             // 1. 分别查询出数据库记录
             List<DzyClassCalendarRx> dzyClassCalendarRxes = dzyClassCalendarRxMapper.selectList(
                     new TLambdaQueryWrapper<DzyClassCalendarRx>()
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                             .eq(DzyClassCalendarRx::getClassId,dto.getId())
             );
             // 2. 记录列表
@@ -107,7 +107,7 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
             if (CollUtil.isNotEmpty(collect2)){
                 for (DzyClassCalendarRx dcr : collect2){
                     DzyClassCalendarRx rx = dzyClassCalendarRxMapper.selectById(dcr.getId());
-                    rx.setIsDeleted(1);
+                    rx.setIsDeleted(DzyConstantConfig.IS_DELETED);
                     dzyClassCalendarRxMapper.updateById(rx);
                 }
             }
@@ -145,7 +145,7 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
         // 复制所有的课程
         List<DzyCourse> dzyCourses =  dzyCourseMapper.selectList(
                 new TLambdaQueryWrapper<DzyCourse>()
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getCalendarId,dzyCalendar.getId()));
         if (CollUtil.isNotEmpty(dzyCourses)){
             for (DzyCourse course:dzyCourses){
@@ -184,7 +184,7 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
         dzyCalendar1.setId(null);
         dzyCalendar1.setCreateTime(DateUtil.date());
         dzyCalendar1.setUpdateTime(DateUtil.date());
-        dzyCalendar1.setSystemized(0);
+        dzyCalendar1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
         dzyCalendar1.setInstitutionId(institutionId);
         dzyCalendar1.setSourceId(dzyCalendar.getId());
         // 复制私人日历
@@ -192,13 +192,13 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
         // 复制所有的课程
         List<DzyCourse> dzyCourses =  dzyCourseMapper.selectList(
                 new TLambdaQueryWrapper<DzyCourse>()
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getCalendarId,dzyCalendar.getId()));
         if (CollUtil.isNotEmpty(dzyCourses)){
             for (DzyCourse course:dzyCourses){
                 DzyCourse course1 = BeanUtil.copyProperties(course, DzyCourse.class);
                 course1.setId(null);
-                course1.setSystemized(0);
+                course1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
                 course1.setInstitutionId(institutionId);
                 course1.setCalendarId(dzyCalendar1.getId());
                 course1.setSourceId(course.getId());
@@ -212,7 +212,7 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
                     for (DzyCourseContentRx dzyCourseContentRx:listRX){
                         DzyCourseContentRx dzyCourseContentRx1 = BeanUtil.copyProperties(dzyCourseContentRx, DzyCourseContentRx.class);
                         dzyCourseContentRx1.setId(null);
-                        dzyCourseContentRx1.setSystemized(0);
+                        dzyCourseContentRx1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
                         dzyCourseContentRx1.setInstitutionId(institutionId);
                         dzyCourseContentRx1.setCourseId(course1.getId());
                         dzyCourseContentRx1.setSourceId(dzyCourseContentRx.getId());

@@ -56,7 +56,7 @@ public class DzyContentServiceImpl extends ServiceImpl<DzyContentMapper, DzyCont
     public Page<ContentCommentPageVo> commentPage(IdPageDTO dto) {
         QueryWrapper<DzyComment> queryWrapper = new TQueryWrapper<DzyComment>()
                 .eq("dcm.target_id",dto.getId())
-                .eq("dcm.is_deleted",0)
+                .eq("dcm.is_deleted",DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc("dcm.create_time");
         dto.likeColumns(queryWrapper,"dcm.comment_content","du.name","di.institution_name","ds.class_name");
         return baseMapper.commentPage(dto.pageObj(), queryWrapper);

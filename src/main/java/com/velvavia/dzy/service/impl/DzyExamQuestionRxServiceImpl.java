@@ -72,7 +72,7 @@ public class DzyExamQuestionRxServiceImpl extends ServiceImpl<DzyExamQuestionRxM
             DzyExam byId = dzyExamMapper.selectById(dzyExam.getOldId());
             List<DzyExamQuestionRx> dzyExamQuestionRxes = this.list(new TLambdaQueryWrapper<DzyExamQuestionRx>()
                     .eq(DzyExamQuestionRx::getExamId, byId.getId())
-                    .eq(DzyExamQuestionRx::getIsDeleted, 0)
+                    .eq(DzyExamQuestionRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .isNull(DzyExamQuestionRx::getStudentUserId));
             if (CollUtil.isNotEmpty(dzyExamQuestionRxes)){
                 List<String> collect = dzyExamQuestionRxes.stream().map(DzyExamQuestionRx::getQuestionId).filter(Objects::nonNull).distinct().collect(Collectors.toList());
@@ -82,7 +82,7 @@ public class DzyExamQuestionRxServiceImpl extends ServiceImpl<DzyExamQuestionRxM
         }else if (StrUtil.isEmpty(dzyExam.getOldId())&&StrUtil.isEmpty(dzyExam.getSubjectParentsId())){
             List<DzyExamQuestionRx> dzyExamQuestionRxes = this.list(new TLambdaQueryWrapper<DzyExamQuestionRx>()
                     .eq(DzyExamQuestionRx::getExamId, dzyExam.getId())
-                    .eq(DzyExamQuestionRx::getIsDeleted, 0)
+                    .eq(DzyExamQuestionRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .isNull(DzyExamQuestionRx::getStudentUserId));
             if (CollUtil.isNotEmpty(dzyExamQuestionRxes)){
                 List<String> collect = dzyExamQuestionRxes.stream().map(DzyExamQuestionRx::getQuestionId).filter(Objects::nonNull).distinct().collect(Collectors.toList());

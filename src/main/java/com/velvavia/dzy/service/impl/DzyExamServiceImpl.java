@@ -18,6 +18,7 @@ import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.mapper.DzyAdminQuestionMapper;
@@ -145,7 +146,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             dzyExam.setCreatorUserId(tokenBean.getId());
             dzyExam.setCreatorUserName(tokenBean.getExtra());
         }else{
-            dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>().eq("exam_id",dzyExam.getId()).set("is_deleted",1));
+            dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>().eq("exam_id",dzyExam.getId()).set("is_deleted",DzyConstantConfig.IS_DELETED));
         }
         saveOrUpdate(dzyExam);
         int displayOrder = 0;
@@ -162,7 +163,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                             .eq(DzyQuestion::getQuestionType, ej.getType())
                             .in(DzyQuestion::getSectionId, id)
                             .and(e -> e.isNull(DzyQuestion::getSyntheticId).or().eq(DzyQuestion::getSyntheticId, ""))
-                            .eq(DzyQuestion::getIsDeleted, 0);
+                            .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                     if (dto.getExamType()==1){
                         queryWrapper.eq(DzyQuestion::getType,1);
                     }
@@ -186,7 +187,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                     LambdaQueryWrapper<DzySynthetic> queryWrapper = new TLambdaQueryWrapper<DzySynthetic>()
                             .eqNotEmpty(DzySynthetic::getDifficulty, ej.getDifficulty())
                             .eq(DzySynthetic::getSubjectParentsId, ej.getSubjectParentsId())
-                            .eq(DzySynthetic::getIsDeleted, 0);
+                            .eq(DzySynthetic::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                     dzySynthetics = dzySyntheticService.list(queryWrapper);
                     if (ObjectUtil.isEmpty(ej.getDifficulty())) {
                         if (CollUtil.isEmpty(dzySynthetics) || ej.getCount() > dzySynthetics.size()) {
@@ -208,7 +209,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                     List<String> id = dzySyntheticList.stream().map(DaoBase::getId).collect(Collectors.toList());
                     LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                             .in(DzyQuestion::getSyntheticId, id)
-                            .eq(DzyQuestion::getIsDeleted, 0);
+                            .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                     List<DzyQuestion> dzyQuestionList = dzyQuestionMapper.selectList(queryWrapper);
 
                     if (CollUtil.isEmpty(dzyQuestionList)) {
@@ -245,7 +246,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 if (ej.getType() == 5) {
                     LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                             .eq(DzyQuestion::getSyntheticId, ej.getQuestionId())
-                            .eq(DzyQuestion::getIsDeleted, 0);
+                            .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                     List<DzyQuestion> dzyQuestionList = dzyQuestionMapper.selectList(queryWrapper);
                     if (CollUtil.isEmpty(dzyQuestionList)) {
                         throw new ApiException("综合题下不存在题目");
@@ -289,7 +290,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 split = StrUtil.split(dto.getClassId(), ",");
             }
             QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                    .eq("du.is_deleted", 0)
+                    .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                     .eq("du.role_id", "role_group_student")
                     .in("ds.class_id", split)
                     .orderByDesc("du.create_time");
@@ -320,13 +321,13 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
 
             dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>()
                     .eq("exam_id", dzyExam.getId())
-                    .eq("is_deleted", 0)
+                    .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                     .set("score", fs));
         }
         if (dto.getType() == 2) {
             this.update(null, new UpdateWrapper<DzyExam>()
                     .eq("id", dzyExam.getId())
-                    .eq("is_deleted", 0)
+                    .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                     .set("score", score));
         }
         String subjectParentId = null;
@@ -361,7 +362,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
     // 难度-0.1     2
     // 难度+0.1     1
     private List<DzySynthetic> addTm(List<DzySynthetic> list, Integer count, float difficulty, String subjectParentId, int i) {
-        LambdaQueryWrapper<DzySynthetic> lambdaQueryWrapper = new TLambdaQueryWrapper<DzySynthetic>().eq(DzySynthetic::getSubjectParentsId, subjectParentId).eq(DzySynthetic::getIsDeleted, 0);
+        LambdaQueryWrapper<DzySynthetic> lambdaQueryWrapper = new TLambdaQueryWrapper<DzySynthetic>().eq(DzySynthetic::getSubjectParentsId, subjectParentId).eq(DzySynthetic::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
         if (i == 1) {
             float adjusted = difficulty + 0.1f;
             float resultFloat = Math.round(adjusted * 10) / 10.0f;
@@ -451,7 +452,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         LambdaQueryWrapper<DzyQuestion> lambdaQueryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                 .eq(DzyQuestion::getQuestionType, type)
                 .in(DzyQuestion::getSectionId, id)
-                .eq(DzyQuestion::getIsDeleted, 0);
+                .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
         if (examType==1){
             lambdaQueryWrapper.eq(DzyQuestion::getType,1);
         }
@@ -549,21 +550,21 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         for (String questionId : dto.getQuestionId()) {
             DzyQuestion dzyQuestion = dzyQuestionMapper.selectById(questionId);
             if (ObjectUtil.isNotEmpty(dzyQuestion)) {
-                DzyExamQuestionRx dzyExamQuestionRx1 = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0).eq("question_id", questionId));
-                dzyExamQuestionRx1.setIsDeleted(1);
+                DzyExamQuestionRx dzyExamQuestionRx1 = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED).eq("question_id", questionId));
+                dzyExamQuestionRx1.setIsDeleted(DzyConstantConfig.IS_DELETED);
                 dzyExamQuestionRxMapper.updateById(dzyExamQuestionRx1);
             } else {
                 DzySynthetic byId = dzySyntheticService.getById(questionId);
                 LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                         .eq(DzyQuestion::getSyntheticId, questionId)
-                        .eq(DzyQuestion::getIsDeleted, 0);
+                        .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                 List<DzyQuestion> dzyQuestionList = dzyQuestionMapper.selectList(queryWrapper);
                 List<String> id = dzyQuestionList.stream().map(DaoBase::getId).collect(Collectors.toList());
                 dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>()
                         .eq("exam_id", dto.getId())
-                        .eq("is_deleted", 0)
+                        .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                         .in("question_id", id)
-                        .set("is_deleted", 1));
+                        .set("is_deleted", DzyConstantConfig.IS_DELETED));
             }
         }
     }
@@ -574,7 +575,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         String json = JSON.toJSONString(dto.getExercisesJson());
         List<ExercisesJson> exercisesJsons = JSONArray.parseArray(json, ExercisesJson.class);
         // 新题排在试卷已有题目之后
-        Integer displayOrder = dzyExamQuestionRxMapper.selectList(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0))
+        Integer displayOrder = dzyExamQuestionRxMapper.selectList(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED))
                 .stream().map(DzyExamQuestionRx::getDisplayOrder).filter(Objects::nonNull).max(Integer::compare).map(o -> o + 1).orElse(0);
         Integer displayCount = 0;
         for (ExercisesJson ej : exercisesJsons) {
@@ -587,14 +588,14 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
 
                 LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                         .eq(DzyQuestion::getSyntheticId, ej.getQuestionId())
-                        .eq(DzyQuestion::getIsDeleted, 0);
+                        .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                 List<DzyQuestion> dzyQuestionList = dzyQuestionMapper.selectList(queryWrapper);
                 if (CollUtil.isEmpty(dzyQuestionList)) {
                     throw new ApiException("综合题下不存在题目");
                 }
                 displayCount += dzyQuestionList.size();
 
-                List<DzyExamQuestionRx> dzyExamQuestionRxList = dzyExamQuestionRxMapper.selectList(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0));
+                List<DzyExamQuestionRx> dzyExamQuestionRxList = dzyExamQuestionRxMapper.selectList(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED));
                 if (CollUtil.isEmpty(dzyExamQuestionRxList)) {
                     displayOrder = dzyExamQuestionRxList.size();
                 } else {
@@ -621,10 +622,10 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             }
         }
         //保留小数点
-        float score = (float) dzyExam.getScore() / dzyExamQuestionRxMapper.selectCount(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0));
+        float score = (float) dzyExam.getScore() / dzyExamQuestionRxMapper.selectCount(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED));
         dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>()
                 .eq("exam_id", dto.getId())
-                .eq("is_deleted", 0)
+                .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .set("score", score));
     }
 
@@ -636,20 +637,20 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             DzyQuestion dzyQuestion = dzyQuestionMapper.selectById(questionId);
             //如果是普通题
             if (ObjectUtil.isNotEmpty(dzyQuestion)) {
-                DzyExamQuestionRx dzyExamQuestionRx1 = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0).eq("question_id", questionId));
-                dzyExamQuestionRx1.setIsDeleted(1);
+                DzyExamQuestionRx dzyExamQuestionRx1 = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED).eq("question_id", questionId));
+                dzyExamQuestionRx1.setIsDeleted(DzyConstantConfig.IS_DELETED);
                 dzyExamQuestionRxMapper.updateById(dzyExamQuestionRx1);
                 // 查询出 试卷中未重复的题目
                 LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                         .eq(DzyQuestion::getType, dzyQuestion.getType())
                         .eq(DzyQuestion::getQuestionType, dzyQuestion.getQuestionType())
-                        .eq(DzyQuestion::getIsDeleted, 0)
+                        .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyQuestion::getSectionId, dzyQuestion.getSectionId());
                 List<DzyQuestion> dzyQuestions = dzyQuestionMapper.selectList(queryWrapper);
                 List<DzyExamQuestionRx> existingExamQuestions = dzyExamQuestionRxMapper.selectList(
                         new TQueryWrapper<DzyExamQuestionRx>()
                                 .eq("exam_id", dto.getId())
-                                .eq("is_deleted", 0)
+                                .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 );
                 // 提取 questionId
                 Set<String> existingQuestionIds = existingExamQuestions.stream()
@@ -675,21 +676,21 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 DzySynthetic byId = dzySyntheticService.getById(questionId);
                 LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                         .eq(DzyQuestion::getSyntheticId, questionId)
-                        .eq(DzyQuestion::getIsDeleted, 0);
+                        .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                 //通过综合题 查询出题目id
                 List<DzyQuestion> dzyQuestionList = dzyQuestionMapper.selectList(queryWrapper);
                 List<String> id = dzyQuestionList.stream().map(DaoBase::getId).collect(Collectors.toList());
                 //查询什么除了当前综合题之外的其它未重复综合题
                 LambdaQueryWrapper<DzySynthetic> queryWrapper1 = new TLambdaQueryWrapper<DzySynthetic>()
                         .eq(DzySynthetic::getType, byId.getType())
-                        .eq(DzySynthetic::getIsDeleted, 0)
+                        .eq(DzySynthetic::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzySynthetic::getSubjectParentsId, byId.getSubjectParentsId());
                 List<DzySynthetic> list = dzySyntheticService.list(queryWrapper1);
                 List<String> zht = dzyExamQuestionRxMapper.selectId(new TQueryWrapper<DzyExamQuestionRx>()
                         .isNotNull("dq.synthetic_id")
                         .ne("dq.synthetic_id", "")
                         .eq("er.exam_id", dto.getId())
-                        .eq("er.is_deleted", 0)
+                        .eq("er.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                         .groupBy("dq.synthetic_id"));
                 List<DzySynthetic> finalFilteredList = list.stream()
                         .filter(item -> !zht.contains(item.getId()))
@@ -703,13 +704,13 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
 
                 dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>()
                         .eq("exam_id", dto.getId())
-                        .eq("is_deleted", 0)
+                        .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                         .in("question_id", id)
-                        .set("is_deleted", 1));
-                List<DzyExamQuestionRx> dzyExamQuestionRxes = dzyExamQuestionRxMapper.selectList(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", 0));
+                        .set("is_deleted", DzyConstantConfig.IS_DELETED));
+                List<DzyExamQuestionRx> dzyExamQuestionRxes = dzyExamQuestionRxMapper.selectList(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED));
                 LambdaQueryWrapper<DzyQuestion> eq = new TLambdaQueryWrapper<DzyQuestion>()
                         .eq(DzyQuestion::getSyntheticId, randomItem.getId())
-                        .eq(DzyQuestion::getIsDeleted, 0);
+                        .eq(DzyQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED);
                 List<DzyQuestion> dzyQuestions = dzyQuestionMapper.selectList(eq);
                 Validator.validateNotNull(dzyQuestions, "综合题下不存在题目");
                 int size = dzyExamQuestionRxes.size() + dzyQuestions.size();
@@ -725,7 +726,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 }
                 dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>()
                         .eq("exam_id", dto.getId())
-                        .eq("is_deleted", 0)
+                        .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                         .set("score", score));
 
             }
@@ -737,9 +738,9 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         DzyExam byId = this.getById(id);
 
         QueryWrapper<DzyQuestion> questionQueryWrapper = new TQueryWrapper<DzyQuestion>()
-                .eq("dq.is_deleted", 0)
+                .eq("dq.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("deqr.exam_id", id)
-                .eq("deqr.is_deleted", 0)
+                .eq("deqr.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .orderByAsc("deqr.display_order");
         if (byId.getType() == 3) {
             questionQueryWrapper.eq("deqr.student_user_id", studentUserId);
@@ -757,7 +758,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             split = StrUtil.split(dto.getClassId(), ",");
         }
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.role_id", "role_group_student")
                 .in("ds.class_id", split)
                 .orderByDesc("du.create_time");
@@ -841,9 +842,9 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
     public Page<MemberPageVo> gxhStuPage(IdPageDTO dto) {
         QueryWrapper<DzyStudentExamRx> queryWrapper = new TQueryWrapper<DzyStudentExamRx>()
                 .eq("dse.exam_id", dto.getId())
-                .eq("dse.is_deleted", 0)
-                .eq("ds.is_deleted", 0)
-                .eq("du.is_deleted", 0)
+                .eq("dse.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                .eq("ds.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .orderByAsc("dse.create_time");
         dto.likeColumns(queryWrapper, "du.name", "du.account");
         return getBaseMapper().gxhStuPage(dto.pageObj(), queryWrapper);
@@ -860,7 +861,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 .eqNotEmpty("dse.complete_status", completeStatus)
                 .eqNotEmpty("dse.read_status", readStatus)
                 .eq("dse.exam_id", dto.getId())
-                .eq("dse.is_deleted", 0)
+                .eq("dse.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .in(CollUtil.isNotEmpty(split), "dse.student_user_id", split)
                 .orderByAsc("vesr.rank");
         if (byId.getType() != 3) {
@@ -900,7 +901,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
     public void exercisesFavorite(ExercisesFavoriteDTO dto, String userId) {
         if (dto.getType() == 0) {
             DzyAdminQuestion dzyAdminQuestion1 = dzyAdminQuestionMapper.selectOne(new TLambdaQueryWrapper<DzyAdminQuestion>()
-                    .eq(DzyAdminQuestion::getIsDeleted, 0)
+                    .eq(DzyAdminQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyAdminQuestion::getUserId, userId)
                     .eq(DzyAdminQuestion::getQuestionId, dto.getQuestionId())
                     .last("limit 1")
@@ -913,12 +914,12 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             }
         } else {
             DzyAdminQuestion dzyAdminQuestion1 = dzyAdminQuestionMapper.selectOne(new TLambdaQueryWrapper<DzyAdminQuestion>()
-                    .eq(DzyAdminQuestion::getIsDeleted, 0)
+                    .eq(DzyAdminQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyAdminQuestion::getUserId, userId)
                     .eq(DzyAdminQuestion::getQuestionId, dto.getQuestionId())
                     .last("limit 1")
             );
-            dzyAdminQuestion1.setIsDeleted(1);
+            dzyAdminQuestion1.setIsDeleted(DzyConstantConfig.IS_DELETED);
             dzyAdminQuestionMapper.updateById(dzyAdminQuestion1);
         }
     }
@@ -955,7 +956,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
     private List<DzySection> getSectionsThroughExamQuestion(String examId){
         List<DzyExamQuestionRx> examQuestionRxs = dzyExamQuestionRxMapper.selectList(new TLambdaQueryWrapper<DzyExamQuestionRx>()
                 .eq(DzyExamQuestionRx::getExamId,examId)
-                .eq(DzyExamQuestionRx::getIsDeleted,0));
+                .eq(DzyExamQuestionRx::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED));
         if (CollUtil.isEmpty(examQuestionRxs)){
             return new ArrayList<>();
         }

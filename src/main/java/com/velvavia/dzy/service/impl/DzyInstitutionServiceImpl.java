@@ -108,7 +108,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
             Validator.validateFalse(dzyInstitution.getWebsiteDomain().equals("superadmin.app.example"),"域名不能是超级管理员地址");
 
             DzyInstitution one = this.getOne(new TLambdaQueryWrapper<DzyInstitution>()
-                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyInstitution::getWebsiteDomain, dzyInstitution.getWebsiteDomain())
                     .ne(old != null, DaoBase::getId, dto.getId())
             );
@@ -121,7 +121,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
             Validator.validateNotNull(dto.getPassword(),"密码不能为空");
 
             DzyUser dzyUser1 = dzyUserMapper.selectOne(new TLambdaQueryWrapper<DzyUser>()
-                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyUser::getAccount, dto.getAccount())
             );
 
@@ -166,20 +166,20 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
         InstitutionModelVo institutionModelVo = new InstitutionModelVo();
 
         Long classCount = dzyClassMapper.selectCount(new TLambdaQueryWrapper<DzyClass>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyClass::getInstitutionId, institutionId)
         );
 
         institutionModelVo.setClassCount(Math.toIntExact(classCount));
         LambdaQueryWrapper<DzyStudent> queryWrapper2 = new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudent::getInstitutionId, institutionId);
         Long studentCount = dzyStudentMapper.selectCount(queryWrapper2);
 
         institutionModelVo.setStudentCount(Math.toIntExact(studentCount));
 
         LambdaQueryWrapper<DzyStudent> queryWrapper3 = new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudent::getInstitutionId, institutionId)
                 .eq(DzyStudent::getQuestionBankStatus, 1);
         Long questionCount = dzyStudentMapper.selectCount(queryWrapper3);
@@ -187,7 +187,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
         institutionModelVo.setQuestionCount(Math.toIntExact(questionCount));
 
         LambdaQueryWrapper<DzyStudent> queryWrapper4 = new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudent::getInstitutionId, institutionId)
                 .eq(DzyStudent::getOnlineCourseStatus, 1);
         Long contentCount = dzyStudentMapper.selectCount(queryWrapper4);
@@ -201,7 +201,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
         JrInstitutionModelVo institutionModelVo = new JrInstitutionModelVo();
 
         LambdaQueryWrapper<DzyTeacher> queryWrapper5 = new TLambdaQueryWrapper<DzyTeacher>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyTeacher::getInstitutionId, institutionId);
         List<DzyTeacher> dzyTeachers = dzyTeacherMapper.selectList(queryWrapper5);
 
@@ -211,7 +211,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                     .collect(Collectors.toList());
 
             List<DzyTeacherClassCalendarRx> dzyTeacherClassCalendarRxes = dzyTeacherClassCalendarRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassCalendarRx>()
-                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .in(DzyTeacherClassCalendarRx::getTeacherId, teacherIds));
 
             if(CollUtil.isNotEmpty(dzyTeacherClassCalendarRxes)){
@@ -227,7 +227,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                                 DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)),
                                 DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1))
                         )
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getCompleteStatus, 1)
                         .in(DzyCourse::getCalendarId, calendarIds)
                 );
@@ -239,7 +239,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                                 DateUtil.beginOfDay(DateUtil.date()),
                                 DateUtil.endOfDay( DateUtil.date())
                         )
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getCompleteStatus, 1)
                         .in(DzyCourse::getCalendarId, calendarIds)
                 );
@@ -270,7 +270,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                         DateUtil.beginOfDay(DateUtil.date()),
                         DateUtil.endOfDay(DateUtil.date())
                 )
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
                 .eq(DzyStudentVisitResource::getType, 1)
         );
@@ -281,7 +281,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                         DateUtil.beginOfDay(DateUtil.date()),
                         DateUtil.endOfDay(DateUtil.date())
                 )
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
                 .eq(DzyStudentVisitResource::getType, 2)
         );
@@ -293,7 +293,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                         DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)),
                         DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1))
                 )
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
                 .eq(DzyStudentVisitResource::getType, 1)
         );
@@ -304,7 +304,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                         DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)),
                         DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1))
                 )
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
                 .eq(DzyStudentVisitResource::getType, 2)
         );
@@ -318,7 +318,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                 .between(DzyExam::getCreateTime,
                         DateUtil.beginOfDay(DateUtil.date()),
                         DateUtil.endOfDay(DateUtil.date()))
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getInstitutionId,institutionId)
                 .eq(DzyExam::getExamType,1));
         if(CollUtil.isNotEmpty(dzyExams)){
@@ -326,7 +326,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                     .map(DzyExam::getId)
                     .collect(Collectors.toList());
             Long questionCount1 = dzyExamQuestionRxMapper.selectCount(new TLambdaQueryWrapper<DzyExamQuestionRx>()
-                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .in(DzyExamQuestionRx::getExamId, examsIds));
             institutionModelVo.setQuestionCount(Math.toIntExact(questionCount1));
         }
@@ -335,7 +335,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                 .between(DzyExam::getCreateTime,
                         DateUtil.beginOfDay(DateUtil.date()),
                         DateUtil.endOfDay(DateUtil.date()))
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getInstitutionId,institutionId)
                 .eq(DzyExam::getSendStatus,1)
                 .eq(DzyExam::getExamType,1));
@@ -344,7 +344,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                     .map(DzyExam::getId)
                     .collect(Collectors.toList());
             Long xfQuestionCount = dzyExamQuestionRxMapper.selectCount(new TLambdaQueryWrapper<DzyExamQuestionRx>()
-                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .in(DzyExamQuestionRx::getExamId, examsIds1));
             institutionModelVo.setXfQuestionCount(Math.toIntExact(xfQuestionCount));
         }

@@ -5,6 +5,7 @@ import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.mapper.DzyQuestionCopyMapper;
 import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.pojos.dao.DzyQuestion;
@@ -60,7 +61,7 @@ public class DzyQuestionCopyServiceImpl extends ServiceImpl<DzyQuestionCopyMappe
 
         List<DzyQuestionCopy> dzyQuestionCopies = listByIds(id);
         for (DzyQuestionCopy dzyQuestionCopy : dzyQuestionCopies) {
-            dzyQuestionCopy.setIsDeleted(1);
+            dzyQuestionCopy.setIsDeleted(DzyConstantConfig.IS_DELETED);
         }
 
         updateBatchById(dzyQuestionCopies);

@@ -174,7 +174,7 @@ public class DzyQuestionServiceImpl extends ServiceImpl<DzyQuestionMapper, DzyQu
                 .eqNotEmpty(DzySectionTeacherRx::getHxkd, dto.getZsdHxkd())
                 .eqNotEmpty(DzySectionTeacherRx::getYcd, dto.getZsdYcd())
                 .eqNotEmpty(DzySectionTeacherRx::getKzzsd, dto.getZsdKzzsd())
-                .eq(DzySectionTeacherRx::getIsDeleted, 0)
+                .eq(DzySectionTeacherRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzySectionTeacherRx::getTeacherId, teacherId)
                 .in(DzySectionTeacherRx::getSectionId, id);
         List<DzySectionTeacherRx> dzySectionTeacherRxes = dzySectionTeacherRxMapper.selectList(queryWrapper);

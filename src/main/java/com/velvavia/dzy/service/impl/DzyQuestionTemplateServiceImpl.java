@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyQuestionTemplateMapper;
 import com.velvavia.dzy.pojos.dao.DzyQuestionTemplate;
@@ -20,7 +21,7 @@ public class DzyQuestionTemplateServiceImpl extends ServiceImpl<DzyQuestionTempl
     @Override
     public Page<DzyQuestionTemplate> templatePage(PageDTO dto, String id) {
         return page(dto.pageObj(),new TLambdaQueryWrapper<DzyQuestionTemplate>().likeColumns(dto,DzyQuestionTemplate::getName)
-                .eq(DzyQuestionTemplate::getIsDeleted, 0)
+                .eq(DzyQuestionTemplate::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyQuestionTemplate::getUserId, id)
                 .orderByDesc(DzyQuestionTemplate::getCreateTime));
     }
@@ -40,7 +41,7 @@ public class DzyQuestionTemplateServiceImpl extends ServiceImpl<DzyQuestionTempl
     @Override
     public void templateDel(String id) {
         DzyQuestionTemplate byId = getById(id);
-        byId.setIsDeleted(1);
+        byId.setIsDeleted(DzyConstantConfig.IS_DELETED);
         updateById(byId);
     }
 }

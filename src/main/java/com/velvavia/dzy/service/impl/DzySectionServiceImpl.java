@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.mapper.DzyChapterMapper;
 import com.velvavia.dzy.mapper.DzySectionMapper;
 import com.velvavia.dzy.mapper.DzySubjectMapper;
@@ -66,7 +67,7 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
              section1.setSubjectName(subject.getName());
              section1.setName(dto.getName());
              section1.setRemark(dto.getRemark());
-             section1.setSystemized(0);
+             section1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
              section1.setInstitutionId(dzyInstitution.getId());
              section1.setSystemizedSectionId(section.getId());
              section1.setSubjectParentId(dzySubjectParent.getId());
@@ -82,7 +83,7 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
              byId.setSubjectName(subject.getName());
              byId.setName(dto.getName());
              byId.setRemark(dto.getRemark());
-             byId.setSystemized(0);
+             byId.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
              byId.setInstitutionId(dzyInstitution.getId());
              byId.setSystemizedSectionId(section.getId());
              byId.setSubjectParentId(dzySubjectParent.getId());
@@ -166,7 +167,7 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
      @Override
      public List<KnowledgeVO> getAllValidKnowledge() {
          return this.baseMapper.getValidKnowledge(new QueryWrapper<DzySection>()
-                 .eq("sec.is_deleted", 0));
+                 .eq("sec.is_deleted", DzyConstantConfig.IS_NOT_DELETED));
      }
      /**
       * 查询系统知识点及该机构的未删除有效知识点
@@ -176,8 +177,8 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
      @Override
      public List<KnowledgeVO> getValidKnowledgeByInstitutionId(String institutionId) {
          return this.baseMapper.getValidKnowledge(new QueryWrapper<DzySection>()
-                 .eq("sec.is_deleted", 0)
-                 .and(e -> e.eq("sec.systemized", 1).or()
+                 .eq("sec.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                 .and(e -> e.eq("sec.systemized", DzyConstantConfig.IS_SYSTEMIZED).or()
                          .eq("sec.institution_id", institutionId)));
      }
 
@@ -191,8 +192,8 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
      @Override
      public List<KnowledgeVO> getValidKnowledgeBySubjectParentIdAndInstitutionId(String subjectParentId, String institutionId) {
          return baseMapper.getValidKnowledge(new QueryWrapper<DzySection>()
-                 .eq("sec.is_deleted", 0)
-                 .and(e -> e.eq("sec.systemized", 1).or()
+                 .eq("sec.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                 .and(e -> e.eq("sec.systemized", DzyConstantConfig.IS_SYSTEMIZED).or()
                          .eq("sec.institution_id", institutionId))
                  .eq("sec.subject_parent_id", subjectParentId));
      }
@@ -206,7 +207,7 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
      @Override
      public KnowledgeVO getValidKnowledgeBySectionId(String sectionId) {
          List<KnowledgeVO> knowledgeVOList = baseMapper.getValidKnowledge(new QueryWrapper<DzySection>()
-                 .eq("sec.is_deleted", 0).eq("sec.id", sectionId));
+                 .eq("sec.is_deleted", DzyConstantConfig.IS_NOT_DELETED).eq("sec.id", sectionId));
          return knowledgeVOList.isEmpty() ? null : knowledgeVOList.get(0);
      }
 
@@ -232,10 +233,10 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
      @Override
      public List<KnowledgeVO> getValidKnowledgeByInstitutionIdAndSubParent(String institutionId, String subParentId, List<String> subjectParentIdList) {
          return baseMapper.getValidKnowledge(new QueryWrapper<DzySection>()
-                 .eq("sec.is_deleted", 0)
+                 .eq("sec.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                  .eq(StrUtil.isNotEmpty(subParentId),"sps.id",subParentId)
                  .in(CollUtil.isNotEmpty(subjectParentIdList),"sps.id",subjectParentIdList)
-                 .and(e -> e.eq("sec.systemized", 1).or()
+                 .and(e -> e.eq("sec.systemized", DzyConstantConfig.IS_SYSTEMIZED).or()
                          .eq("sec.institution_id", institutionId))
                  );
      }

@@ -97,7 +97,7 @@ public class DzyStudentExamRxServiceImpl extends ServiceImpl<DzyStudentExamRxMap
         DzyExam dzyExam = dzyExamMapper.selectById(dzyStudentExamRx.getExamId());
         Map<String, Double> questionScoreMap = dzyExamQuestionRxMapper.selectList(new TLambdaQueryWrapper<DzyExamQuestionRx>()
                         .eq(DzyExamQuestionRx::getExamId, dzyStudentExamRx.getExamId())
-                        .eq(DzyExamQuestionRx::getIsDeleted, 0)
+                        .eq(DzyExamQuestionRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(dzyExam != null && ObjUtil.equal(3, dzyExam.getType()), DzyExamQuestionRx::getStudentUserId, userId))
                 .stream().collect(Collectors.toMap(DzyExamQuestionRx::getQuestionId, rx -> ObjUtil.defaultIfNull(rx.getScore(), 0D), (a, b) -> a));
         Map<String, String> correctAnswerMap = questionScoreMap.isEmpty() ? Map.of() : dzyQuestionMapper.selectBatchIds(questionScoreMap.keySet())

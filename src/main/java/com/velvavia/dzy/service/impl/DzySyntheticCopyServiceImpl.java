@@ -5,6 +5,7 @@ import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.mapper.DzySyntheticCopyMapper;
 import com.velvavia.dzy.mapper.DzySyntheticMapper;
 import com.velvavia.dzy.pojos.dao.DzySynthetic;
@@ -68,7 +69,7 @@ public class DzySyntheticCopyServiceImpl extends ServiceImpl<DzySyntheticCopyMap
         // listByIds and are skipped.
         List<DzySyntheticCopy> dzySyntheticCopies = listByIds(id);
         for (DzySyntheticCopy byId : dzySyntheticCopies) {
-            byId.setIsDeleted(1);
+            byId.setIsDeleted(DzyConstantConfig.IS_DELETED);
         }
         updateBatchById(dzySyntheticCopies);
     }

@@ -133,7 +133,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
 
     public DzyInstitution userInstitutionId(TokenBean tokenBean) {
         DzyInstitution dzyInstitution = dzyInstitutionMapper.selectOne(new TLambdaQueryWrapper<DzyInstitution>()
-                .eq(DzyInstitution::getIsDeleted, 0)
+                .eq(DzyInstitution::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyInstitution::getRootUserId, tokenBean.getId()));
         Validator.validateNotNull(dzyInstitution, "当前用户没有机构");
         return dzyInstitution;
@@ -151,13 +151,13 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             if (roleId.equals("role_group_student")) {
                 DzyUser dzyUser1 = this.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, dto.getAccount())
-                        .eq(DzyUser::getIsDeleted, 0)
+                        .eq(DzyUser::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .last("limit 1"));
                 Validator.validateNull(dzyUser1, "学生账号已存在");
             } else {
                 DzyUser dzyUser1 = this.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, dto.getAccount())
-                        .eq(DzyUser::getIsDeleted, 0)
+                        .eq(DzyUser::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyUser::getInstitutionId, dzyInstitution.getId())
                         .last("limit 1"));
                 Validator.validateNull(dzyUser1, dzyInstitution.getInstitutionName() + "机构下的账号已存在");
@@ -224,7 +224,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
 
             if (roleId.equals("role_group_student")) {
                 Long count = dzyStudentMapper.selectCount(new TLambdaQueryWrapper<DzyStudent>()
-                        .eq(DzyStudent::getIsDeleted, 0)
+                        .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyStudent::getInstitutionId, dzyInstitution.getId()));
                 Validator.validateFalse(Math.toIntExact(count) >= dzyInstitution.getStudentCount(), "机构下的学生已满");
                 Validator.validateNotNull(dto.getClassId(), "需要班级id");
@@ -244,12 +244,12 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             //班主任
             if (roleId.equals("role_group_class_manager")) {
                 List<DzyClassMasterClassRx> dzyClassMasterClassRxes = dzyClassMasterClassRxMapper.selectList(new TLambdaQueryWrapper<DzyClassMasterClassRx>()
-                        .eq(DzyClassMasterClassRx::getIsDeleted, 0)
+                        .eq(DzyClassMasterClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyClassMasterClassRx::getClassMasterId, dto.getId()));
 
                 if (CollUtil.isNotEmpty(dzyClassMasterClassRxes)) {
                     for (DzyClassMasterClassRx cr : dzyClassMasterClassRxes) {
-                        cr.setIsDeleted(1);
+                        cr.setIsDeleted(DzyConstantConfig.IS_DELETED);
                         dzyClassMasterClassRxMapper.updateById(cr);
                     }
                 }
@@ -266,22 +266,22 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             //老师
             if (roleId.equals("role_group_teacher")) {
                 List<DzyTeacherClassRx> dzyClassMasterClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
-                        .eq(DzyTeacherClassRx::getIsDeleted, 0)
+                        .eq(DzyTeacherClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyTeacherClassRx::getTeacherId, dto.getId()));
 
                 if (CollUtil.isNotEmpty(dzyClassMasterClassRxes)) {
                     for (DzyTeacherClassRx cr : dzyClassMasterClassRxes) {
-                        cr.setIsDeleted(1);
+                        cr.setIsDeleted(DzyConstantConfig.IS_DELETED);
                         dzyTeacherClassRxMapper.updateById(cr);
                     }
                 }
                 List<DzyTeacherClassCalendarRx> dzyTeacherClassCalendarRxes = dzyTeacherClassCalendarRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassCalendarRx>()
-                        .eq(DzyTeacherClassCalendarRx::getIsDeleted, 0)
+                        .eq(DzyTeacherClassCalendarRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyTeacherClassCalendarRx::getTeacherId, dto.getId()));
 
                 if (CollUtil.isNotEmpty(dzyTeacherClassCalendarRxes)) {
                     for (DzyTeacherClassCalendarRx ccr : dzyTeacherClassCalendarRxes) {
-                        ccr.setIsDeleted(1);
+                        ccr.setIsDeleted(DzyConstantConfig.IS_DELETED);
                         dzyTeacherClassCalendarRxMapper.updateById(ccr);
                     }
                 }
@@ -354,7 +354,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         if (StrUtil.isNotEmpty(dto.getId()) && ObjectUtil.equals(dto.getType(), 5)) {
             DzyParent dzyParent = dzyParentMapper.selectOne(new TLambdaQueryWrapper<DzyParent>()
                     .eq(DzyParent::getParentUserId, dto.getId())
-                    .eq(DzyParent::getIsDeleted, 0));
+                    .eq(DzyParent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
 
             if (ObjectUtil.isNotEmpty(dzyParent)) {
                 dzyParent.setStudentUserId(dto.getStudentUserId());
@@ -376,7 +376,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
     public InstitutionModelVo tj(String userId) {
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.id", userId)
                 .eq("du.role_id", "role_group_class_manager")
                 .orderByDesc("dc.create_time");
@@ -387,20 +387,20 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         }
         //班级学生数量
         QueryWrapper<DzyStudent> queryWrapper1 = new TQueryWrapper<DzyStudent>()
-                .eq("is_deleted", 0)
+                .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .in("class_id", ClassIds)
                 .orderByDesc("create_time");
         List<ClassUserIdsVo> list = dzyStudentMapper.quantityCount(queryWrapper1);
 
         LambdaQueryWrapper<DzyStudent> queryWrapper3 = new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DzyStudent::getIsDeleted, 0)
+                .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudent::getClassId, ClassIds)
                 .eq(DzyStudent::getQuestionBankStatus, 1)
                 ;
         Long questionCount = dzyStudentMapper.selectCount(queryWrapper3);
 
         LambdaQueryWrapper<DzyStudent> queryWrapper4 = new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DzyStudent::getIsDeleted, 0)
+                .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudent::getClassId, ClassIds)
                 .eq(DzyStudent::getOnlineCourseStatus, 1)
                 ;
@@ -423,7 +423,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         ClassCountVo classCountVo = new ClassCountVo();
 
         Long classCount = dzyClassMapper.selectCount(new TLambdaQueryWrapper<DzyClass>()
-                .eq(DzyClass::getIsDeleted,0)
+                .eq(DzyClass::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                 //生效时间
                 .le(DzyClass::getEffectiveStartTime,DateUtil.date())
                 .ge(DzyClass::getEffectiveEndTime,DateUtil.date())
@@ -431,7 +431,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         );
 
         Long studentCount = dzyStudentMapper.selectCount(new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DzyStudent::getIsDeleted,0)
+                .eq(DzyStudent::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                 //开启查看时间
                 .le(DzyStudent::getStartTime,DateUtil.date())
                 .ge(DzyStudent::getEndTime,DateUtil.date())
@@ -440,7 +440,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         );
 
         Long questionCount = dzyStudentMapper.selectCount(new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DzyStudent::getIsDeleted,0)
+                .eq(DzyStudent::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudent::getQuestionBankStatus, 1)
                 //开启查看时间
                 .le(DzyStudent::getStartTime,DateUtil.date())
@@ -448,7 +448,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .eq(DzyStudent::getInstitutionId, dzyInstitution.getId()));
 
         Long onlineCount = dzyStudentMapper.selectCount(new TLambdaQueryWrapper<DzyStudent>()
-                .eq(DzyStudent::getIsDeleted,0)
+                .eq(DzyStudent::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudent::getOnlineCourseStatus, 1)
                 //开启查看时间
                 .le(DzyStudent::getStartTime,DateUtil.date())
@@ -474,7 +474,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         if (StrUtil.isNotEmpty(websiteDomain)) {
             DzyInstitution dzyInstitution1 = dzyInstitutionMapper.selectOne(new TLambdaQueryWrapper<DzyInstitution>()
                     .eq(DzyInstitution::getWebsiteDomain, websiteDomain)
-                    .eq(DzyInstitution::getIsDeleted, 0));
+                    .eq(DzyInstitution::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             Validator.validateNotNull(dzyInstitution1, "当前域名没有机构");
             if (!dzyInstitution.getId().equals(dzyInstitution1.getId())) {
                 throw new ApiException(110, "登录失效");
@@ -488,7 +488,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
 
         DzyInstitution dzyInstitution = dzyInstitutionMapper.selectOne(new TLambdaQueryWrapper<DzyInstitution>()
                 .eq(DzyInstitution::getWebsiteDomain, websiteDomain)
-                .eq(DzyInstitution::getIsDeleted, 0));
+                .eq(DzyInstitution::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         Validator.validateNotNull(dzyInstitution, "当前域名没有机构");
 
         return dzyInstitution;
@@ -521,9 +521,9 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .ge("dar.answer_time", dto.getStartTime())// 大于开始时间
                 .le("dar.answer_time", dto.getEndTime())// 小于结束时间
                 .in(CollUtil.isNotEmpty(id), "dar.section_id", id) //章节列表
-                .eq("du.is_deleted", 0)
-                .eq("ds.is_deleted", 0)
-                .eq("dar.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                .eq("ds.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
+                .eq("dar.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("dar.question_bank_type", 1)
                 .in("ds.class_id", dto.getClassId())
                 .eq("du.role_id", "role_group_student")
@@ -554,7 +554,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         }
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.role_id", "role_group_student")
                 //所选班级
                 .in(CollUtil.isNotEmpty(split), "ds.class_id", split)
@@ -575,7 +575,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         }
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.role_id", "role_group_parent")
                 //所选班级
                 .in(CollUtil.isNotEmpty(split), "ds.class_id", split)
@@ -607,7 +607,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             return new JrInstitutionModelVo();
         }
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.id", userId)
                 .eq("du.role_id", "role_group_class_manager")
                 .orderByDesc("dc.create_time");
@@ -617,7 +617,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         }
         //班级学生数量
         QueryWrapper<DzyStudent> queryWrapper1 = new TQueryWrapper<DzyStudent>()
-                .eq("is_deleted", 0)
+                .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .in("class_id", classIds)
                 .orderByDesc("create_time");
         List<ClassUserIdsVo> list = dzyStudentMapper.quantityCount(queryWrapper1);
@@ -627,13 +627,13 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         JrInstitutionModelVo institutionModelVo = new JrInstitutionModelVo();
 
         LambdaQueryWrapper<DzyTeacherClassRx> queryWrapper5 = new TLambdaQueryWrapper<DzyTeacherClassRx>()
-                .eq(DzyTeacherClassRx::getIsDeleted,0)
+                .eq(DzyTeacherClassRx::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyTeacherClassRx::getClassId,classIds);
         List<DzyTeacherClassRx> dzyTeacherRxs = dzyTeacherClassRxMapper.selectList(queryWrapper5);
         //获取老师ids
 
         List<DzyTeacher> dzyTeachers = dzyTeacherRxs.isEmpty() ? new ArrayList<>() : dzyTeacherMapper.selectList(new TLambdaQueryWrapper<DzyTeacher>()
-                .eq(DzyTeacher::getIsDeleted, 0)
+                .eq(DzyTeacher::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyTeacher::getTeacherUserId,dzyTeacherRxs.stream().map(DzyTeacherClassRx::getTeacherId).collect(Collectors.toList())));
         if (CollUtil.isNotEmpty(dzyTeachers)) {
 
@@ -641,7 +641,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             List<String> teacherIds = dzyTeachers.stream().map(DzyTeacher::getTeacherUserId).collect(Collectors.toList());
 
             List<DzyTeacherClassCalendarRx> dzyTeacherClassCalendarRxes = dzyTeacherClassCalendarRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassCalendarRx>()
-                    .eq(DzyTeacherClassCalendarRx::getIsDeleted, 0)
+                    .eq(DzyTeacherClassCalendarRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .in(DzyTeacherClassCalendarRx::getTeacherId, teacherIds));
             if (CollUtil.isNotEmpty(dzyTeacherClassCalendarRxes)) {
 
@@ -655,7 +655,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 //日历昨日课程数量
                 Long ztCourseCount = dzyCourseMapper.selectCount(new TLambdaQueryWrapper<DzyCourse>()
                         .between(DzyCourse::getFinishedTime, DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)), DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1)))
-                        .eq(DzyCourse::getIsDeleted, 0)
+                        .eq(DzyCourse::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getCompleteStatus, 1)
                         .in(DzyCourse::getCalendarId, calendarIds));
                 institutionModelVo.setZtCourseCount(Math.toIntExact(ztCourseCount));
@@ -663,7 +663,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 //今日完成课程
                 List<DzyCourse> dzyCourses = dzyCourseMapper.selectList(new TLambdaQueryWrapper<DzyCourse>()
                         .between(DzyCourse::getFinishedTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
-                        .eq(DzyCourse::getIsDeleted, 0)
+                        .eq(DzyCourse::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getCompleteStatus, 1)
                         .in(DzyCourse::getCalendarId, calendarIds));
                 //日历课程数量
@@ -690,13 +690,13 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         //试题下载数量
         Long questionDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
-                .eq(DzyStudentVisitResource::getIsDeleted, 0)
+                .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
                 .eq(DzyStudentVisitResource::getType, 1));
         //课程下载数量
         Long contentDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
-                .eq(DzyStudentVisitResource::getIsDeleted, 0)
+                .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
                 .eq(DzyStudentVisitResource::getType, 2));
         //今日下载试题
@@ -706,12 +706,12 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         //昨日下载试题
         Long ztQuestionDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)), DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1)))
-                .eq(DzyStudentVisitResource::getIsDeleted, 0)
+                .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
                 .eq(DzyStudentVisitResource::getType, 1));
         Long ztContentDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)), DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1)))
-                .eq(DzyStudentVisitResource::getIsDeleted, 0)
+                .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
                 .eq(DzyStudentVisitResource::getType, 2));
         institutionModelVo.setZtQuestionDlCount(Math.toIntExact(ztQuestionDlCount));
@@ -719,19 +719,19 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         //创建已完成试卷数量
         List<DzyExam> dzyExams = dzyExamMapper.selectList(new TLambdaQueryWrapper<DzyExam>()
                 .between(DzyExam::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
-                .eq(DzyExam::getIsDeleted, 0)
+                .eq(DzyExam::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getInstitutionId, institutionId)
                 .eq(DzyExam::getExamType, 1));
         if (CollUtil.isNotEmpty(dzyExams)) {
             List<DzyClassExamRx> dzyClassExamRxs = dzyClassExamRxMapper.selectList(new TLambdaQueryWrapper<DzyClassExamRx>()
-                    .eq(DzyClassExamRx::getIsDeleted, 0)
+                    .eq(DzyClassExamRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .in(DzyClassExamRx::getExamId, dzyExams.stream().map(DzyExam::getId).collect(Collectors.toList()))
                     .in(DzyClassExamRx::getClassId, classIds)
             );
             if (CollUtil.isNotEmpty(dzyClassExamRxs)) {
                 List<String> examsIds = dzyClassExamRxs.stream().map(DzyClassExamRx::getExamId).distinct().collect(Collectors.toList());
                 Long questionCount = dzyExamQuestionRxMapper.selectCount(new TLambdaQueryWrapper<DzyExamQuestionRx>()
-                        .eq(DzyExamQuestionRx::getIsDeleted, 0)
+                        .eq(DzyExamQuestionRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .in(DzyExamQuestionRx::getExamId, examsIds)
                 );
 
@@ -744,20 +744,20 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         //日历组下发试卷数量
         List<DzyExam> dzyExams1 = dzyExamMapper.selectList(new TLambdaQueryWrapper<DzyExam>()
                 .between(DzyExam::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
-                .eq(DzyExam::getIsDeleted, 0)
+                .eq(DzyExam::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getInstitutionId, institutionId)
                 .eq(DzyExam::getSendStatus, 1)
                 .eq(DzyExam::getExamType, 1));
         if (CollUtil.isNotEmpty(dzyExams1)) {
             List<DzyClassExamRx> dzyClassExamRxs = dzyClassExamRxMapper.selectList(new TLambdaQueryWrapper<DzyClassExamRx>()
-                    .eq(DzyClassExamRx::getIsDeleted, 0)
+                    .eq(DzyClassExamRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .in(DzyClassExamRx::getExamId, dzyExams1.stream().map(DzyExam::getId).collect(Collectors.toList()))
                     .in(DzyClassExamRx::getClassId, classIds)
             );
             if (CollUtil.isNotEmpty(dzyClassExamRxs)) {
                 List<String> examsIds = dzyClassExamRxs.stream().map(DzyClassExamRx::getExamId).distinct().collect(Collectors.toList());
                 Long questionCount = dzyExamQuestionRxMapper.selectCount(new TLambdaQueryWrapper<DzyExamQuestionRx>()
-                        .eq(DzyExamQuestionRx::getIsDeleted, 0)
+                        .eq(DzyExamQuestionRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .in(DzyExamQuestionRx::getExamId, examsIds)
                 );
 
@@ -771,7 +771,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
     public List<VCompletedStats> tu(String id) {
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.id", id)
                 .eq("du.role_id", "role_group_class_manager")
                 .orderByAsc("dc.create_time");
