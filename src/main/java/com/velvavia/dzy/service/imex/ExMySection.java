@@ -63,7 +63,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
      * Set by ready and written by getResultFile, so ready must run before getResultFile on this
      * instance.
      */
-    List<ExMySectionVo> workExoprtVos;
+    List<ExMySectionVo> workExportVos;
     /**
      * Token from the last ready call; its id selects the teacher's calendar links and is passed to
      * the custom section page query.
@@ -158,7 +158,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
 
             // Copies same-named properties into export rows; other export fields stay unset until
             // batchHandler.
-            workExoprtVos = BeanUtil.copyToList(page.getRecords(), ExMySectionVo.class);
+            workExportVos = BeanUtil.copyToList(page.getRecords(), ExMySectionVo.class);
         }else{
             // Same filters on the entity's own columns, with no teacher or calendar restriction.
             LambdaQueryWrapper<DzySection> queryWrapper = new TLambdaQueryWrapper<DzySection>()
@@ -175,11 +175,11 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
                     .orderByDesc(DzySection::getSystemized,DzySection::getCreateTime);
             Page<DzySection> page = dzySectionService.page(pageDTO.pageObj(), queryWrapper);
 
-            workExoprtVos = BeanUtil.copyToList(page.getRecords(), ExMySectionVo.class);
+            workExportVos = BeanUtil.copyToList(page.getRecords(), ExMySectionVo.class);
         }
 
 
-        return workExoprtVos;
+        return workExportVos;
     }
 
     /**
@@ -212,7 +212,7 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
         // given that same list.
         EasyExcelFactory.write(uploadPath.getAbsolutePath(), ExMySectionVo.class)
                 .sheet("知识点列表")
-                .doWrite(workExoprtVos);
+                .doWrite(workExportVos);
 
         return uploadPath.getHttpPath();
     }

@@ -44,7 +44,7 @@ public class ExSection implements TsExportHandler<ExSectionVo> {
     /**
      * Set by ready and written by getResultFile, so ready must run first on this instance.
      */
-    List<ExSectionVo> workExoprtVos;
+    List<ExSectionVo> workExportVos;
 
     @Override
     public String getAction() {
@@ -69,8 +69,8 @@ public class ExSection implements TsExportHandler<ExSectionVo> {
                 .eq(DzySection::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc(DzySection::getCreateTime)
         );
-        workExoprtVos = BeanUtil.copyToList(page.getRecords(), ExSectionVo.class);
-        return workExoprtVos;
+        workExportVos = BeanUtil.copyToList(page.getRecords(), ExSectionVo.class);
+        return workExportVos;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ExSection implements TsExportHandler<ExSectionVo> {
         // list.
         EasyExcelFactory.write(uploadPath.getAbsolutePath(), ExSectionVo.class)
                 .sheet("知识点列表")
-                .doWrite(workExoprtVos);
+                .doWrite(workExportVos);
 
         return uploadPath.getHttpPath();
     }

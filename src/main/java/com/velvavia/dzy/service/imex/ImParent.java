@@ -57,40 +57,40 @@ public class ImParent implements TsImportHandler<ImParentVo> {
                 Validator.validateNotNull(item.getPassword(), "家长密码不能为空");
                 Validator.validateNotNull(item.getPhone(), "家长联系方式不能为空");
                 Validator.validateNotNull(item.getStudentAccount(), "学生账号不能为空");
-                DzyUser dzyUser2 = userService.getOne(new TLambdaQueryWrapper<DzyUser>()
+                DzyUser existingUser = userService.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, item.getAccount())
                         .eq(DzyUser::getInstitutionId, dzyInstitution.getId())
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .last("limit 1")
                 );
-                Validator.validateNull(dzyUser2, dzyInstitution.getInstitutionName() + "机构下的家长账号已存在");
-                DzyUser dzyUser = userService.getOne(new TLambdaQueryWrapper<DzyUser>()
+                Validator.validateNull(existingUser, dzyInstitution.getInstitutionName() + "机构下的家长账号已存在");
+                DzyUser studentUser = userService.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, item.getStudentAccount())
                         .eq(DzyUser::getInstitutionId, dzyInstitution.getId())
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyUser::getRoleId, "role_group_student")
                         .last("limit 1")
                 );
-                Validator.validateNotNull(dzyUser, "学生账号不存在");
-                DzyUser dzyUser1 = new DzyUser();
-                dzyUser1.setRoleId("role_group_parent");
-                dzyUser1.setInstitutionId(dzyInstitution.getId());
-                dzyUser1.setAccount(item.getAccount());
+                Validator.validateNotNull(studentUser, "学生账号不存在");
+                DzyUser parentUser = new DzyUser();
+                parentUser.setRoleId("role_group_parent");
+                parentUser.setInstitutionId(dzyInstitution.getId());
+                parentUser.setAccount(item.getAccount());
                 String passwd = userService.getEncryptConfig().passwdCreate(item.getPassword(), "");
-                dzyUser1.setPassword(passwd);
-                dzyUser1.setName(item.getName());
-                dzyUser1.setRemark(item.getRemark());
-                dzyUser1.setPhone(item.getPhone());
-                userService.save(dzyUser1);
+                parentUser.setPassword(passwd);
+                parentUser.setName(item.getName());
+                parentUser.setRemark(item.getRemark());
+                parentUser.setPhone(item.getPhone());
+                userService.save(parentUser);
 
                 DzyParent dzyParent = new DzyParent();
 
                 dzyParent.setSaleUserId(dzyInstitution.getSaleUserId());
                 dzyParent.setInstitutionId(dzyInstitution.getId());
-                dzyParent.setParentUserId(dzyUser1.getId());
-                dzyParent.setRemark(dzyUser.getRemark());
-                dzyParent.setStudentUserId(dzyUser.getId());
-                dzyParent.setStudentUserName(dzyUser.getName());
+                dzyParent.setParentUserId(parentUser.getId());
+                dzyParent.setRemark(studentUser.getRemark());
+                dzyParent.setStudentUserId(studentUser.getId());
+                dzyParent.setStudentUserName(studentUser.getName());
                 dzyParent.setRemark(item.getRemark());
                 userService.getDzyParentMapper().insert(dzyParent);
                 success++;

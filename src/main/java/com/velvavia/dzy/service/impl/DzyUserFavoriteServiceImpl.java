@@ -126,9 +126,9 @@ public class DzyUserFavoriteServiceImpl
         //遍历vos
         vos.forEach(vo -> {
             //拷贝信息
-            DzyQuestionVO copyProperties = BeanUtil.copyProperties(map.get(vo.getResourceId()), DzyQuestionVO.class);
+            DzyQuestionVO questionVO = BeanUtil.copyProperties(map.get(vo.getResourceId()), DzyQuestionVO.class);
             //赋值
-            vo.setQuestion(copyProperties);
+            vo.setQuestion(questionVO);
         });
 
         Page<DzyUserFavoriteDetailVO> voPage = new Page<>();
@@ -185,8 +185,8 @@ public class DzyUserFavoriteServiceImpl
 
         // 克隆信息
         DzyUserFavoriteDetailVO vo = BeanUtil.copyProperties(dzyUserFavorite, DzyUserFavoriteDetailVO.class);
-        DzyQuestionVO copyProperties = BeanUtil.copyProperties(byId, DzyQuestionVO.class);
-        vo.setQuestion(copyProperties);
+        DzyQuestionVO questionVO = BeanUtil.copyProperties(byId, DzyQuestionVO.class);
+        vo.setQuestion(questionVO);
 
         return vo;
     }

@@ -149,18 +149,18 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             Validator.validateNotNull(dto.getPassword(), "密码不能为空");
 
             if (roleId.equals("role_group_student")) {
-                DzyUser dzyUser1 = this.getOne(new TLambdaQueryWrapper<DzyUser>()
+                DzyUser existingUser = this.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, dto.getAccount())
                         .eq(DzyUser::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .last("limit 1"));
-                Validator.validateNull(dzyUser1, "学生账号已存在");
+                Validator.validateNull(existingUser, "学生账号已存在");
             } else {
-                DzyUser dzyUser1 = this.getOne(new TLambdaQueryWrapper<DzyUser>()
+                DzyUser existingUser = this.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, dto.getAccount())
                         .eq(DzyUser::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyUser::getInstitutionId, dzyInstitution.getId())
                         .last("limit 1"));
-                Validator.validateNull(dzyUser1, dzyInstitution.getInstitutionName() + "机构下的账号已存在");
+                Validator.validateNull(existingUser, dzyInstitution.getInstitutionName() + "机构下的账号已存在");
             }
 
             String passwdCreate = encryptConfig.passwdCreate(dto.getPassword(), "");
@@ -265,12 +265,12 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             }
             //老师
             if (roleId.equals("role_group_teacher")) {
-                List<DzyTeacherClassRx> dzyClassMasterClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
+                List<DzyTeacherClassRx> dzyTeacherClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                         .eq(DzyTeacherClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyTeacherClassRx::getTeacherId, dto.getId()));
 
-                if (CollUtil.isNotEmpty(dzyClassMasterClassRxes)) {
-                    for (DzyTeacherClassRx cr : dzyClassMasterClassRxes) {
+                if (CollUtil.isNotEmpty(dzyTeacherClassRxes)) {
+                    for (DzyTeacherClassRx cr : dzyTeacherClassRxes) {
                         cr.setIsDeleted(DzyConstantConfig.IS_DELETED);
                         dzyTeacherClassRxMapper.updateById(cr);
                     }
@@ -380,35 +380,35 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .eq("du.id", userId)
                 .eq("du.role_id", "role_group_class_manager")
                 .orderByDesc("dc.create_time");
-        List<String> ClassIds = dzyClassMapper.quantityCount(queryWrapper);
+        List<String> classIds = dzyClassMapper.quantityCount(queryWrapper);
 
-        if (CollUtil.isEmpty(ClassIds)){
+        if (CollUtil.isEmpty(classIds)){
             return new InstitutionModelVo();
         }
         //班级学生数量
         QueryWrapper<DzyStudent> queryWrapper1 = new TQueryWrapper<DzyStudent>()
                 .eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                .in("class_id", ClassIds)
+                .in("class_id", classIds)
                 .orderByDesc("create_time");
         List<ClassUserIdsVo> list = dzyStudentMapper.quantityCount(queryWrapper1);
 
         LambdaQueryWrapper<DzyStudent> queryWrapper3 = new TLambdaQueryWrapper<DzyStudent>()
                 .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
-                .in(DzyStudent::getClassId, ClassIds)
+                .in(DzyStudent::getClassId, classIds)
                 .eq(DzyStudent::getQuestionBankStatus, 1)
                 ;
         Long questionCount = dzyStudentMapper.selectCount(queryWrapper3);
 
         LambdaQueryWrapper<DzyStudent> queryWrapper4 = new TLambdaQueryWrapper<DzyStudent>()
                 .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
-                .in(DzyStudent::getClassId, ClassIds)
+                .in(DzyStudent::getClassId, classIds)
                 .eq(DzyStudent::getOnlineCourseStatus, 1)
                 ;
         Long contentCount = dzyStudentMapper.selectCount(queryWrapper4);
 
 
         InstitutionModelVo institutionModelVo = new InstitutionModelVo();
-        institutionModelVo.setClassCount(ClassIds.size());
+        institutionModelVo.setClassCount(classIds.size());
         institutionModelVo.setStudentCount(list.size());
         institutionModelVo.setQuestionCount(Math.toIntExact(questionCount));
         institutionModelVo.setContentCount(Math.toIntExact(contentCount));
@@ -472,11 +472,11 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         Validator.validateNotNull(dzyInstitution, "当前用户没有机构");
 
         if (StrUtil.isNotEmpty(websiteDomain)) {
-            DzyInstitution dzyInstitution1 = dzyInstitutionMapper.selectOne(new TLambdaQueryWrapper<DzyInstitution>()
+            DzyInstitution domainInstitution = dzyInstitutionMapper.selectOne(new TLambdaQueryWrapper<DzyInstitution>()
                     .eq(DzyInstitution::getWebsiteDomain, websiteDomain)
                     .eq(DzyInstitution::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
-            Validator.validateNotNull(dzyInstitution1, "当前域名没有机构");
-            if (!dzyInstitution.getId().equals(dzyInstitution1.getId())) {
+            Validator.validateNotNull(domainInstitution, "当前域名没有机构");
+            if (!dzyInstitution.getId().equals(domainInstitution.getId())) {
                 throw new ApiException(110, "登录失效");
             }
         }
@@ -742,16 +742,16 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         }
 
         //日历组下发试卷数量
-        List<DzyExam> dzyExams1 = dzyExamMapper.selectList(new TLambdaQueryWrapper<DzyExam>()
+        List<DzyExam> sentExams = dzyExamMapper.selectList(new TLambdaQueryWrapper<DzyExam>()
                 .between(DzyExam::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
                 .eq(DzyExam::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getInstitutionId, institutionId)
                 .eq(DzyExam::getSendStatus, 1)
                 .eq(DzyExam::getExamType, 1));
-        if (CollUtil.isNotEmpty(dzyExams1)) {
+        if (CollUtil.isNotEmpty(sentExams)) {
             List<DzyClassExamRx> dzyClassExamRxs = dzyClassExamRxMapper.selectList(new TLambdaQueryWrapper<DzyClassExamRx>()
                     .eq(DzyClassExamRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
-                    .in(DzyClassExamRx::getExamId, dzyExams1.stream().map(DzyExam::getId).collect(Collectors.toList()))
+                    .in(DzyClassExamRx::getExamId, sentExams.stream().map(DzyExam::getId).collect(Collectors.toList()))
                     .in(DzyClassExamRx::getClassId, classIds)
             );
             if (CollUtil.isNotEmpty(dzyClassExamRxs)) {
