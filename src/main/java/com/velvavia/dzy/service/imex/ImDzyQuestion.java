@@ -201,7 +201,7 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
     for (ImDzyQuestionVo vo : batch) {
       try {
         // The option counter starts again for each row.
-        Integer i = 0;
+        Integer optionCount = 0;
         Validator.validateNotNull(vo.getSectionName(), "小节不能为空");
 
         // A question needs a text or an image, and likewise an explanation.
@@ -213,24 +213,24 @@ public class ImDzyQuestion implements TsImportHandler<ImDzyQuestionVo> {
         // non-empty options among A to F.
         if (!StrUtil.equals(vo.getTmType(), "主观题")) {
           if (StrUtil.isNotEmpty(vo.getOptionsA())) {
-            i++;
+            optionCount++;
           }
           if (StrUtil.isNotEmpty(vo.getOptionsB())) {
-            i++;
+            optionCount++;
           }
           if (StrUtil.isNotEmpty(vo.getOptionsC())) {
-            i++;
+            optionCount++;
           }
           if (StrUtil.isNotEmpty(vo.getOptionsD())) {
-            i++;
+            optionCount++;
           }
           if (StrUtil.isNotEmpty(vo.getOptionsE())) {
-            i++;
+            optionCount++;
           }
           if (StrUtil.isNotEmpty(vo.getOptionsF())) {
-            i++;
+            optionCount++;
           }
-          Validator.validateFalse(i < 2, "最少需要两个选项");
+          Validator.validateFalse(optionCount < 2, "最少需要两个选项");
         }
 
         Validator.validateNotEmpty(vo.getCorrectAnswer(), "正确答案不能为空");

@@ -102,10 +102,10 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
                 }
             }
             // 4. 把dto中没有的删除
-            Set<String> collect = list.stream().map(DaoBase::getId).collect(Collectors.toSet());
-            List<DzyClassCalendarRx> collect2 = dzyClassCalendarRxes.stream().filter(item -> !collect.contains(item.getId())).collect(Collectors.toList());
-            if (CollUtil.isNotEmpty(collect2)){
-                for (DzyClassCalendarRx dcr : collect2){
+            Set<String> keptIds = list.stream().map(DaoBase::getId).collect(Collectors.toSet());
+            List<DzyClassCalendarRx> removedRxes = dzyClassCalendarRxes.stream().filter(item -> !keptIds.contains(item.getId())).collect(Collectors.toList());
+            if (CollUtil.isNotEmpty(removedRxes)){
+                for (DzyClassCalendarRx dcr : removedRxes){
                     DzyClassCalendarRx rx = dzyClassCalendarRxMapper.selectById(dcr.getId());
                     rx.setIsDeleted(DzyConstantConfig.IS_DELETED);
                     dzyClassCalendarRxMapper.updateById(rx);
@@ -136,12 +136,12 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
         // 获取传入的日历id
         DzyCalendar dzyCalendar = dzyCalendarMapper.selectById(calendarId);
         Validator.validateNotNull(dzyCalendar,"日历id不存在");
-        DzyCalendar dzyCalendar1 = BeanUtil.copyProperties(dzyCalendar, DzyCalendar.class);
-        dzyCalendar1.setId(null);
-        dzyCalendar1.setSourceId(dzyCalendar.getId());
-        dzyCalendar1.setClassId((StrUtil.isEmpty(classId))?null:classId);
+        DzyCalendar calendarCopy = BeanUtil.copyProperties(dzyCalendar, DzyCalendar.class);
+        calendarCopy.setId(null);
+        calendarCopy.setSourceId(dzyCalendar.getId());
+        calendarCopy.setClassId((StrUtil.isEmpty(classId))?null:classId);
         // 复制私人日历
-        dzyCalendarMapper.insert(dzyCalendar1);
+        dzyCalendarMapper.insert(calendarCopy);
         // 复制所有的课程
         List<DzyCourse> dzyCourses =  dzyCourseMapper.selectList(
                 new TLambdaQueryWrapper<DzyCourse>()
@@ -149,11 +149,11 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
                         .eq(DzyCourse::getCalendarId,dzyCalendar.getId()));
         if (CollUtil.isNotEmpty(dzyCourses)){
             for (DzyCourse course:dzyCourses){
-                DzyCourse course1 = BeanUtil.copyProperties(course, DzyCourse.class);
-                course1.setId(null);
-                course1.setCalendarId(dzyCalendar1.getId());
-                course1.setSourceId(course.getId());
-                dzyCourseMapper.insert(course1);
+                DzyCourse courseCopy = BeanUtil.copyProperties(course, DzyCourse.class);
+                courseCopy.setId(null);
+                courseCopy.setCalendarId(calendarCopy.getId());
+                courseCopy.setSourceId(course.getId());
+                dzyCourseMapper.insert(courseCopy);
                 // 复制课程对应的内容
                 List<DzyCourseContentRx> listRX = dzyCourseContentRxMapper.selectList(new LambdaQueryWrapper<DzyCourseContentRx>()
                         .eq(DzyCourseContentRx::getCourseId,course.getId())
@@ -161,18 +161,18 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
                 if (CollUtil.isNotEmpty(listRX)){
 
                     for (DzyCourseContentRx dzyCourseContentRx:listRX){
-                        DzyCourseContentRx dzyCourseContentRx1 = BeanUtil.copyProperties(dzyCourseContentRx, DzyCourseContentRx.class);
-                        dzyCourseContentRx1.setId(null);
-                        dzyCourseContentRx1.setCourseId(course1.getId());
-                        dzyCourseContentRx1.setSourceId(dzyCourseContentRx.getId());
-                        dzyCourseContentRxMapper.insert(dzyCourseContentRx1);
+                        DzyCourseContentRx contentRxCopy = BeanUtil.copyProperties(dzyCourseContentRx, DzyCourseContentRx.class);
+                        contentRxCopy.setId(null);
+                        contentRxCopy.setCourseId(courseCopy.getId());
+                        contentRxCopy.setSourceId(dzyCourseContentRx.getId());
+                        dzyCourseContentRxMapper.insert(contentRxCopy);
                     }
 
                 }
 
             }
         }
-         return dzyCalendar1;
+         return calendarCopy;
     }
 
     @Override
@@ -180,15 +180,15 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
         // 获取传入的日历id
         DzyCalendar dzyCalendar = dzyCalendarMapper.selectById(id);
         Validator.validateNotNull(dzyCalendar,"日历id不存在");
-        DzyCalendar dzyCalendar1 = BeanUtil.copyProperties(dzyCalendar, DzyCalendar.class);
-        dzyCalendar1.setId(null);
-        dzyCalendar1.setCreateTime(DateUtil.date());
-        dzyCalendar1.setUpdateTime(DateUtil.date());
-        dzyCalendar1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
-        dzyCalendar1.setInstitutionId(institutionId);
-        dzyCalendar1.setSourceId(dzyCalendar.getId());
+        DzyCalendar calendarCopy = BeanUtil.copyProperties(dzyCalendar, DzyCalendar.class);
+        calendarCopy.setId(null);
+        calendarCopy.setCreateTime(DateUtil.date());
+        calendarCopy.setUpdateTime(DateUtil.date());
+        calendarCopy.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
+        calendarCopy.setInstitutionId(institutionId);
+        calendarCopy.setSourceId(dzyCalendar.getId());
         // 复制私人日历
-        dzyCalendarMapper.insert(dzyCalendar1);
+        dzyCalendarMapper.insert(calendarCopy);
         // 复制所有的课程
         List<DzyCourse> dzyCourses =  dzyCourseMapper.selectList(
                 new TLambdaQueryWrapper<DzyCourse>()
@@ -196,13 +196,13 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
                         .eq(DzyCourse::getCalendarId,dzyCalendar.getId()));
         if (CollUtil.isNotEmpty(dzyCourses)){
             for (DzyCourse course:dzyCourses){
-                DzyCourse course1 = BeanUtil.copyProperties(course, DzyCourse.class);
-                course1.setId(null);
-                course1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
-                course1.setInstitutionId(institutionId);
-                course1.setCalendarId(dzyCalendar1.getId());
-                course1.setSourceId(course.getId());
-                dzyCourseMapper.insert(course1);
+                DzyCourse courseCopy = BeanUtil.copyProperties(course, DzyCourse.class);
+                courseCopy.setId(null);
+                courseCopy.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
+                courseCopy.setInstitutionId(institutionId);
+                courseCopy.setCalendarId(calendarCopy.getId());
+                courseCopy.setSourceId(course.getId());
+                dzyCourseMapper.insert(courseCopy);
                 // 复制课程对应的内容
                 List<DzyCourseContentRx> listRX = dzyCourseContentRxMapper.selectList(new LambdaQueryWrapper<DzyCourseContentRx>()
                         .eq(DzyCourseContentRx::getCourseId,course.getId())
@@ -210,20 +210,20 @@ public class DzyClassServiceImpl extends ServiceImpl<DzyClassMapper, DzyClass>
                 if (CollUtil.isNotEmpty(listRX)){
 
                     for (DzyCourseContentRx dzyCourseContentRx:listRX){
-                        DzyCourseContentRx dzyCourseContentRx1 = BeanUtil.copyProperties(dzyCourseContentRx, DzyCourseContentRx.class);
-                        dzyCourseContentRx1.setId(null);
-                        dzyCourseContentRx1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
-                        dzyCourseContentRx1.setInstitutionId(institutionId);
-                        dzyCourseContentRx1.setCourseId(course1.getId());
-                        dzyCourseContentRx1.setSourceId(dzyCourseContentRx.getId());
-                        dzyCourseContentRxMapper.insert(dzyCourseContentRx1);
+                        DzyCourseContentRx contentRxCopy = BeanUtil.copyProperties(dzyCourseContentRx, DzyCourseContentRx.class);
+                        contentRxCopy.setId(null);
+                        contentRxCopy.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
+                        contentRxCopy.setInstitutionId(institutionId);
+                        contentRxCopy.setCourseId(courseCopy.getId());
+                        contentRxCopy.setSourceId(dzyCourseContentRx.getId());
+                        dzyCourseContentRxMapper.insert(contentRxCopy);
                     }
 
                 }
 
             }
         }
-        return dzyCalendar1;
+        return calendarCopy;
     }
 
     public DzyCalendarMapper getDzyCalendarMapper() {

@@ -75,8 +75,8 @@ public class DzyExamQuestionRxServiceImpl extends ServiceImpl<DzyExamQuestionRxM
                     .eq(DzyExamQuestionRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .isNull(DzyExamQuestionRx::getStudentUserId));
             if (CollUtil.isNotEmpty(dzyExamQuestionRxes)){
-                List<String> collect = dzyExamQuestionRxes.stream().map(DzyExamQuestionRx::getQuestionId).filter(Objects::nonNull).distinct().collect(Collectors.toList());
-                list = dzyQuestionMapper.selectBatchIds(collect);
+                List<String> questionIds = dzyExamQuestionRxes.stream().map(DzyExamQuestionRx::getQuestionId).filter(Objects::nonNull).distinct().collect(Collectors.toList());
+                list = dzyQuestionMapper.selectBatchIds(questionIds);
             }
             //没有科目设置
         }else if (StrUtil.isEmpty(dzyExam.getOldId())&&StrUtil.isEmpty(dzyExam.getSubjectParentsId())){
@@ -85,8 +85,8 @@ public class DzyExamQuestionRxServiceImpl extends ServiceImpl<DzyExamQuestionRxM
                     .eq(DzyExamQuestionRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .isNull(DzyExamQuestionRx::getStudentUserId));
             if (CollUtil.isNotEmpty(dzyExamQuestionRxes)){
-                List<String> collect = dzyExamQuestionRxes.stream().map(DzyExamQuestionRx::getQuestionId).filter(Objects::nonNull).distinct().collect(Collectors.toList());
-                list = dzyQuestionMapper.selectBatchIds(collect);
+                List<String> questionIds = dzyExamQuestionRxes.stream().map(DzyExamQuestionRx::getQuestionId).filter(Objects::nonNull).distinct().collect(Collectors.toList());
+                list = dzyQuestionMapper.selectBatchIds(questionIds);
             }
         }
 
@@ -103,10 +103,10 @@ public class DzyExamQuestionRxServiceImpl extends ServiceImpl<DzyExamQuestionRxM
             //完全是随机组卷
         }else if ( StrUtil.isEmpty(dzyExam.getSubjectParentsId())&&CollUtil.isEmpty(page.getRecords())){
 
-            List<String> collect = list.stream().map(DzyQuestion::getSectionId)
+            List<String> sectionIds = list.stream().map(DzyQuestion::getSectionId)
                     .filter(Objects::nonNull)
                     .distinct().collect(Collectors.toList());
-            questions = dzyQuestionService.getMixedQuestions(exercisesTabs, collect,"1");
+            questions = dzyQuestionService.getMixedQuestions(exercisesTabs, sectionIds,"1");
 
             //没有错题集 但是有 指定 科目
         }else if (StrUtil.isEmpty(dzyExam.getOldId())&&StrUtil.isNotEmpty(dzyExam.getSubjectParentsId())&& CollUtil.isEmpty(page.getRecords())){
@@ -118,8 +118,8 @@ public class DzyExamQuestionRxServiceImpl extends ServiceImpl<DzyExamQuestionRxM
             for (String id : split) {
                 GetListDTO getListDTO = new GetListDTO();
                 getListDTO.setSubjectParentsId(id);
-                List<String> collect = dzyQuestionService.getList(getListDTO, tokenBean.getId());
-                ids.addAll(collect);
+                List<String> sectionIds = dzyQuestionService.getList(getListDTO, tokenBean.getId());
+                ids.addAll(sectionIds);
             }
             //需要根据科目id来制定对应的章
             questions = dzyQuestionService.getMixedQuestions(exercisesTabs, ids,"1");

@@ -550,9 +550,9 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         for (String questionId : dto.getQuestionId()) {
             DzyQuestion dzyQuestion = dzyQuestionMapper.selectById(questionId);
             if (ObjectUtil.isNotEmpty(dzyQuestion)) {
-                DzyExamQuestionRx dzyExamQuestionRx1 = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED).eq("question_id", questionId));
-                dzyExamQuestionRx1.setIsDeleted(DzyConstantConfig.IS_DELETED);
-                dzyExamQuestionRxMapper.updateById(dzyExamQuestionRx1);
+                DzyExamQuestionRx oldExamQuestionRx = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED).eq("question_id", questionId));
+                oldExamQuestionRx.setIsDeleted(DzyConstantConfig.IS_DELETED);
+                dzyExamQuestionRxMapper.updateById(oldExamQuestionRx);
             } else {
                 DzySynthetic byId = dzySyntheticService.getById(questionId);
                 LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
@@ -637,9 +637,9 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             DzyQuestion dzyQuestion = dzyQuestionMapper.selectById(questionId);
             //如果是普通题
             if (ObjectUtil.isNotEmpty(dzyQuestion)) {
-                DzyExamQuestionRx dzyExamQuestionRx1 = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED).eq("question_id", questionId));
-                dzyExamQuestionRx1.setIsDeleted(DzyConstantConfig.IS_DELETED);
-                dzyExamQuestionRxMapper.updateById(dzyExamQuestionRx1);
+                DzyExamQuestionRx oldExamQuestionRx = dzyExamQuestionRxMapper.selectOne(new TQueryWrapper<DzyExamQuestionRx>().eq("exam_id", dto.getId()).eq("is_deleted", DzyConstantConfig.IS_NOT_DELETED).eq("question_id", questionId));
+                oldExamQuestionRx.setIsDeleted(DzyConstantConfig.IS_DELETED);
+                dzyExamQuestionRxMapper.updateById(oldExamQuestionRx);
                 // 查询出 试卷中未重复的题目
                 LambdaQueryWrapper<DzyQuestion> queryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                         .eq(DzyQuestion::getType, dzyQuestion.getType())
@@ -666,8 +666,8 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                     DzyExamQuestionRx dzyExamQuestionRx = new DzyExamQuestionRx();
                     dzyExamQuestionRx.setExamId(dto.getId());
                     dzyExamQuestionRx.setQuestionId(newQuestion.getId());
-                    dzyExamQuestionRx.setScore(dzyExamQuestionRx1.getScore());
-                    dzyExamQuestionRx.setDisplayOrder(dzyExamQuestionRx1.getDisplayOrder());
+                    dzyExamQuestionRx.setScore(oldExamQuestionRx.getScore());
+                    dzyExamQuestionRx.setDisplayOrder(oldExamQuestionRx.getDisplayOrder());
                     dzyExamQuestionRxMapper.insert(dzyExamQuestionRx);
                 } else {
                     throw new ApiException("没有可用的未重复题目");
@@ -681,11 +681,11 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 List<DzyQuestion> dzyQuestionList = dzyQuestionMapper.selectList(queryWrapper);
                 List<String> id = dzyQuestionList.stream().map(DaoBase::getId).collect(Collectors.toList());
                 //查询什么除了当前综合题之外的其它未重复综合题
-                LambdaQueryWrapper<DzySynthetic> queryWrapper1 = new TLambdaQueryWrapper<DzySynthetic>()
+                LambdaQueryWrapper<DzySynthetic> syntheticQueryWrapper = new TLambdaQueryWrapper<DzySynthetic>()
                         .eq(DzySynthetic::getType, byId.getType())
                         .eq(DzySynthetic::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzySynthetic::getSubjectParentsId, byId.getSubjectParentsId());
-                List<DzySynthetic> list = dzySyntheticService.list(queryWrapper1);
+                List<DzySynthetic> list = dzySyntheticService.list(syntheticQueryWrapper);
                 List<String> zht = dzyExamQuestionRxMapper.selectId(new TQueryWrapper<DzyExamQuestionRx>()
                         .isNotNull("dq.synthetic_id")
                         .ne("dq.synthetic_id", "")
@@ -715,13 +715,13 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
                 Validator.validateNotNull(dzyQuestions, "综合题下不存在题目");
                 int size = dzyExamQuestionRxes.size() + dzyQuestions.size();
                 double score = (double) dzyExam.getScore() / size;
-                int size1 = dzyExamQuestionRxes.size();
+                int displayOrder = dzyExamQuestionRxes.size();
                 for (DzyQuestion dq : dzyQuestions) {
                     DzyExamQuestionRx dzyExamQuestionRx = new DzyExamQuestionRx();
                     dzyExamQuestionRx.setExamId(dzyExam.getId());
                     dzyExamQuestionRx.setScore(score);
                     dzyExamQuestionRx.setQuestionId(dq.getId());
-                    dzyExamQuestionRx.setDisplayOrder(size1++);
+                    dzyExamQuestionRx.setDisplayOrder(displayOrder++);
                     dzyExamQuestionRxMapper.insert(dzyExamQuestionRx);
                 }
                 dzyExamQuestionRxMapper.update(null, new UpdateWrapper<DzyExamQuestionRx>()
@@ -900,27 +900,27 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
     @Override
     public void exercisesFavorite(ExercisesFavoriteDTO dto, String userId) {
         if (dto.getType() == 0) {
-            DzyAdminQuestion dzyAdminQuestion1 = dzyAdminQuestionMapper.selectOne(new TLambdaQueryWrapper<DzyAdminQuestion>()
+            DzyAdminQuestion existingAdminQuestion = dzyAdminQuestionMapper.selectOne(new TLambdaQueryWrapper<DzyAdminQuestion>()
                     .eq(DzyAdminQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyAdminQuestion::getUserId, userId)
                     .eq(DzyAdminQuestion::getQuestionId, dto.getQuestionId())
                     .last("limit 1")
             );
-            if (ObjectUtil.isEmpty(dzyAdminQuestion1)) {
+            if (ObjectUtil.isEmpty(existingAdminQuestion)) {
                 DzyAdminQuestion dzyAdminQuestion = new DzyAdminQuestion();
                 dzyAdminQuestion.setUserId(userId);
                 dzyAdminQuestion.setQuestionId(dto.getQuestionId());
                 dzyAdminQuestionMapper.insert(dzyAdminQuestion);
             }
         } else {
-            DzyAdminQuestion dzyAdminQuestion1 = dzyAdminQuestionMapper.selectOne(new TLambdaQueryWrapper<DzyAdminQuestion>()
+            DzyAdminQuestion existingAdminQuestion = dzyAdminQuestionMapper.selectOne(new TLambdaQueryWrapper<DzyAdminQuestion>()
                     .eq(DzyAdminQuestion::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyAdminQuestion::getUserId, userId)
                     .eq(DzyAdminQuestion::getQuestionId, dto.getQuestionId())
                     .last("limit 1")
             );
-            dzyAdminQuestion1.setIsDeleted(DzyConstantConfig.IS_DELETED);
-            dzyAdminQuestionMapper.updateById(dzyAdminQuestion1);
+            existingAdminQuestion.setIsDeleted(DzyConstantConfig.IS_DELETED);
+            dzyAdminQuestionMapper.updateById(existingAdminQuestion);
         }
     }
 

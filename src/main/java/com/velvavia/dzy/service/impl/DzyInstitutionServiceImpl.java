@@ -120,12 +120,12 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
             Validator.validateNotNull(dto.getAccount(),"账号不能为空");
             Validator.validateNotNull(dto.getPassword(),"密码不能为空");
 
-            DzyUser dzyUser1 = dzyUserMapper.selectOne(new TLambdaQueryWrapper<DzyUser>()
+            DzyUser existingUser = dzyUserMapper.selectOne(new TLambdaQueryWrapper<DzyUser>()
                     .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyUser::getAccount, dto.getAccount())
             );
 
-            Validator.validateNull(dzyUser1,"账号已重复");
+            Validator.validateNull(existingUser,"账号已重复");
 
             String passwdCreate = encryptConfig.passwdCreate(dto.getPassword(), "");
             DzyUser dzyUser = new DzyUser();
@@ -325,13 +325,13 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
             List<String> examsIds = dzyExams.stream()
                     .map(DzyExam::getId)
                     .collect(Collectors.toList());
-            Long questionCount1 = dzyExamQuestionRxMapper.selectCount(new TLambdaQueryWrapper<DzyExamQuestionRx>()
+            Long questionCount = dzyExamQuestionRxMapper.selectCount(new TLambdaQueryWrapper<DzyExamQuestionRx>()
                     .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .in(DzyExamQuestionRx::getExamId, examsIds));
-            institutionModelVo.setQuestionCount(Math.toIntExact(questionCount1));
+            institutionModelVo.setQuestionCount(Math.toIntExact(questionCount));
         }
 
-        List<DzyExam> dzyExams1 = dzyExamMapper.selectList(new TLambdaQueryWrapper<DzyExam>()
+        List<DzyExam> sentExams = dzyExamMapper.selectList(new TLambdaQueryWrapper<DzyExam>()
                 .between(DzyExam::getCreateTime,
                         DateUtil.beginOfDay(DateUtil.date()),
                         DateUtil.endOfDay(DateUtil.date()))
@@ -339,13 +339,13 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                 .eq(DzyExam::getInstitutionId,institutionId)
                 .eq(DzyExam::getSendStatus,1)
                 .eq(DzyExam::getExamType,1));
-        if(CollUtil.isNotEmpty(dzyExams1)){
-            List<String> examsIds1 = dzyExams1.stream()
+        if(CollUtil.isNotEmpty(sentExams)){
+            List<String> sentExamsIds = sentExams.stream()
                     .map(DzyExam::getId)
                     .collect(Collectors.toList());
             Long xfQuestionCount = dzyExamQuestionRxMapper.selectCount(new TLambdaQueryWrapper<DzyExamQuestionRx>()
                     .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
-                    .in(DzyExamQuestionRx::getExamId, examsIds1));
+                    .in(DzyExamQuestionRx::getExamId, sentExamsIds));
             institutionModelVo.setXfQuestionCount(Math.toIntExact(xfQuestionCount));
         }
 

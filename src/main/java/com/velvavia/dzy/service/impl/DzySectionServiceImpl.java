@@ -60,21 +60,21 @@ public class DzySectionServiceImpl extends ServiceImpl<DzySectionMapper, DzySect
          DzyChapter chapter = dzyChapterMapper.selectById(dto.getChapterId());
          DzySection section = getById(dto.getSystemizedSectionId());
          if (StrUtil.isEmpty(dto.getId())) {
-             DzySection section1 = new DzySection();
-             section1.setChapterId(chapter.getId());
-             section1.setChapterName(chapter.getName());
-             section1.setSubjectId(subject.getId());
-             section1.setSubjectName(subject.getName());
-             section1.setName(dto.getName());
-             section1.setRemark(dto.getRemark());
-             section1.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
-             section1.setInstitutionId(dzyInstitution.getId());
-             section1.setSystemizedSectionId(section.getId());
-             section1.setSubjectParentId(dzySubjectParent.getId());
-             section1.setSubjectParentName(dzySubjectParent.getName());
-             section1.setSubjectParentsId(subjectParents.getId());
-             section1.setSubjectParentsName(subjectParents.getName());
-             save(section1);
+             DzySection newSection = new DzySection();
+             newSection.setChapterId(chapter.getId());
+             newSection.setChapterName(chapter.getName());
+             newSection.setSubjectId(subject.getId());
+             newSection.setSubjectName(subject.getName());
+             newSection.setName(dto.getName());
+             newSection.setRemark(dto.getRemark());
+             newSection.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
+             newSection.setInstitutionId(dzyInstitution.getId());
+             newSection.setSystemizedSectionId(section.getId());
+             newSection.setSubjectParentId(dzySubjectParent.getId());
+             newSection.setSubjectParentName(dzySubjectParent.getName());
+             newSection.setSubjectParentsId(subjectParents.getId());
+             newSection.setSubjectParentsName(subjectParents.getName());
+             save(newSection);
          } else {
              DzySection byId = getById(dto.getId());
              byId.setChapterId(chapter.getId());
