@@ -9,6 +9,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyStudentNotificationRxMapper;
 import com.velvavia.dzy.pojos.dao.DzyClass;
@@ -67,7 +68,7 @@ public class ClassManagerNotificationController {
     public ApiResp<List<DzyNotification>> page(PageDTO dto, String classId, String institutionId, TokenBean tokenBean) {
         Page<DzyNotification> page = dzyNotificationService.page(dto.pageObj(),
                 new TLambdaQueryWrapper<DzyNotification>()
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyNotification::getCreatorUserId, tokenBean.getId())
                         .like(DzyNotification::getClassId, classId)
                         .eq(DzyNotification::getInstitutionId, institutionId)
@@ -99,7 +100,7 @@ public class ClassManagerNotificationController {
 
         List<DzyStudent> dzyStudents = dzyUserService.getDzyStudentMapper().selectList(new TLambdaQueryWrapper<DzyStudent>()
                 .in(DzyStudent::getClassId, split)
-                .eq(DaoBase::getIsDeleted, 0));
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
 
         /**
          * 给对应班级下的学生推送消息
@@ -107,7 +108,7 @@ public class ClassManagerNotificationController {
         if (CollUtil.isNotEmpty(dzyStudents)) {
             for (DzyStudent ds : dzyStudents) {
                 DzyStudentNotificationRx dzyStudentNotificationRx = dzyStudentNotificationRxMapper.selectOne(new TLambdaQueryWrapper<DzyStudentNotificationRx>()
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyStudentNotificationRx::getStudentUserId, ds.getStudentUserId())
                         .eq(DzyStudentNotificationRx::getNotificationId, dzyNotification.getId()));
                 if (ObjectUtil.isEmpty(dzyStudentNotificationRx)) {
@@ -132,7 +133,7 @@ public class ClassManagerNotificationController {
     public ApiResp<String> del(@RequestBody @Valid IdDTO dto, TokenBean tokenBean) {
         DzyNotification byId = dzyNotificationService.getById(dto.getId());
         Validator.validateTrue(byId != null && tokenBean.getId().equals(byId.getCreatorUserId()), "通知不存在");
-        byId.setIsDeleted(1);
+        byId.setIsDeleted(DzyConstantConfig.IS_DELETED);
         dzyNotificationService.updateById(byId);
         return ApiResp.respOK("");
     }

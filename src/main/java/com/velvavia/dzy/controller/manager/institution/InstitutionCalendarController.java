@@ -93,7 +93,7 @@ public class InstitutionCalendarController {
                 new TLambdaQueryWrapper<DzyCalendar>()
                         .likeColumns(dto, DzyCalendar::getName,DzyCalendar::getSubjectParentName)
                         .eq(DzyCalendar::getInstitutionId, dzyInstitution.getId())
-                        .eq(DzyCalendar::getSystemized, 0)
+                        .eq(DzyCalendar::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                         .and(tLambdaQueryWrapper -> tLambdaQueryWrapper
                         .isNull(DzyCalendar::getClassId)
                         .or()
@@ -120,7 +120,7 @@ public class InstitutionCalendarController {
             calendar.setCreatorUserId(bean.getId());
             calendar.setCreatorUserName(bean.getExtra());
         }
-        calendar.setSystemized(0);//表示拷贝或新增的业务数据
+        calendar.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);//表示拷贝或新增的业务数据
         calendar.setInstitutionId(dzyInstitution.getId());
         calendarService.saveOrUpdate(calendar);
         //如果ID不为空说明为修改
@@ -133,7 +133,7 @@ public class InstitutionCalendarController {
                     .set(DzyCalendar::getName, dto.getName())
                     .set(DzyCalendar::getUpdateTime, DateUtil.date())
                     .eq(DzyCalendar::getSourceId,sourceID)
-                    .eq(DzyCalendar::getIsDeleted,0)
+                    .eq(DzyCalendar::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
             );
         }
 
@@ -150,7 +150,7 @@ public class InstitutionCalendarController {
         // 如果不为空，则不可删除，提示当前日历有绑定班级，请先解除绑定关系再删除
         List<DzyClassCalendarRx> dzyClassCalendarRxes = dzyClassService.getDzyClassCalendarRxMapper().selectList(
                 new TLambdaQueryWrapper<DzyClassCalendarRx>()
-                        .eq(DzyClassCalendarRx::getIsDeleted, 0)
+                        .eq(DzyClassCalendarRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyClassCalendarRx::getSourceId, dto.getId())
         );
         if (CollUtil.isNotEmpty(dzyClassCalendarRxes)) {
@@ -197,7 +197,7 @@ public class InstitutionCalendarController {
         List<DzyCourse> list = courseService.list(new LambdaQueryWrapper<DzyCourse>()
                 .eq(DzyCourse::getCalendarId, dto.getId())
                 .eq(DzyCourse::getInstitutionId, dzyInstitution.getId())
-                .eq(DzyCourse::getSystemized, 0)
+                .eq(DzyCourse::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                 .eq(DzyCourse::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );
         if (CollUtil.isEmpty(list)) {
@@ -210,7 +210,7 @@ public class InstitutionCalendarController {
             List<DzyCourseContentRx> listRX = dzyCourseContentRxService.list(new LambdaQueryWrapper<DzyCourseContentRx>()
                     .eq(DzyCourseContentRx::getCourseId, vo.getId())
                     .eq(DzyCourseContentRx::getInstitutionId, dzyInstitution.getId())
-                    .eq(DzyCourseContentRx::getSystemized, 0)
+                    .eq(DzyCourseContentRx::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                     .eq(DzyCourseContentRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             );
             List<String> contentIdList = listRX.stream().map(DzyCourseContentRx::getContentId).collect(Collectors.toList());
@@ -218,7 +218,7 @@ public class InstitutionCalendarController {
                 List<DzyContent> contents = dzyContentService.list(
                         new LambdaQueryWrapper<DzyContent>()
                                 .in(DzyContent::getId, contentIdList)
-                                .eq(DzyContent::getSystemized, 0)
+                                .eq(DzyContent::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                                 .eq(DzyContent::getInstitutionId, dzyInstitution.getId())
                                 .eq(DzyContent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 );
@@ -307,7 +307,7 @@ public class InstitutionCalendarController {
         DzyCourse course = BeanUtil.copyProperties(dto, DzyCourse.class);
         course.setCreatorUserId(bean.getId());
         course.setCreatorUserName(bean.getExtra());
-        course.setSystemized(0);//表示业务数据
+        course.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);//表示业务数据
         course.setInstitutionId(dzyInstitution.getId());
         courseService.saveOrUpdate(course);
         // 内容和内容关系处理
@@ -319,7 +319,7 @@ public class InstitutionCalendarController {
                 rx.setCourseId(course.getId());
                 rx.setContentId(contentId);
                 rx.setInstitutionId(dzyInstitution.getId());
-                rx.setSystemized(0);
+                rx.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
                 addOrDeleteList.add(rx);
             });
         }
@@ -328,7 +328,7 @@ public class InstitutionCalendarController {
             List<DzyCourseContentRx> rxlist = dzyCourseContentRxService.list(new LambdaQueryWrapper<DzyCourseContentRx>()
                     .eq(DzyCourseContentRx::getCourseId,course.getId())
                     .eq(DzyCourseContentRx::getInstitutionId,dzyInstitution.getId())
-                    .eq(DzyCourseContentRx::getSystemized,0)
+                    .eq(DzyCourseContentRx::getSystemized,DzyConstantConfig.IS_NOT_SYSTEMIZED)
                     .eq(DzyCourseContentRx::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
             );
             rxlist.forEach(rx -> rx.setIsDeleted(DzyConstantConfig.IS_DELETED));
@@ -341,12 +341,12 @@ public class InstitutionCalendarController {
         if(StrUtil.isNotEmpty(dto.getId()) && StrUtil.isNotEmpty(dto.getSectionId())){
             String sourceID = dto.getCalendarId();
             List<DzyCalendar> list = calendarService.list(new TLambdaQueryWrapper<DzyCalendar>()
-                    .eq(DzyCalendar::getIsDeleted,0)
+                    .eq(DzyCalendar::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyCalendar::getSourceId,sourceID));
             if(CollUtil.isNotEmpty(list)){
                 List<String> idList = list.stream().map(DzyCalendar::getId).collect(Collectors.toList());
                 List<DzyCourse> dzyCourses = courseService.list(new TLambdaQueryWrapper<DzyCourse>()
-                        .eq(DzyCourse::getIsDeleted, 0)
+                        .eq(DzyCourse::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getSourceId, dto.getId())
                         .in(DzyCourse::getCalendarId, idList)
                 );

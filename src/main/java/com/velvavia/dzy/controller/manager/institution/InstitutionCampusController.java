@@ -4,6 +4,7 @@ import cn.hutool.core.date.DateUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyInstitution;
 import com.velvavia.dzy.pojos.dao.DzyNotification;
@@ -53,7 +54,7 @@ public class InstitutionCampusController {
         DzyInstitution dzyInstitution = dzyUserService.userInstitutionId(token);
         // 机构id
         Page<DzyNotification> page = dzyNotificationService.page(dto.pageObj(), new TLambdaQueryWrapper<DzyNotification>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyNotification::getInstitutionId, dzyInstitution.getId())
                 // 是否在有效时间范围内
                 .le(DzyNotification::getEffectiveStartTime, DateUtil.date())

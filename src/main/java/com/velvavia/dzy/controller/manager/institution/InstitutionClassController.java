@@ -6,6 +6,7 @@ import cn.hutool.core.lang.Validator;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyClass;
@@ -66,7 +67,7 @@ public class InstitutionClassController {
         Validator.validateEqual(dzyInstitution.getRootUserId(), bean.getId(), "机构不存在");
 
         QueryWrapper<DzyClass> queryWrapper = new TQueryWrapper<DzyClass>()
-                .eq("dc.is_deleted", 0)
+                .eq("dc.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("dc.institution_id",dzyInstitution.getId())
                 .orderByDesc("dc.create_time");
 
@@ -77,12 +78,12 @@ public class InstitutionClassController {
             // 统计学生数量
             Long count = dzyUserService.getDzyStudentMapper().selectCount(new TLambdaQueryWrapper<DzyStudent>()
                     .eq(DzyStudent::getClassId, mv.getId())
-                    .eq(DzyStudent::getIsDeleted, 0));
+                    .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             mv.setCount(Math.toIntExact(count));
 
             // 查询开班日程
             List<DzyClassCalendarRx> dzyClassCalendarRxes = dzyClassService.getDzyClassCalendarRxMapper().selectList(new TLambdaQueryWrapper<DzyClassCalendarRx>()
-                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyClassCalendarRx::getClassId, mv.getId()));
 
             mv.setList(dzyClassCalendarRxes);
@@ -114,24 +115,24 @@ public class InstitutionClassController {
     public ApiResp<String> classDel(@Valid @RequestBody IdDTO dto) {
         List<DzyStudent> dzyStudents = dzyUserService.getDzyStudentMapper().selectList(new TLambdaQueryWrapper<DzyStudent>()
                 .eq(DzyStudent::getClassId, dto.getId())
-                .eq(DzyStudent::getIsDeleted, 0));
+                .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         if (CollUtil.isNotEmpty(dzyStudents)){
             throw new ApiException("当前班级有绑定学生，请先解除绑定关系再删除");
         }
         List<DzyClassMasterClassRx> dzyClassMasterClassRxes = dzyUserService.getDzyClassMasterClassRxMapper().selectList(new TLambdaQueryWrapper<DzyClassMasterClassRx>()
                 .eq(DzyClassMasterClassRx::getClassId, dto.getId())
-                .eq(DzyClassMasterClassRx::getIsDeleted, 0));
+                .eq(DzyClassMasterClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         if (CollUtil.isNotEmpty(dzyClassMasterClassRxes)){
             throw new ApiException("当前班级有绑定机构人员，请先解除绑定关系再删除");
         }
         List<DzyTeacherClassRx> dzyTeacherClassRxes = dzyUserService.getDzyTeacherClassRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                 .eq(DzyTeacherClassRx::getClassId, dto.getId())
-                .eq(DzyTeacherClassRx::getIsDeleted, 0));
+                .eq(DzyTeacherClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         if (CollUtil.isNotEmpty(dzyTeacherClassRxes)){
             throw new ApiException("当前班级有绑定教师，请先解除绑定关系再删除");
         }
         DzyClass byId = dzyClassService.getById(dto.getId());
-        byId.setIsDeleted(1);
+        byId.setIsDeleted(DzyConstantConfig.IS_DELETED);
         dzyClassService.updateById(byId);
         return ApiResp.respOK("");
     }

@@ -81,7 +81,7 @@ public class InstitutionContentController {
                 .likeColumns(dto, DzyContent::getName)
                 .eq(StrUtil.isNotBlank(dto.getSectionId()), DzyContent::getSectionId, dto.getSectionId())
                 .eq(ObjectUtil.isNotNull(dto.getContentType()), DzyContent::getContentType, dto.getContentType())
-                .eq(DzyContent::getSystemized, 0)
+                .eq(DzyContent::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                 .eq(DzyContent::getInstitutionId, dzyInstitution.getId())
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc(DaoBase::getCreateTime)
@@ -93,7 +93,7 @@ public class InstitutionContentController {
             for (DzyContentVO cv : vos) {
                 List<DzyContentResourceRx> rxlist = dzyContentResourceRxService.list(new LambdaQueryWrapper<DzyContentResourceRx>()
                         .eq(DzyContentResourceRx::getContentId, cv.getId())
-                        .eq(DzyContentResourceRx::getSystemized, 0)
+                        .eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
                 List<String> resourceIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
                 if (CollUtil.isNotEmpty(resourceIds)) {
@@ -120,7 +120,7 @@ public class InstitutionContentController {
      */
     @PostMapping(value = "/comment/del")
     public ApiResp<String> commentDel(@RequestBody @Valid IdDTO dto) {
-        dzyCommentMapper.update(null, new UpdateWrapper<DzyComment>().eq("id", dto.getId()).set("is_deleted", 1));
+        dzyCommentMapper.update(null, new UpdateWrapper<DzyComment>().eq("id", dto.getId()).set("is_deleted", DzyConstantConfig.IS_DELETED));
         return ApiResp.respOK("");
     }
     /**
@@ -154,7 +154,7 @@ public class InstitutionContentController {
         content.setInstitutionId(dzyInstitution.getId());
         content.setCreatorUserId(bean.getId());
         content.setCreatorUserName(bean.getExtra());
-        content.setSystemized(0);
+        content.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
         dzyContentService.saveOrUpdate(content);
 
         // 关联资源
@@ -166,7 +166,7 @@ public class InstitutionContentController {
                 DzyContentResourceRx rx = new DzyContentResourceRx();
                 rx.setContentId(content.getId());
                 rx.setResourceId(resourceId);
-                rx.setSystemized(0);
+                rx.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
                 addOrDeleteList.add(rx);
             });
         }
@@ -174,7 +174,7 @@ public class InstitutionContentController {
             // 找到该内容以及所关联的所有资源,
             List<DzyContentResourceRx> rxlist = dzyContentResourceRxService.list(new LambdaQueryWrapper<DzyContentResourceRx>()
                     .eq(DzyContentResourceRx::getContentId, content.getId())
-                    .eq(DzyContentResourceRx::getSystemized, 0)
+                    .eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                     .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             // 逻辑删除
             rxlist.forEach(rx -> rx.setIsDeleted(DzyConstantConfig.IS_DELETED));

@@ -5,6 +5,7 @@ import cn.hutool.core.bean.BeanUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyExam;
 import com.velvavia.dzy.pojos.dao.DzyStudentExamRx;
@@ -60,7 +61,7 @@ public class InstitutionExaminationController {
                 .eqNotEmpty(DzyExam::getSendStatus, dto.getSendStatus())
                 .likeColumns(dto, DzyExam::getName)
                 .eq(DzyExam::getExamType, 2)
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getInstitutionId, dto.getInstitutionId())
                 .orderByDesc(DaoBase::getCreateTime)
                 ;
@@ -73,7 +74,7 @@ public class InstitutionExaminationController {
         for (ExercisesPageVo mv : exercisesPageVos) {
             List<DzyStudentExamRx> studentExamRxes = dzyExamService.getDzyStudentExamRxMapper().selectList(
                     new TLambdaQueryWrapper<DzyStudentExamRx>().eq(DzyStudentExamRx::getExamId, mv.getId())
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             );
 
 

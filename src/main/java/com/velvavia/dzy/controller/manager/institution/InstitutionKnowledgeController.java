@@ -201,7 +201,7 @@ public class InstitutionKnowledgeController {
                                         .eq(DzySection::getSubjectId, sub.getId())
                                         .eq(DzySection::getSubjectParentId, parentVO.getId())
                                         .and(tLambdaQueryWrapper -> tLambdaQueryWrapper.eq(DzySection::getInstitutionId, dzyInstitution.getId())
-                                                .or().eq(DzySection::getSystemized, 1)
+                                                .or().eq(DzySection::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                                         )
                                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         );
@@ -244,7 +244,7 @@ public class InstitutionKnowledgeController {
 
         if (CollUtil.isNotEmpty(calendarRxs)){
             List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, calendarIds).eq(DaoBase::getIsDeleted, 0));
+            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, calendarIds).eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         }
 
         Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs),"当前教师所在的班级暂无日历，无法查看知识点");
@@ -316,7 +316,7 @@ public class InstitutionKnowledgeController {
                     new TLambdaQueryWrapper<DzySection>()
                             .in(DzySection::getChapterId, chapterIds)
                             .and(tLambdaQueryWrapper -> tLambdaQueryWrapper.eq(DzySection::getInstitutionId, dzyInstitution.getId())
-                                    .or().eq(DzySection::getSystemized, 1)
+                                    .or().eq(DzySection::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                             )
                             .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             );
@@ -404,7 +404,7 @@ public class InstitutionKnowledgeController {
     public ApiResp<String> sectionDel(@Valid @RequestBody IdDTO dto){
         DzySection byId = dzySectionService.getById(dto.getId());
         Validator.validateNotNull(byId, "知识点不存在");
-        byId.setIsDeleted(1);
+        byId.setIsDeleted(DzyConstantConfig.IS_DELETED);
         dzySectionService.updateById(byId);
         return ApiResp.respOK("操作成功");
     }
@@ -422,7 +422,7 @@ public class InstitutionKnowledgeController {
                 .eq(StrUtil.isNotEmpty(dto.getSubjectParentId()), DzySection::getSubjectParentId, dto.getSubjectParentId())
                 .eq(StrUtil.isNotEmpty(dto.getSubjectParentsId()), DzySection::getSubjectParentsId, dto.getSubjectParentsId())
                 .and(tLambdaQueryWrapper -> tLambdaQueryWrapper.eq(DzySection::getInstitutionId, dzyInstitution.getId())
-                        .or().eq(DzySection::getSystemized, 1)
+                        .or().eq(DzySection::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                 )
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc(DzySection::getSystemized,DaoBase::getCreateTime);

@@ -8,6 +8,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.util.pojos.TokenBean;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyClass;
@@ -64,7 +65,7 @@ public class InstitutionMemberController {
 
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.role_id", "role_group_class_manager")
                 .eq("du.institution_id", dzyInstitution.getId())
                 .orderByDesc("du.create_time")
@@ -76,7 +77,7 @@ public class InstitutionMemberController {
 
             List<DzyClassMasterClassRx> dzyClassMasterClassRxes = userService.getDzyClassMasterClassRxMapper().selectList(
                     new TLambdaQueryWrapper<DzyClassMasterClassRx>().eq(DzyClassMasterClassRx::getClassMasterId, mv.getId())
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             );
 
             List<String> classIds = dzyClassMasterClassRxes.stream().map(DzyClassMasterClassRx::getClassId).collect(Collectors.toList());
@@ -103,7 +104,7 @@ public class InstitutionMemberController {
 
         QueryWrapper<DzyClass> queryWrapper = new TQueryWrapper<DzyClass>()
                 .in(CollUtil.isNotEmpty(split), "dc.id", split)
-                .eq("dc.is_deleted", 0)
+                .eq("dc.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc("dc.create_time")
                 ;
         dto.likeColumns(queryWrapper, "dc.class_name", "dc.calendar_name");
@@ -114,7 +115,7 @@ public class InstitutionMemberController {
             Long count = userService.getDzyStudentMapper().selectCount(
                     new TLambdaQueryWrapper<DzyStudent>()
                             .eq(DzyStudent::getClassId, mv.getId())
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             );
             mv.setCount(Math.toIntExact(count));
 

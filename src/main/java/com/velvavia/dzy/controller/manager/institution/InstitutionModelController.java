@@ -2,6 +2,7 @@ package com.velvavia.dzy.controller.manager.institution;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyNotificationMapper;
 import com.velvavia.dzy.pojos.dao.DzyNotification;
@@ -47,7 +48,7 @@ public class InstitutionModelController {
     public ApiResp<List<DzyNotification>> page(PageDTO dto,String institutionId){
 
         Page<DzyNotification> page = dzyNotificationMapper.selectPage(dto.pageObj(), new TLambdaQueryWrapper<DzyNotification>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyNotification::getInstitutionId,institutionId)
                 .orderByDesc(DaoBase::getCreateTime)
         );

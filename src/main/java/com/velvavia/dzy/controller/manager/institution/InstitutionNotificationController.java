@@ -9,6 +9,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyStudentNotificationRxMapper;
 import com.velvavia.dzy.pojos.dao.DzyInstitution;
@@ -62,7 +63,7 @@ public class InstitutionNotificationController {
         DzyInstitution dzyInstitution = dzyUserService.getDzyInstitutionMapper().selectById(institutionId);
         Validator.validateNotNull(dzyInstitution,"机构不存在");
         Page<DzyNotification> page = dzyNotificationService.page(dto.pageObj(), new TLambdaQueryWrapper<DzyNotification>()
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyNotification::getInstitutionId,dzyInstitution.getId())
                 .orderByDesc(DaoBase::getCreateTime));
         return ApiResp.respOK(page.getRecords(),page.getTotal());
@@ -94,7 +95,7 @@ public class InstitutionNotificationController {
 
         List<DzyStudent> dzyStudents = dzyUserService.getDzyStudentMapper().selectList(
                 new TLambdaQueryWrapper<DzyStudent>().in(DzyStudent::getClassId,split)
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
 
         );
 
@@ -105,7 +106,7 @@ public class InstitutionNotificationController {
 
                 DzyStudentNotificationRx dzyStudentNotificationRx = dzyStudentNotificationRxMapper.selectOne(
                         new TLambdaQueryWrapper<DzyStudentNotificationRx>()
-                                .eq(DaoBase::getIsDeleted,0)
+                                .eq(DaoBase::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED)
                                 .eq(DzyStudentNotificationRx::getStudentUserId,ds.getStudentUserId())
                                 .eq(DzyStudentNotificationRx::getNotificationId,dzyNotification.getId())
                 );
@@ -136,7 +137,7 @@ public class InstitutionNotificationController {
     @PostMapping("/del")
     public ApiResp<String> del(@RequestBody @Valid IdDTO dto) {
         DzyNotification byId = dzyNotificationService.getById(dto.getId());
-        byId.setIsDeleted(1);
+        byId.setIsDeleted(DzyConstantConfig.IS_DELETED);
         dzyNotificationService.updateById(byId);
         return ApiResp.respOK("");
     }

@@ -87,15 +87,15 @@ public class InstitutionResourcesController {
                         .likeColumns(dto, DzyResource::getName)
                         .in(DzyResource::getType, type)
                         .eq(DzyResource::getInstitutionId, dzyInstitution.getId())
-                        .eq(DzyResource::getSystemized, 0)
+                        .eq(DzyResource::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .orderByDesc(DaoBase::getCreateTime)
         );
         List<DzyResourceVO> vos = BeanUtil.copyToList(page.getRecords(), DzyResourceVO.class);
         for (DzyResourceVO drv : vos) {
             Long count = dzyContentResourceRxMapper.selectCount(new TLambdaQueryWrapper<DzyContentResourceRx>()
-                    .eq(DzyContentResourceRx::getIsDeleted, 0)
-                    .eq(DzyContentResourceRx::getSystemized, 0)
+                    .eq(DzyContentResourceRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
+                    .eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                     .eq(DzyContentResourceRx::getResourceId, drv.getId())
             );
             drv.setCount(Math.toIntExact(count));
@@ -114,7 +114,7 @@ public class InstitutionResourcesController {
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
         DzyResource resource = BeanUtil.copyProperties(dto, DzyResource.class);
-        resource.setSystemized(0);
+        resource.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
         resource.setInstitutionId(dzyInstitution.getId());
         resource.setCreatorUserId(bean.getId());
         resource.setCreatorUserName(bean.getExtra());
@@ -132,7 +132,7 @@ public class InstitutionResourcesController {
     public ApiResp<String> delete(@Valid @RequestBody IdsDTO dto, TokenBean bean) {
         List<DzyResource> dzyResources = resourceService.listByIds(dto.getId());
         for (DzyResource dr : dzyResources) {
-            dr.setIsDeleted(1);
+            dr.setIsDeleted(DzyConstantConfig.IS_DELETED);
         }
         resourceService.updateBatchById(dzyResources);
         return ApiResp.respOK("删除成功");
@@ -166,7 +166,7 @@ public class InstitutionResourcesController {
                 new TLambdaQueryWrapper<DzyResourceCategory>()
                         .likeColumns(dto, DzyResourceCategory::getName)
                         .eq(DzyResourceCategory::getInstitutionId, dzyInstitution.getId())
-                        .eq(DzyResourceCategory::getSystemized, 0)
+                        .eq(DzyResourceCategory::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );
 
@@ -188,7 +188,7 @@ public class InstitutionResourcesController {
                 new TLambdaQueryWrapper<DzyResourceCategory>()
                         .and(w -> w.isNull(DzyResourceCategory::getParentId).or().eq(DzyResourceCategory::getParentId, ""))
                         .eq(DzyResourceCategory::getInstitutionId, dzyInstitution.getId())
-                        .eq(DzyResourceCategory::getSystemized, 0)
+                        .eq(DzyResourceCategory::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );
         List<DzyResourceCategoryVO> vos = BeanUtil.copyToList(list, DzyResourceCategoryVO.class);
@@ -209,7 +209,7 @@ public class InstitutionResourcesController {
                 new TLambdaQueryWrapper<DzyResourceCategory>()
                         .eq(DzyResourceCategory::getParentId, parentId)
                         .eq(DzyResourceCategory::getInstitutionId, dzyInstitution.getId())
-                        .eq(DzyResourceCategory::getSystemized, 0)
+                        .eq(DzyResourceCategory::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );
         List<DzyResourceCategoryVO> vos = BeanUtil.copyToList(list, DzyResourceCategoryVO.class);
@@ -227,7 +227,7 @@ public class InstitutionResourcesController {
         resourceCategory.setInstitutionId(dzyInstitution.getId());
         resourceCategory.setCreatorUserId(bean.getId());
         resourceCategory.setCreatorUserName(bean.getExtra());
-        resourceCategory.setSystemized(0);
+        resourceCategory.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
         resourceCategoryService.saveOrUpdate(resourceCategory);
         return ApiResp.respOK("操作成功");
     }

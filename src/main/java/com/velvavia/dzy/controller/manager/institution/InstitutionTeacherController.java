@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyCalendar;
@@ -58,7 +59,7 @@ public class InstitutionTeacherController {
         // Fails before any teacher query when the institution id does not resolve.
         Validator.validateNotNull(dzyInstitution, "\u673a\u6784\u4e0d\u5b58\u5728");
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
-                .eq("du.is_deleted", 0)
+                .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.role_id", "role_group_teacher")
                 .eq("du.institution_id", dzyInstitution.getId())
                 .orderByDesc("du.create_time");
@@ -67,7 +68,7 @@ public class InstitutionTeacherController {
             // Each teacher on the page costs one relation query plus one calendar query per class.
             List<DzyTeacherClassRx> teacherClassRxes = userService.getDzyTeacherClassRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                     .eq(DzyTeacherClassRx::getTeacherId, mv.getId())
-                    .eq(DzyTeacherClassRx::getIsDeleted, 0));
+                    .eq(DzyTeacherClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             List<String> classIds = teacherClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
             List<TeacherEditDTO> teacherEditDTOS = new ArrayList<>();
             // classList and classIds are built from the same relation rows in the same order, one
@@ -78,7 +79,7 @@ public class InstitutionTeacherController {
                 List<DzyTeacherClassCalendarRx> dzyTeacherClassCalendarRxes = userService.getDzyTeacherClassCalendarRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassCalendarRx>()
                         .eq(DzyTeacherClassCalendarRx::getTeacherId, mv.getId())
                         .eq(DzyTeacherClassCalendarRx::getClassId, classId)
-                        .eq(DzyTeacherClassCalendarRx::getIsDeleted, 0));
+                        .eq(DzyTeacherClassCalendarRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
                 List<String> calendarIds = dzyTeacherClassCalendarRxes.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
                 editDTO.setCalendarIds(calendarIds);
                 teacherEditDTOS.add(editDTO);
@@ -97,14 +98,14 @@ public class InstitutionTeacherController {
         }
         QueryWrapper<DzyClass> queryWrapper = new TQueryWrapper<DzyClass>()
                 .in(CollUtil.isNotEmpty(split), "dc.id", split)
-                .eq("dc.is_deleted", 0)
+                .eq("dc.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc("dc.create_time");
         dto.likeColumns(queryWrapper, "dc.class_name", "dc.calendar_name");
         Page<ClassPageVo> page = dzyClassService.getBaseMapper().classPage(dto.pageObj(), queryWrapper);
         for (ClassPageVo mv : page.getRecords()) {
             Long count = userService.getDzyStudentMapper().selectCount(new TLambdaQueryWrapper<DzyStudent>()
                     .eq(DzyStudent::getClassId, mv.getId())
-                    .eq(DzyStudent::getIsDeleted, 0));
+                    .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             // Math.toIntExact throws ArithmeticException if a count ever exceeds the int range,
             // rather than silently wrapping.
             mv.setCount(Math.toIntExact(count));
@@ -113,7 +114,7 @@ public class InstitutionTeacherController {
             List<DzyTeacherClassCalendarRx> dzyTeacherClassCalendarRxes = userService.getDzyTeacherClassCalendarRxMapper().selectList(new TLambdaQueryWrapper<DzyTeacherClassCalendarRx>()
                     .eq(DzyTeacherClassCalendarRx::getTeacherId, id)
                     .eq(DzyTeacherClassCalendarRx::getClassId, mv.getId())
-                    .eq(DzyTeacherClassCalendarRx::getIsDeleted, 0));
+                    .eq(DzyTeacherClassCalendarRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             List<String> calendarIds = dzyTeacherClassCalendarRxes.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
             // Course totals are only filled in when the teacher has calendars in this class
             if(CollUtil.isNotEmpty(calendarIds)){
@@ -122,13 +123,13 @@ public class InstitutionTeacherController {
                 List<DzyCalendar> dzyCalendars = dzyClassService.getDzyCalendarMapper().selectBatchIds(calendarIds);
                 mv.setDzyCalendars(dzyCalendars);
                 Long sumCount = dzyClassService.getDzyCourseMapper().selectCount(new TLambdaQueryWrapper<DzyCourse>()
-                        .eq(DzyCourse::getIsDeleted, 0)
+                        .eq(DzyCourse::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .in(DzyCourse::getCalendarId, calendarIds)
                 );
                 // wcCount counts only courses with complete status 1, so it is a subset of
                 // sumCount over the same calendars.
                 Long wcCount = dzyClassService.getDzyCourseMapper().selectCount(new TLambdaQueryWrapper<DzyCourse>()
-                        .eq(DzyCourse::getIsDeleted, 0)
+                        .eq(DzyCourse::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getCompleteStatus, 1)
                         .in(DzyCourse::getCalendarId, calendarIds)
                 );

@@ -84,14 +84,14 @@ public class SaleInstitutionController {
     public ApiResp<String> update(@Valid @RequestBody UpdateDTO dto, TokenBean tokenBean){
         if (dto.getType() == 0){
             UpdateWrapper<DzyStudent> updateWrapper = new UpdateWrapper<DzyStudent>()
-                    .eq("is_deleted",0)
+                    .eq("is_deleted",DzyConstantConfig.IS_NOT_DELETED)
                     .in("student_user_id",dto.getId())
                     .eq("sale_user_id",tokenBean.getId())
                     .set("question_bank_status",dto.getStatus());
             userService.getDzyStudentMapper().update(null,updateWrapper);
         }else{
             UpdateWrapper<DzyStudent> updateWrapper = new UpdateWrapper<DzyStudent>()
-                    .eq("is_deleted",0)
+                    .eq("is_deleted",DzyConstantConfig.IS_NOT_DELETED)
                     .in("student_user_id",dto.getId())
                     .eq("sale_user_id",tokenBean.getId())
                     .set("online_course_status",dto.getStatus());

@@ -4,6 +4,7 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyInstitutionMapper;
 import com.velvavia.dzy.mapper.DzyStudentMapper;
@@ -52,7 +53,7 @@ public class SaleModelController {
                         DzyInstitution::getCreateTime,
                         dto.getStartTime(),dto.getEndTime()
                 )
-                .eq(DzyInstitution::getIsDeleted, 0)
+                .eq(DzyInstitution::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyInstitution::getSaleUserId, tokenBean.getId());
         //机构数量
         Long institutionCount = dzyInstitutionMapper.selectCount(queryWrapper);
@@ -65,7 +66,7 @@ public class SaleModelController {
                         DzyStudent::getCreateTime,
                         dto.getStartTime(),dto.getEndTime()
                 )
-                .eq(DzyStudent::getIsDeleted, 0)
+                .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudent::getSaleUserId, tokenBean.getId());
 
         Long studentCount = dzyStudentMapper.selectCount(studentWrapper);
@@ -91,7 +92,7 @@ public class SaleModelController {
                         DzyInstitution::getCreateTime,
                         dto.getStartTime(),dto.getEndTime()
                 )
-                .eq(DzyInstitution::getIsDeleted, 0)
+                .eq(DzyInstitution::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyInstitution::getSaleUserId, tokenBean.getId())
                 .last("GROUP BY date_format(create_time, '%Y-%m')");
 
@@ -109,7 +110,7 @@ public class SaleModelController {
                         DzyStudent::getCreateTime,
                         dto.getStartTime(),dto.getEndTime()
                 )
-                .eq(DzyStudent::getIsDeleted, 0)
+                .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudent::getSaleUserId, tokenBean.getId())
                 .last("GROUP BY date_format(create_time, '%Y-%m')");
 

@@ -109,12 +109,12 @@ public class TeacherCourseController {
         List<DzyClass> dzyClasses = new ArrayList<>();
         List<DzyTeacherClassRx> teacherClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                 .eq(DzyTeacherClassRx::getTeacherId, tokenBean.getId()
-                ).eq(DaoBase::getIsDeleted, 0));
+                ).eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
 
         if (CollUtil.isNotEmpty(teacherClassRxes)) {
             List<String> classIds = teacherClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
             dzyClasses = dzyClassMapper.selectList(new TLambdaQueryWrapper<DzyClass>().inNotEmpty(DaoBase::getId, classIds)
-                    .eq(DaoBase::getIsDeleted, 0));
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         }
 
         //假分页
@@ -153,7 +153,7 @@ public class TeacherCourseController {
         if (CollUtil.isNotEmpty(calendarRxs)) {
             List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
             dzyCalendars = calendarService.list(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DaoBase::getId, calendarIds)
-                    .eq(DaoBase::getIsDeleted, 0));
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         }
 
         //假分页
@@ -211,7 +211,7 @@ public class TeacherCourseController {
         List<DzyCourse> list = courseService.list(new LambdaQueryWrapper<DzyCourse>()
                 .eq(DzyCourse::getCalendarId, dto.getId())
                 .eq(DzyCourse::getInstitutionId, dzyInstitution.getId())
-                .eq(DzyCourse::getSystemized, 0)
+                .eq(DzyCourse::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );
         if (CollUtil.isEmpty(list)) {
@@ -224,7 +224,7 @@ public class TeacherCourseController {
             List<DzyCourseContentRx> listRX = dzyCourseContentRxService.list(new LambdaQueryWrapper<DzyCourseContentRx>()
                     .eq(DzyCourseContentRx::getCourseId, vo.getId())
                     .eq(DzyCourseContentRx::getInstitutionId, dzyInstitution.getId())
-                    .eq(DzyCourseContentRx::getSystemized, 0)
+                    .eq(DzyCourseContentRx::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                     .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
             );
             List<String> contentIdList = listRX.stream().map(DzyCourseContentRx::getContentId)
@@ -233,7 +233,7 @@ public class TeacherCourseController {
             if(CollUtil.isNotEmpty(contentIdList)) {
                 List<DzyContent> contents = dzyContentService.list(new LambdaQueryWrapper<DzyContent>()
                         .in(DaoBase::getId, contentIdList)
-                        .eq(DzyContent::getSystemized, 0)
+                        .eq(DzyContent::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                         .eq(DzyContent::getInstitutionId, dzyInstitution.getId())
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 );
@@ -316,7 +316,7 @@ public class TeacherCourseController {
 
         course.setCreatorUserId(bean.getId());
         course.setCreatorUserName(bean.getExtra());
-        course.setSystemized(0);
+        course.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
         course.setInstitutionId(dzyInstitution.getId());
       
         courseService.saveOrUpdate(course);
@@ -330,7 +330,7 @@ public class TeacherCourseController {
                 rx.setCourseId(course.getId());
                 rx.setContentId(contentId);
                 rx.setInstitutionId(dzyInstitution.getId());
-                rx.setSystemized(0);
+                rx.setSystemized(DzyConstantConfig.IS_NOT_SYSTEMIZED);
                 addOrDeleteList.add(rx);
             });
         }
@@ -339,7 +339,7 @@ public class TeacherCourseController {
             List<DzyCourseContentRx> rxlist =  dzyCourseContentRxService.list(new LambdaQueryWrapper<DzyCourseContentRx>()
                     .eq(DzyCourseContentRx::getCourseId, course.getId())
                     .eq(DzyCourseContentRx::getInstitutionId, dzyInstitution.getId())
-                    .eq(DzyCourseContentRx::getSystemized, 0)
+                    .eq(DzyCourseContentRx::getSystemized, DzyConstantConfig.IS_NOT_SYSTEMIZED)
                     .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             
             rxlist.forEach(rx -> {

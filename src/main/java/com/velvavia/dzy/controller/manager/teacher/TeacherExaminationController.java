@@ -5,6 +5,7 @@ import cn.hutool.core.bean.BeanUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyExam;
 import com.velvavia.dzy.pojos.dao.DzyStudentExamRx;
@@ -51,14 +52,14 @@ public class TeacherExaminationController {
     public ApiResp<List<ExercisesPageVo>> exercisesPage(PageDTO dto, TokenBean tokenBean) {
         LambdaQueryWrapper<DzyExam> queryWrapper = new TLambdaQueryWrapper<DzyExam>()
                 .likeColumns(dto, DzyExam::getName)
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getCreatorUserId, tokenBean.getId())
                 .eq(DzyExam::getExamType, 2)
                 .orderByDesc(DaoBase::getCreateTime);
         Page<DzyExam> page = dzyExamService.page(dto.pageObj(), queryWrapper);
         List<ExercisesPageVo> exercisesPageVos = BeanUtil.copyToList(page.getRecords(), ExercisesPageVo.class);
         for (ExercisesPageVo mv : exercisesPageVos) {
-            List<DzyStudentExamRx> studentExamRxes = dzyExamService.getDzyStudentExamRxMapper().selectList(new TLambdaQueryWrapper<DzyStudentExamRx>().eq(DzyStudentExamRx::getExamId, mv.getId()).eq(DaoBase::getIsDeleted, 0));
+            List<DzyStudentExamRx> studentExamRxes = dzyExamService.getDzyStudentExamRxMapper().selectList(new TLambdaQueryWrapper<DzyStudentExamRx>().eq(DzyStudentExamRx::getExamId, mv.getId()).eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
              //统计已读和已完成的学生数
             List<String> readStudentIds = studentExamRxes.stream().filter(rx -> rx.getReadStatus() == 1).map(DzyStudentExamRx::getStudentUserId).collect(Collectors.toList());
             mv.setReadCount(readStudentIds.size());

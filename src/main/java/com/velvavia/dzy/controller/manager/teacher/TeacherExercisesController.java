@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyExam;
 import com.velvavia.dzy.pojos.dao.DzyQuestionTemplate;
@@ -69,7 +70,7 @@ public class TeacherExercisesController {
         LambdaQueryWrapper<DzyExam> queryWrapper = new TLambdaQueryWrapper<DzyExam>()
                 .eqNotEmpty(DzyExam::getType, type)
                 .likeColumns(dto, DzyExam::getName)
-                .eq(DaoBase::getIsDeleted, 0)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getCreatorUserId, tokenBean.getId())
                 .eq(DzyExam::getExamType, 1)
                 .orderByDesc(DaoBase::getCreateTime);
@@ -80,7 +81,7 @@ public class TeacherExercisesController {
         Page<DzyExam> page = dzyExamService.page(dto.pageObj(), queryWrapper);
         List<ExercisesPageVo> exercisesPageVos = BeanUtil.copyToList(page.getRecords(), ExercisesPageVo.class);
         for (ExercisesPageVo mv : exercisesPageVos) {
-            List<DzyStudentExamRx> studentExamRxes = dzyExamService.getDzyStudentExamRxMapper().selectList(new TLambdaQueryWrapper<DzyStudentExamRx>().eq(DzyStudentExamRx::getExamId, mv.getId()).eq(DaoBase::getIsDeleted, 0));
+            List<DzyStudentExamRx> studentExamRxes = dzyExamService.getDzyStudentExamRxMapper().selectList(new TLambdaQueryWrapper<DzyStudentExamRx>().eq(DzyStudentExamRx::getExamId, mv.getId()).eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
              //统计已读和已完成的学生数
             List<String> readStudentIds = studentExamRxes.stream().filter(rx -> rx.getReadStatus() == 1).map(DzyStudentExamRx::getStudentUserId).collect(Collectors.toList());
             mv.setReadCount(readStudentIds.size());

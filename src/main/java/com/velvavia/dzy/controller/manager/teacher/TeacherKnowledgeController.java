@@ -93,7 +93,7 @@ public class TeacherKnowledgeController {
     public ApiResp<String> edit(@RequestBody @Valid TeacherKnowledgeEditDTO dto, TokenBean tokenBean) {
         for (String id : dto.getId()) {
             DzySectionTeacherRx one = dzySectionTeacherRxService.getOne(new TLambdaQueryWrapper<DzySectionTeacherRx>()
-                    .eq(DzySectionTeacherRx::getIsDeleted, 0)
+                    .eq(DzySectionTeacherRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzySectionTeacherRx::getSectionId, id)
                     .eq(DzySectionTeacherRx::getTeacherId, tokenBean.getId())
                     .last("limit 1"));
@@ -146,7 +146,7 @@ public class TeacherKnowledgeController {
 
         if (CollUtil.isNotEmpty(calendarRxs)) {
             List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, 0));
+            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         }
 
         Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs), "当前教师所在的班级暂无日历，无法查看知识点");
@@ -172,7 +172,7 @@ public class TeacherKnowledgeController {
                 .and(wrapper -> {
                     wrapper.eq("ds.institution_id", dzyInstitution.getId())
                             .or()
-                            .eq("ds.systemized", 1);
+                            .eq("ds.systemized", DzyConstantConfig.IS_SYSTEMIZED);
                 })
                 .eq("ds.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc("ds.systemized","ds.create_time");
@@ -225,7 +225,7 @@ public class TeacherKnowledgeController {
 
         if (CollUtil.isNotEmpty(calendarRxs)) {
             List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
-            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, 0));
+            dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>().inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         }
 
         Validator.validateTrue(CollUtil.isNotEmpty(calendarRxs), "当前教师所在的班级暂无日历，无法查看知识点");

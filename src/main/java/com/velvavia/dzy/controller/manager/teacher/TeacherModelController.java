@@ -91,11 +91,11 @@ public class TeacherModelController {
         List<String> classIds = new ArrayList<>();
         List<DzyTeacherClassRx> teacherClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                 .eq(DzyTeacherClassRx::getTeacherId, teacherId)
-                .eq(DzyTeacherClassRx::getIsDeleted, 0));
+                .eq(DzyTeacherClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         if (CollUtil.isNotEmpty(teacherClassRxes)) {
             classIds = teacherClassRxes.stream().map(DzyTeacherClassRx::getClassId).collect(Collectors.toList());
             dzyClasses = dzyClassServiceImpl.list(new TLambdaQueryWrapper<DzyClass>()
-                    .inNotEmpty(DzyClass::getId, classIds).eq(DzyClass::getIsDeleted, 0));
+                    .inNotEmpty(DzyClass::getId, classIds).eq(DzyClass::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         }
 
         if (CollUtil.isNotEmpty(classIds)) {
@@ -106,7 +106,7 @@ public class TeacherModelController {
             // 2.查询班级学生
             List<DzyStudent> students = dzyStudentService.getBaseMapper()
                     .selectList(new LambdaQueryWrapper<DzyStudent>().in(DzyStudent::getClassId, classIds)
-                            .eq(DzyStudent::getIsDeleted, 0));
+                            .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             int studentCount = students.size();
             tj.setStudentCount(studentCount);
 
@@ -121,7 +121,7 @@ public class TeacherModelController {
             if (CollUtil.isNotEmpty(calendarRxs)) {
                 List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
                 dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>()
-                        .inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, 0));
+                        .inNotEmpty(DzyCalendar::getId, calendarIds).eq(DzyCalendar::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
                 if (CollUtil.isNotEmpty(dzyCalendars)) {
                     List<String> distinctSubjectParentIds = dzyCalendars.stream().map(DzyCalendar::getSubjectParentId).filter(Objects::nonNull).distinct().collect(Collectors.toList());
                     if(CollUtil.isNotEmpty(distinctSubjectParentIds)){
@@ -136,7 +136,7 @@ public class TeacherModelController {
         }
 
         LambdaQueryWrapper<DzyExam> queryWrapper = new TLambdaQueryWrapper<DzyExam>()
-                .eq(DzyExam::getIsDeleted, 0)
+                .eq(DzyExam::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyExam::getExamType,1)
                 .eq(DzyExam::getCreatorUserId, tokenBean.getId())
                 .orderByDesc(DzyExam::getCreateTime);
@@ -156,7 +156,7 @@ public class TeacherModelController {
     public ApiResp<List<DzyExamTeacherRecord>> page(PageDTO dto, TokenBean tokenBean) {
         Page<DzyExamTeacherRecord> page = dzyExamTeacherRecordMapper.selectPage(dto.pageObj(),
                 new TLambdaQueryWrapper<DzyExamTeacherRecord>()
-                        .eq(DzyExamTeacherRecord::getIsDeleted, 0)
+                        .eq(DzyExamTeacherRecord::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyExamTeacherRecord::getCreatorUserId, tokenBean.getId())
                         .orderByDesc(DzyExamTeacherRecord::getCreateTime));
 
@@ -170,7 +170,7 @@ public class TeacherModelController {
         List<DzyTeacherClassCalendarRx> rxList = dzyTeacherClassCalendarRxService.list(
                 new LambdaQueryWrapper<DzyTeacherClassCalendarRx>()
                         .eq(DzyTeacherClassCalendarRx::getTeacherId, teacherId)
-                        .eq(DzyTeacherClassCalendarRx::getIsDeleted,0));
+                        .eq(DzyTeacherClassCalendarRx::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED));
 
         List<TeacherKsModelVo> teacherKsModelVos = new ArrayList<>();
         // 如果没数据就返回
@@ -183,7 +183,7 @@ public class TeacherModelController {
         if (classIds.isEmpty()){
             return ApiResp.respOK(teacherKsModelVos);
         }
-        List<DzyClass> dzyClassList = dzyClassServiceImpl.list(new LambdaQueryWrapper<DzyClass>().eq(DzyClass::getIsDeleted, 0)
+        List<DzyClass> dzyClassList = dzyClassServiceImpl.list(new LambdaQueryWrapper<DzyClass>().eq(DzyClass::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyClass::getId, classIds));
         if (dzyClassList.isEmpty()){
             return ApiResp.respOK(teacherKsModelVos);
@@ -194,7 +194,7 @@ public class TeacherModelController {
             teacherKsModelVo.setClassName(dzyClass.getClassName());
             List<DzyStudent> students = dzyStudentService.getBaseMapper().selectList(
                     new LambdaQueryWrapper<DzyStudent>().eq(DzyStudent::getClassId, dzyClass.getId()).
-                            eq(DzyStudent::getIsDeleted,0));
+                            eq(DzyStudent::getIsDeleted,DzyConstantConfig.IS_NOT_DELETED));
             int studentCount = students.size();
             teacherKsModelVo.setStudentCount(studentCount);
 
