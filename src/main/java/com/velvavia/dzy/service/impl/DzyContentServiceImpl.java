@@ -63,7 +63,7 @@ public class DzyContentServiceImpl extends ServiceImpl<DzyContentMapper, DzyCont
     }
 
     @Override
-    public Page<DzyContentVO> olineClassPage(PlatformContentPageDTO dto, String studentUserId) {
+    public Page<DzyContentVO> onlineClassPage(PlatformContentPageDTO dto, String studentUserId) {
 
         dzyUserInfoService.onlineClassValidate(studentUserId);
         String institutionId = dzyUserInfoService.getInstitutionId(studentUserId);

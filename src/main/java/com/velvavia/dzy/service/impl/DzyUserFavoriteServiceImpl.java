@@ -75,7 +75,7 @@ public class DzyUserFavoriteServiceImpl
      * ·用户收藏列表
      */
     @Override
-    public Page<DzyUserFavoriteDetailVO> getUserFavoritiePage(SectionPageDTO dto,
+    public Page<DzyUserFavoriteDetailVO> getUserFavoritePage(SectionPageDTO dto,
                                                               String studentUserId) {
         //分页查询收藏条件：
         QueryWrapper<DzyUserFavorite> wrapper = new QueryWrapper<DzyUserFavorite>()

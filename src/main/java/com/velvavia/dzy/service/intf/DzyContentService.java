@@ -21,7 +21,7 @@ public interface DzyContentService extends IService<DzyContent> {
 
     Page<ContentCommentPageVo> commentPage(IdPageDTO dto);
 
-    Page<DzyContentVO> olineClassPage(PlatformContentPageDTO dto, String studentUserId);
+    Page<DzyContentVO> onlineClassPage(PlatformContentPageDTO dto, String studentUserId);
 
     DzyContentVO getOnlineClassDetail(String onlineClassId);
 

@@ -41,7 +41,7 @@ public interface DzyUserFavoriteService extends IService<DzyUserFavorite> {
     /**
      * ·用户收藏列表
      */
-    Page<DzyUserFavoriteDetailVO> getUserFavoritiePage(SectionPageDTO dto,
+    Page<DzyUserFavoriteDetailVO> getUserFavoritePage(SectionPageDTO dto,
                                                        String studentUserId);
 
     /**

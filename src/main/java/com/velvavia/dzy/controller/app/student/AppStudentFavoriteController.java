@@ -48,7 +48,7 @@ public class AppStudentFavoriteController {
     public ApiResp<List<DzyUserFavoriteDetailVO>> page(@Valid SectionPageDTO dto, TokenBean tokenBean) {
         dto.setQuestionBankType(DzyConstantConfig.QUESTION_TYPE_BASIC);
         String studentUserId = dzyUserInfoService.getStudentUserId(tokenBean);
-        Page<DzyUserFavoriteDetailVO> voPage = dzyUserFavoriteService.getUserFavoritiePage(dto, studentUserId);
+        Page<DzyUserFavoriteDetailVO> voPage = dzyUserFavoriteService.getUserFavoritePage(dto, studentUserId);
         return ApiResp.respOK(voPage.getRecords(), voPage.getTotal());
     }
 

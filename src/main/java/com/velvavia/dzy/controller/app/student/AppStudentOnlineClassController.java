@@ -46,7 +46,7 @@ public class AppStudentOnlineClassController {
     public ApiResp<List<DzyContentVO>> page(PlatformContentPageDTO dto, TokenBean tokenBean) {
         String studentUserId = dzyUserInfoService.getStudentUserId(tokenBean);
         dzyUserInfoService.onlineClassValidate(studentUserId);
-        Page<DzyContentVO> voPage = dzyContentService.olineClassPage(dto, studentUserId);
+        Page<DzyContentVO> voPage = dzyContentService.onlineClassPage(dto, studentUserId);
         return ApiResp.respOK(voPage.getRecords(), voPage.getTotal());
     }
 
