@@ -58,7 +58,7 @@ public class PlatformFeedbackController {
         QueryWrapper<DzyFeedback> queryWrapper = new TQueryWrapper<DzyFeedback>()
                 .eq("df.is_deleted", 0).orderByDesc("df.create_time");
         // The search term is matched against the de.name and df.reporter_user_name columns.
-        dto.likeColumns(queryWrapper, new String[]{"de.name", "df.reporter_user_name"});
+        dto.likeColumns(queryWrapper, "de.name", "df.reporter_user_name");
 
         // Goes through the mapper's own page method, whose SQL defines the joined aliases used in
         // the wrapper.

@@ -11,7 +11,6 @@ import com.velvavia.annotation.role.RoleIgnore;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
-import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.pojos.dao.DzyAdminQuestion;
 import com.velvavia.dzy.pojos.dao.DzyQuestion;
 import com.velvavia.dzy.pojos.dao.DzySynthetic;
@@ -95,7 +94,7 @@ public class PlatformQuestionAdvanceController {
         dto.likeColumns(queryWrapper, "dq.question_text", "dq.section_name", "dq.creator_user_name");
 
 
-        Page<DzyQuestion> page = ((DzyQuestionMapper) dzyQuestionService.getBaseMapper()).advanceFavoritePage(dto.pageObj(), queryWrapper);
+        Page<DzyQuestion> page = dzyQuestionService.getBaseMapper().advanceFavoritePage(dto.pageObj(), queryWrapper);
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
 

@@ -56,7 +56,7 @@ public class PlatformQuestionAdvanceSpController {
     public ApiResp<List<DzyQuestionCopy>> advancePage(@Valid AdvancePageDTO dto, TokenBean bean) {
         GetListDTO getListDTO = BeanUtil.copyProperties(dto, GetListDTO.class);
         List<String> id = dzyQuestionService.getList(getListDTO, bean.getId());
-        LambdaQueryWrapper<DzyQuestionCopy> lambdaQueryWrapper = (LambdaQueryWrapper<DzyQuestionCopy>)(Object)new TLambdaQueryWrapper<DzyQuestionCopy>()
+        LambdaQueryWrapper<DzyQuestionCopy> lambdaQueryWrapper = new TLambdaQueryWrapper<DzyQuestionCopy>()
                 .eqNotEmpty(DzyQuestionCopy::getQuestionType, dto.getQuestionType())
                 .eqNotEmpty(DzyQuestionCopy::getSpState, dto.getSpState())
                 .eqNotEmpty(DzyQuestionCopy::getDifficulty, dto.getDifficulty())
@@ -109,7 +109,7 @@ public class PlatformQuestionAdvanceSpController {
     public ApiResp<List<DzySyntheticCopy>> advanceSyntheticPage(AdvancePageDTO dto) {
         if (StrUtil.isEmpty(dto.getType()))
             throw new ApiException("需要题库类型");
-        LambdaQueryWrapper<DzySyntheticCopy> lambdaQueryWrapper = (LambdaQueryWrapper<DzySyntheticCopy>)(Object)new TLambdaQueryWrapper<DzySyntheticCopy>()
+        LambdaQueryWrapper<DzySyntheticCopy> lambdaQueryWrapper = new TLambdaQueryWrapper<DzySyntheticCopy>()
                 .eqNotEmpty(DzySyntheticCopy::getSubjectParentsId, dto.getSubjectParentsId())
                 .eqNotEmpty(DzySyntheticCopy::getSpState, dto.getSpState())
                 .likeColumns(dto, DzySyntheticCopy::getQuestionText, DzySyntheticCopy::getSubjectParentsName)

@@ -12,7 +12,6 @@ import com.velvavia.annotation.role.RoleIgnore;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
-import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.pojos.dao.DzyAdminQuestion;
 import com.velvavia.dzy.pojos.dao.DzyQuestion;
 import com.velvavia.dzy.pojos.dao.DzySynthetic;
@@ -77,7 +76,7 @@ public class PlatformQuestionExamController {
         if (ObjectUtil.isNotEmpty(dto.getLimitCount())) {
             long limitCount;
             try {
-                limitCount = Long.parseLong(String.valueOf(dto.getLimitCount()).trim());
+                limitCount = Long.parseLong(dto.getLimitCount().trim());
             } catch (NumberFormatException e) {
                 throw new ApiException("limitCount格式错误");
             }
@@ -120,7 +119,7 @@ public class PlatformQuestionExamController {
             );
         }
 
-        Page<DzyQuestion> page = ((DzyQuestionMapper) dzyQuestionService.getBaseMapper()).advanceFavoritePage(dto.pageObj(), queryWrapper);
+        Page<DzyQuestion> page = dzyQuestionService.getBaseMapper().advanceFavoritePage(dto.pageObj(), queryWrapper);
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
 
