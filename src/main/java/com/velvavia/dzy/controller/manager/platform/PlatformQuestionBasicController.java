@@ -72,13 +72,13 @@ public class PlatformQuestionBasicController {
                 .orderByDesc(DzyQuestion::getCreateTime);
         if (ObjectUtil.isNotEmpty(dto.getIsQuestion()) && dto.getIsQuestion() == 1) {
             lambdaQueryWrapper.and(query -> {
-                LambdaQueryWrapper<DzyQuestion> eq = query.isNull(DzyQuestion::getSyntheticId).
+                query.isNull(DzyQuestion::getSyntheticId).
                         or().eq(DzyQuestion::getSyntheticId, "");
             });
         }
         if (ObjectUtil.isNotEmpty(dto.getGpkd()) || ObjectUtil.isNotEmpty(dto.getHxkd()) || ObjectUtil.isNotEmpty(dto.getYcd()) || ObjectUtil.isNotEmpty(dto.getKzzsd())) {
             lambdaQueryWrapper.and(query -> {
-                LambdaQueryWrapper<DzyQuestion> eq = query.eq(ObjectUtil.isNotEmpty(dto.getGpkd()), DzyQuestion::getGpkd, dto.getGpkd())
+                query.eq(ObjectUtil.isNotEmpty(dto.getGpkd()), DzyQuestion::getGpkd, dto.getGpkd())
                         .or().eq(ObjectUtil.isNotEmpty(dto.getHxkd()), DzyQuestion::getHxkd, dto.getHxkd())
                         .or().eq(ObjectUtil.isNotEmpty(dto.getYcd()), DzyQuestion::getYcd, dto.getYcd())
                         .or().eq(ObjectUtil.isNotEmpty(dto.getKzzsd()), DzyQuestion::getKzzsd, dto.getKzzsd());
@@ -127,7 +127,7 @@ public class PlatformQuestionBasicController {
         dto.likeColumns(queryWrapper, "dq.question_text", "dq.section_name", "dq.creator_user_name");
         if (ObjectUtil.isNotEmpty(dto.getIsQuestion()) && dto.getIsQuestion() == 1) {
             queryWrapper.and(query -> {
-                QueryWrapper<DzyAdminQuestion> eq = query.isNull("dq.synthetic_id").or().eq("dq.synthetic_id", "");
+                query.isNull("dq.synthetic_id").or().eq("dq.synthetic_id", "");
             });
         }
         Page<DzyQuestion> page = dzyQuestionService.getBaseMapper().advanceFavoritePage(dto.pageObj(), queryWrapper);
