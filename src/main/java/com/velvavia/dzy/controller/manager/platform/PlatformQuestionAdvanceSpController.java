@@ -55,14 +55,14 @@ public class PlatformQuestionAdvanceSpController {
     @RoleIgnore
     public ApiResp<List<DzyQuestionCopy>> advancePage(@Valid AdvancePageDTO dto, TokenBean bean) {
         GetListDTO getListDTO = BeanUtil.copyProperties(dto, GetListDTO.class);
-        List<String> id = dzyQuestionService.getList(getListDTO, bean.getId());
+        List<String> sectionIds = dzyQuestionService.getList(getListDTO, bean.getId());
         LambdaQueryWrapper<DzyQuestionCopy> lambdaQueryWrapper = new TLambdaQueryWrapper<DzyQuestionCopy>()
                 .eqNotEmpty(DzyQuestionCopy::getQuestionType, dto.getQuestionType())
                 .eqNotEmpty(DzyQuestionCopy::getSpState, dto.getSpState())
                 .eqNotEmpty(DzyQuestionCopy::getDifficulty, dto.getDifficulty())
                 .eqNotEmpty(DzyQuestionCopy::getSource, dto.getSource())
                 .eqNotEmpty(DzyQuestionCopy::getNl, dto.getNl())
-                .inNotEmpty(DzyQuestionCopy::getSectionId, id)
+                .inNotEmpty(DzyQuestionCopy::getSectionId, sectionIds)
                 .likeColumns(dto, DzyQuestionCopy::getQuestionText, DzyQuestionCopy::getSectionName, DzyQuestionCopy::getCreatorUserName)
                 .eq(DzyQuestionCopy::getType, dto.getType())
                 .eq(DzyQuestionCopy::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)

@@ -56,7 +56,7 @@ public class PlatformQuestionBasicSpController {
     @RoleIgnore
     public ApiResp<List<DzyQuestionCopy>> advancePage(@Valid AdvancePageDTO dto, TokenBean bean) {
         GetListDTO getListDTO = BeanUtil.copyProperties(dto, GetListDTO.class);
-        List<String> id = dzyQuestionService.getList(getListDTO, bean.getId());
+        List<String> sectionIds = dzyQuestionService.getList(getListDTO, bean.getId());
 
         LambdaQueryWrapper<DzyQuestionCopy> lambdaQueryWrapper = new TLambdaQueryWrapper<DzyQuestionCopy>()
                 .eqNotEmpty(DzyQuestionCopy::getQuestionType, dto.getQuestionType())
@@ -64,7 +64,7 @@ public class PlatformQuestionBasicSpController {
                 .eqNotEmpty(DzyQuestionCopy::getDifficulty, dto.getDifficulty())
                 .eqNotEmpty(DzyQuestionCopy::getSource, dto.getSource())
                 .eqNotEmpty(DzyQuestionCopy::getNl, dto.getNl())
-                .inNotEmpty(DzyQuestionCopy::getSectionId, id)
+                .inNotEmpty(DzyQuestionCopy::getSectionId, sectionIds)
                 .likeColumns(dto, DzyQuestionCopy::getQuestionText, DzyQuestionCopy::getSectionName, DzyQuestionCopy::getCreatorUserName)
                 .eq(DzyQuestionCopy::getType, dto.getType())
                 .eq(DzyQuestionCopy::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)

@@ -55,12 +55,12 @@ public class PlatformQuestionExamController {
     @RoleIgnore
     public ApiResp<List<DzyQuestion>> advancePage(@Valid AdvancePageDTO dto, TokenBean bean) {
         GetListDTO getListDTO = BeanUtil.copyProperties(dto, GetListDTO.class);
-        List<String> id = dzyQuestionService.getList(getListDTO, bean.getId());
+        List<String> sectionIds = dzyQuestionService.getList(getListDTO, bean.getId());
 
         LambdaQueryWrapper<DzyQuestion> lambdaQueryWrapper = new TLambdaQueryWrapper<DzyQuestion>()
                 .eqNotEmpty(DzyQuestion::getQuestionType, dto.getQuestionType())
                 .eqNotEmpty(DzyQuestion::getDifficulty, dto.getDifficulty())
-                .inNotEmpty(DzyQuestion::getSectionId, id)
+                .inNotEmpty(DzyQuestion::getSectionId, sectionIds)
                 .likeColumns(dto, DzyQuestion::getQuestionText, DzyQuestion::getSectionName, DzyQuestion::getCreatorUserName)
                 .eq(DzyQuestion::getType, dto.getType())
                 .eq(DzyQuestion::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
@@ -99,12 +99,12 @@ public class PlatformQuestionExamController {
     public ApiResp<List<DzyQuestion>> advanceFavoritePage(@Valid AdvancePageDTO dto, TokenBean bean) {
 
         GetListDTO getListDTO = BeanUtil.copyProperties(dto, GetListDTO.class);
-        List<String> id = dzyQuestionService.getList(getListDTO, bean.getId());
+        List<String> sectionIds = dzyQuestionService.getList(getListDTO, bean.getId());
 
         QueryWrapper<DzyAdminQuestion> queryWrapper = new TQueryWrapper<DzyAdminQuestion>()
                 .eqNotEmpty("dq.type", dto.getType())
                 .eqNotEmpty("dq.question_type", dto.getQuestionType())
-                .inNotEmpty("dq.section_id", id)
+                .inNotEmpty("dq.section_id", sectionIds)
                 .eq("daq.user_id", bean.getId())
                 .eq("daq.is_deleted", 0)
                 .eq("dq.systemized", DzyConstantConfig.IS_SYSTEMIZED)
