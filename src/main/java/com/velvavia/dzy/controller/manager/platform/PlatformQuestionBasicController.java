@@ -93,7 +93,7 @@ public class PlatformQuestionBasicController {
     @RoleIgnore
     public ApiResp<List<DzyQuestion>> exercisesPage(@Valid ExercisesPageDTO dto,@RequestParam(defaultValue = "1") int pageNum, @RequestParam(defaultValue = "20") int pageSize,TokenBean tokenBean) {
         List<DzyQuestion> list=dzyQuestionService.exercisesPage(dto, tokenBean.getId());
-        List<DzyQuestion> liststu = new ArrayList<>();
+        List<DzyQuestion> pageList = new ArrayList<>();
         int size=list.size();
         //开始
         int pageStart= pageSize*(pageNum-1);
@@ -103,12 +103,12 @@ public class PlatformQuestionBasicController {
             pageEnd=size;
         }
         if (size>pageStart){
-            liststu=list.subList(pageStart, pageEnd);
+            pageList=list.subList(pageStart, pageEnd);
         }
         else {
-            liststu=list.subList(size, size);
+            pageList=list.subList(size, size);
         }
-        return ApiResp.respOK(liststu,size);
+        return ApiResp.respOK(pageList,size);
     }
     @GetMapping("/favorite/page")
     @RoleIgnore
