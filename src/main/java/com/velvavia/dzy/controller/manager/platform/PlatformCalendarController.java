@@ -217,10 +217,10 @@ public class PlatformCalendarController {
                         .eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                         .eq(DzyContentResourceRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
 
-                List<String> chargeIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
-                if(CollUtil.isNotEmpty(chargeIds)){
+                List<String> resourceIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
+                if(CollUtil.isNotEmpty(resourceIds)){
                     // Resources are fetched by id only.
-                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(chargeIds);
+                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(resourceIds);
                     cv.setResources(BeanUtil.copyToList(dzyResources,DzyResourceVO.class));
                 }
             }

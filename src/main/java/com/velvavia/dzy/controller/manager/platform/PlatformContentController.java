@@ -88,11 +88,11 @@ public class PlatformContentController {
                         .eq(DzyContentResourceRx::getContentId, cv.getId())
                         .eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                         .eq(DzyContentResourceRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
-                List<String> chargeIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
+                List<String> resourceIds = rxlist.stream().map(DzyContentResourceRx::getResourceId).collect(Collectors.toList());
                 // With no links, setResources is never called and the VO keeps its default
                 // resources value.
-                if (CollUtil.isNotEmpty(chargeIds)) {
-                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(chargeIds);
+                if (CollUtil.isNotEmpty(resourceIds)) {
+                    List<DzyResource> dzyResources = dzyResourceMapper.selectBatchIds(resourceIds);
                     cv.setResources(BeanUtil.copyToList(dzyResources, DzyResourceVO.class));
                 }
             }
