@@ -66,7 +66,7 @@ public class PlatformManagerController {
         //id是否为空(用于判断修改还是添加)
         if (StrUtil.isEmpty(dto.getId())) {
             //1.该账号是否已经存在？
-            DzyUser dzyUser1 = userService.getOne(
+            DzyUser dzyUser = userService.getOne(
                     new TLambdaQueryWrapper<DzyUser>()
                             .eq(DaoBase::getIsDeleted, 0)
                             .and(tLambdaQueryWrapper -> {
@@ -77,7 +77,7 @@ public class PlatformManagerController {
                             })
                             .eq(DzyUser::getAccount, dto.getAccount())
             );
-            Validator.validateNull(dzyUser1, "账号已重复");
+            Validator.validateNull(dzyUser, "账号已重复");
 
 
             //2.对该密码进行加密
