@@ -127,7 +127,7 @@ public class PlatformQuestionAdvanceController {
     }
 
     @PostMapping("/del")
-    public ApiResp<String> advanceEdit(@RequestBody @Valid IdDTO dto, TokenBean bean) {
+    public ApiResp<String> advanceDel(@RequestBody @Valid IdDTO dto, TokenBean bean) {
 
         DzyQuestion byId = dzyQuestionService.getById(dto.getId());
         byId.setIsDeleted(1);

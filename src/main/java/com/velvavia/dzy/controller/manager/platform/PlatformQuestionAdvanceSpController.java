@@ -96,7 +96,7 @@ public class PlatformQuestionAdvanceSpController {
     }
 
     @PostMapping("/del")
-    public ApiResp<String> advanceAdd(@RequestBody @Valid IdsDTO dto) {
+    public ApiResp<String> advanceDel(@RequestBody @Valid IdsDTO dto) {
         dzyQuestionCopyService.advanceDel(dto.getId());
         return ApiResp.respOK("");
     }

@@ -189,7 +189,7 @@ public class PlatformQuestionBasicController {
 
 
     @PostMapping("/del")
-    public ApiResp<String> advanceEdit(@RequestBody @Valid IdDTO dto, TokenBean bean) {
+    public ApiResp<String> advanceDel(@RequestBody @Valid IdDTO dto, TokenBean bean) {
         DzyQuestion byId = dzyQuestionService.getById(dto.getId());
         Validator.validateNotNull(byId, "题目不存在");
         byId.setIsDeleted(1);

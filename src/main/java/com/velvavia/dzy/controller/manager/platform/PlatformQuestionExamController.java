@@ -163,7 +163,7 @@ public class PlatformQuestionExamController {
      * @param dto dto
      */
     @PostMapping("/del")
-    public ApiResp<String> advanceEdit(@RequestBody @Valid IdDTO dto, TokenBean bean) {
+    public ApiResp<String> advanceDel(@RequestBody @Valid IdDTO dto, TokenBean bean) {
         DzyQuestion byId = dzyQuestionService.getById(dto.getId());
         byId.setIsDeleted(1);
         dzyQuestionService.updateById(byId);
