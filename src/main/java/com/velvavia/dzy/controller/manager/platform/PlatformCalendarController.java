@@ -116,7 +116,7 @@ public class PlatformCalendarController {
                     .set(DzyCalendar::getName, dto.getName())
                     .set(DaoBase::getUpdateTime, DateUtil.date())
                     .eq(DzyCalendar::getSourceId, sourceID)
-                    .eq(DaoBase::getIsDeleted, 0));
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
         }
         return ApiResp.respOK("");
     }
@@ -130,7 +130,7 @@ public class PlatformCalendarController {
         //判断课程日历是否有班级绑定
         List<DzyClassCalendarRx> dzyClassCalendarRxes = dzyClassService.getDzyClassCalendarRxMapper().selectList(
                 new TLambdaQueryWrapper<DzyClassCalendarRx>()
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyClassCalendarRx::getSourceId, dto.getId())
         );
         if(CollUtil.isNotEmpty(dzyClassCalendarRxes)){
@@ -299,14 +299,14 @@ public class PlatformCalendarController {
             String sourceID = dto.getCalendarId();
             //查询日历
             List<DzyCalendar> list = calendarService.list(new TLambdaQueryWrapper<DzyCalendar>()
-                    .eq(DaoBase::getIsDeleted, 0)
+                    .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                     .eq(DzyCalendar::getSourceId, sourceID)
             );
             if(CollUtil.isNotEmpty(list)){
                 List<String> idList = list.stream().map(DzyCalendar::getId).collect(Collectors.toList());
                 //查询特定课程
                 List<DzyCourse> dzyCourses = courseService.list(new TLambdaQueryWrapper<DzyCourse>()
-                        .eq(DaoBase::getIsDeleted, 0)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyCourse::getSourceId,dto.getId())
                         .in(DzyCourse::getCalendarId, idList)
                 );

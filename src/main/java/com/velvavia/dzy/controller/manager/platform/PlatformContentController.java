@@ -118,7 +118,7 @@ public class PlatformContentController {
         // Soft delete by id only. An unknown id updates nothing and still answers OK.
         dzyCommentMapper.update(null, new UpdateWrapper<DzyComment>()
                 .eq("id", dto.getId())
-                .set("is_deleted", 1));
+                .set("is_deleted", DzyConstantConfig.IS_DELETED));
         return ApiResp.respOK("");
     }
 

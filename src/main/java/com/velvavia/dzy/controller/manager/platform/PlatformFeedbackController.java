@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.mapper.DzyQuestionMapper;
 import com.velvavia.dzy.mapper.DzySectionMapper;
@@ -56,7 +57,7 @@ public class PlatformFeedbackController {
         // The df and de prefixes are table aliases. They must match the aliases in the mapper's
         // page SQL, or the query breaks.
         QueryWrapper<DzyFeedback> queryWrapper = new TQueryWrapper<DzyFeedback>()
-                .eq("df.is_deleted", 0).orderByDesc("df.create_time");
+                .eq("df.is_deleted", DzyConstantConfig.IS_NOT_DELETED).orderByDesc("df.create_time");
         // The search term is matched against the de.name and df.reporter_user_name columns.
         dto.likeColumns(queryWrapper, "de.name", "df.reporter_user_name");
 
@@ -75,7 +76,7 @@ public class PlatformFeedbackController {
         // OK.
         dzyFeedbackService.update(new UpdateWrapper<DzyFeedback>()
                 .eq("id", dto.getId())
-                .set("is_deleted", 1));
+                .set("is_deleted", DzyConstantConfig.IS_DELETED));
         return ApiResp.respOK("");
     }
 

@@ -316,8 +316,8 @@ public class PlatformKnowledgeController {
         // Runs one count query per section on the page. A page of 20 means 20 extra queries.
         for (DzySectionVO dsv : vos) {
             long count = dzyContentService.count(new TLambdaQueryWrapper<DzyContent>()
-                    .eq(DzyContent::getIsDeleted, 0)
-                    .eq(DzyContent::getSystemized, 1)
+                    .eq(DzyContent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
+                    .eq(DzyContent::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                     .eq(DzyContent::getSectionId, dsv.getId()));
             // The long count is narrowed to int. It stays exact only while a section has at most
             // Integer.MAX_VALUE contents.
@@ -336,8 +336,8 @@ public class PlatformKnowledgeController {
         // set, so order across pages is whatever the database yields.
         Page<DzyContent> page = dzyContentService.page(dto.pageObj(),
                 new TLambdaQueryWrapper<DzyContent>()
-                        .eq(DzyContent::getIsDeleted, 0)
-                        .eq(DzyContent::getSystemized, 1)
+                        .eq(DzyContent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
+                        .eq(DzyContent::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                         .eq(DzyContent::getSectionId, dto.getId())
         );
 

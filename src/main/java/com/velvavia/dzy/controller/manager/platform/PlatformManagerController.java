@@ -68,7 +68,7 @@ public class PlatformManagerController {
             //1.该账号是否已经存在？
             DzyUser dzyUser = userService.getOne(
                     new TLambdaQueryWrapper<DzyUser>()
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                             .and(tLambdaQueryWrapper -> {
                                 tLambdaQueryWrapper
                                         .isNotNull(DzyUser::getInstitutionId)

@@ -120,9 +120,9 @@ public class PlatformQuestionBasicController {
                 .eqNotEmpty("dq.question_type", dto.getQuestionType())
                 .inNotEmpty("dq.section_id", sectionIds)
                 .eq("daq.user_id", bean.getId())
-                .eq("daq.is_deleted", 0)
+                .eq("daq.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("dq.systemized", DzyConstantConfig.IS_SYSTEMIZED)
-                .eq("dq.is_deleted", 0)
+                .eq("dq.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .orderByDesc("daq.create_time");
         dto.likeColumns(queryWrapper, "dq.question_text", "dq.section_name", "dq.creator_user_name");
         if (ObjectUtil.isNotEmpty(dto.getIsQuestion()) && dto.getIsQuestion() == 1) {
@@ -192,7 +192,7 @@ public class PlatformQuestionBasicController {
     public ApiResp<String> advanceDel(@RequestBody @Valid IdDTO dto, TokenBean bean) {
         DzyQuestion byId = dzyQuestionService.getById(dto.getId());
         Validator.validateNotNull(byId, "题目不存在");
-        byId.setIsDeleted(1);
+        byId.setIsDeleted(DzyConstantConfig.IS_DELETED);
         dzyQuestionService.updateById(byId);
         return ApiResp.respOK("");
     }

@@ -3,6 +3,7 @@ package com.velvavia.dzy.controller.manager.platform;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
+import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyQuestionTemplate;
 import com.velvavia.dzy.pojos.dto.QuestionTemplateEditDTO;
@@ -37,8 +38,8 @@ public class PlatformQuestionTemplateController {
     public ApiResp<List<DzyQuestionTemplate>> templatePage(PageDTO dto) {
         Page<DzyQuestionTemplate> templatePage = dzyQuestionTemplateService.page(dto.pageObj(), new TLambdaQueryWrapper<DzyQuestionTemplate>()
                 .likeColumns(dto, DzyQuestionTemplate::getName)
-                .eq(DaoBase::getIsDeleted, 0)
-                .eq(DzyQuestionTemplate::getSystemized, 1)
+                .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
+                .eq(DzyQuestionTemplate::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                 .orderByDesc(DaoBase::getCreateTime));
         return ApiResp.respOK(templatePage.getRecords(), templatePage.getTotal());
 
@@ -46,7 +47,7 @@ public class PlatformQuestionTemplateController {
 
     @PostMapping("/edit")
     public ApiResp<String> templateEdit(@RequestBody @Valid QuestionTemplateEditDTO dto, TokenBean tokenBean) {
-        dto.setSystemized(1);
+        dto.setSystemized(DzyConstantConfig.IS_SYSTEMIZED);
         dzyQuestionTemplateService.templateEdit(dto, tokenBean);
         return ApiResp.respOK("");
     }

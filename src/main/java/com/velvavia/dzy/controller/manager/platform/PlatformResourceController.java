@@ -87,7 +87,7 @@ public class PlatformResourceController {
             // 获取内容数量
             Long count = dzyContentResourceRxMapper.selectCount(
                     new TLambdaQueryWrapper<DzyContentResourceRx>()
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                             .eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                             .eq(DzyContentResourceRx::getResourceId, drv.getId()));
             // Math.toIntExact throws ArithmeticException if the count exceeds the int range,
@@ -107,8 +107,8 @@ public class PlatformResourceController {
         Page<DzyContentResourceRx> page = dzyContentResourceRxMapper.selectPage(
                 dto.pageObj(),
                 new TLambdaQueryWrapper<DzyContentResourceRx>()
-                        .eq(DaoBase::getIsDeleted, 0)
-                        .eq(DzyContentResourceRx::getSystemized, 1)
+                        .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
+                        .eq(DzyContentResourceRx::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                         .eq(DzyContentResourceRx::getResourceId, dto.getId())
         );
         for (DzyContentResourceRx dr : page.getRecords()) {
@@ -126,7 +126,7 @@ public class PlatformResourceController {
         // and creator fields are set on every call, so an update also overwrites the creator with
         // the current token's user.
         DzyResource resource = BeanUtil.copyProperties(dto, DzyResource.class);
-        resource.setSystemized(1);
+        resource.setSystemized(DzyConstantConfig.IS_SYSTEMIZED);
         resource.setCreatorUserId(bean.getId());
         resource.setCreatorUserName(bean.getExtra());
         resourceService.saveOrUpdate(resource);
@@ -142,7 +142,7 @@ public class PlatformResourceController {
         // from the list and are skipped.
         List<DzyResource> dzyResources = resourceService.listByIds(dto.getId());
         for (DzyResource dr : dzyResources) {
-            dr.setIsDeleted(1);
+            dr.setIsDeleted(DzyConstantConfig.IS_DELETED);
         }
         resourceService.updateBatchById(dzyResources);
         return ApiResp.respOK("删除成功");
@@ -219,7 +219,7 @@ public class PlatformResourceController {
         // create and update.
         DzyResourceCategory resourceCategory = BeanUtil.copyProperties(dto, DzyResourceCategory.class);
         resourceCategory.setCreatorUserId(bean.getId());
-        resourceCategory.setSystemized(1);
+        resourceCategory.setSystemized(DzyConstantConfig.IS_SYSTEMIZED);
         resourceCategory.setCreatorUserName(bean.getExtra());
         resourceCategoryService.saveOrUpdate(resourceCategory);
         return ApiResp.respOK("操作成功");

@@ -79,7 +79,7 @@ public class PlatformSaleController {
         if (StrUtil.isEmpty(dto.getId())) {
             DzyUser dzyUser = userService.getOne(
                     new TLambdaQueryWrapper<DzyUser>()
-                            .eq(DaoBase::getIsDeleted, 0)
+                            .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                             .and(tLambdaQueryWrapper -> {
                                 tLambdaQueryWrapper
                                         .isNotNull(DzyUser::getInstitutionId)
