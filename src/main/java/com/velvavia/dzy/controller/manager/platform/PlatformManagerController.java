@@ -53,7 +53,7 @@ public class PlatformManagerController {
                 dto.pageObj(),
                 new TLambdaQueryWrapper<DzyUser>()
                         .likeColumns(dto, DzyUser::getName, DzyUser::getPhone, DzyUser::getAccount)
-                        .eq(DzyUser::getRoleId, "role_group_platform")
+                        .eq(DzyUser::getRoleId, DzyConstantConfig.ROLE_GROUP_PLATFORM_ID)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );
         List<DzyUser> records = page.getRecords();
@@ -94,7 +94,7 @@ public class PlatformManagerController {
 
         //保存或修改
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
-        user.setRoleId("role_group_platform"); // administrator
+        user.setRoleId(DzyConstantConfig.ROLE_GROUP_PLATFORM_ID); // administrator
         userService.saveOrUpdate(user);
 
         return ApiResp.respOK("操作成功");
@@ -134,7 +134,7 @@ public class PlatformManagerController {
 
     private void checkPlatformManager(Serializable id) {
         DzyUser target = id == null ? null : userService.getById(id);
-        if (target == null || !"role_group_platform".equals(target.getRoleId())) {
+        if (target == null || !DzyConstantConfig.ROLE_GROUP_PLATFORM_ID.equals(target.getRoleId())) {
             throw new ApiException("用户不存在");
         }
     }

@@ -59,7 +59,7 @@ public class PlatformSaleController {
                 dto.pageObj(),
                 new TLambdaQueryWrapper<DzyUser>()
                         .likeColumns(dto, DzyUser::getName, DzyUser::getPhone, DzyUser::getAccount)
-                        .eq(DzyUser::getRoleId, "role_group_sale")
+                        .eq(DzyUser::getRoleId, DzyConstantConfig.ROLE_GROUP_SALE_ID)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .orderByDesc(DaoBase::getCreateTime)
         );
@@ -102,7 +102,7 @@ public class PlatformSaleController {
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
         // The role is forced here, so this endpoint only ever stores sale users whatever the
         // request sends.
-        user.setRoleId("role_group_sale");
+        user.setRoleId(DzyConstantConfig.ROLE_GROUP_SALE_ID);
         userService.saveOrUpdate(user);
         return ApiResp.respOK("操作成功");
     }
@@ -150,7 +150,7 @@ public class PlatformSaleController {
 
     private void checkSale(Serializable id) {
         DzyUser target = id == null ? null : userService.getById(id);
-        if (target == null || !"role_group_sale".equals(target.getRoleId())) {
+        if (target == null || !DzyConstantConfig.ROLE_GROUP_SALE_ID.equals(target.getRoleId())) {
             throw new ApiException("用户不存在");
         }
     }
