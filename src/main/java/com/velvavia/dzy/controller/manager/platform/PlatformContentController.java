@@ -129,9 +129,9 @@ public class PlatformContentController {
     public ApiResp<String> edit(@Valid @RequestBody DzyContentDTO dto, TokenBean bean) {
         // Type 2 needs at least one resource id. Type 1 and every other value need either data or
         // a resource id.
-        if (dto.getContentType() == 2) {
+        if (dto.getContentType().equals(DzyConstantConfig.CONTENT_TYPE_ONLINE_CLASS)) {
             Validator.validateFalse(CollUtil.isEmpty(dto.getResourceIdList()), "网课类型的内容需要上传附件");
-        } else if (dto.getContentType() == 1) {
+        } else if (dto.getContentType().equals(DzyConstantConfig.CONTENT_TYPE_DOCUMENT)) {
             Validator.validateFalse(
                     StrUtil.isEmpty(dto.getData()) && CollUtil.isEmpty(dto.getResourceIdList()), "上课文件类型的内容需要填写资源内容或附件");
         } else {
