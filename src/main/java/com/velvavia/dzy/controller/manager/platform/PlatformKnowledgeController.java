@@ -175,7 +175,7 @@ public class PlatformKnowledgeController {
                                         .eq(DzySection::getSubjectParentId, parentVO.getId())
                                         .eq(DzySection::getSystemized, DzyConstantConfig.IS_SYSTEMIZED)
                                         .eq(DzySection::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
-                        // Chapter children are filled in before line 173 copies dzyChapterVOS, so
+                        // Chapter children are filled in before sub.setChild copies dzyChapterVOS, so
                         // the copies handed to the subject already carry their sections.
                         chapter.setChild(BeanUtil.copyToList(listSection, DzySectionVO.class));
                     });
