@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.lang.Validator;
 
 import com.alibaba.excel.EasyExcelFactory;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyInstitution;
@@ -68,12 +69,12 @@ public class ImParent implements TsImportHandler<ImParentVo> {
                         .eq(DzyUser::getAccount, item.getStudentAccount())
                         .eq(DzyUser::getInstitutionId, dzyInstitution.getId())
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
-                        .eq(DzyUser::getRoleId, "role_group_student")
+                        .eq(DzyUser::getRoleId, DzyConstant.Role.STUDENT)
                         .last("limit 1")
                 );
                 Validator.validateNotNull(studentUser, "学生账号不存在");
                 DzyUser parentUser = new DzyUser();
-                parentUser.setRoleId("role_group_parent");
+                parentUser.setRoleId(DzyConstant.Role.PARENT);
                 parentUser.setInstitutionId(dzyInstitution.getId());
                 parentUser.setAccount(item.getAccount());
                 String passwd = userService.getEncryptConfig().passwdCreate(item.getPassword(), "");

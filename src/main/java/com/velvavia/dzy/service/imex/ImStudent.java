@@ -8,6 +8,7 @@ import cn.hutool.core.util.StrUtil;
 import com.alibaba.excel.EasyExcelFactory;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
@@ -78,7 +79,7 @@ public class ImStudent implements TsImportHandler<ImStudentVo> {
                     QueryWrapper<DzyUser> query = new TQueryWrapper<DzyUser>()
                             .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                             .eq("du.id", tokenBean.getId())
-                            .eq("du.role_id", "role_group_class_manager")
+                            .eq("du.role_id", DzyConstant.Role.CLASS_MANAGER)
                             .eq("dc.class_name", item.getClassName())
                             .orderByDesc("dc.create_time");
                     Page<ClassPageVo> classInfoPage = userService.getDzyClassMapper().classMasterPage(pageDTO.pageObj(), query);
@@ -97,7 +98,7 @@ public class ImStudent implements TsImportHandler<ImStudentVo> {
                 MemberEditDTO memberEditDTO = BeanUtil.copyProperties(item, MemberEditDTO.class);
                 memberEditDTO.setClassId(dzyClass.getId());
                 memberEditDTO.setType(1);
-                userService.userEdit(dzyInstitution, memberEditDTO, "role_group_student");
+                userService.userEdit(dzyInstitution, memberEditDTO, DzyConstant.Role.STUDENT);
                 success++;
             } catch (Exception e) {
                 item.setFile(e.getMessage());

@@ -18,6 +18,7 @@ import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
@@ -291,7 +292,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
             }
             QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                     .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                    .eq("du.role_id", "role_group_student")
+                    .eq("du.role_id", DzyConstant.Role.STUDENT)
                     .in("ds.class_id", split)
                     .orderByDesc("du.create_time");
             Page<MemberPageVo> page = dzyUserMapper.studentPage(pageDTO.pageObj(), queryWrapper);
@@ -759,7 +760,7 @@ public class DzyExamServiceImpl extends ServiceImpl<DzyExamMapper, DzyExam> impl
         }
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                .eq("du.role_id", "role_group_student")
+                .eq("du.role_id", DzyConstant.Role.STUDENT)
                 .in("ds.class_id", split)
                 .orderByDesc("du.create_time");
         Page<MemberPageVo> page = dzyUserMapper.studentPage(pageDTO.pageObj(), queryWrapper);

@@ -8,6 +8,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzyClassMapper;
@@ -129,7 +130,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
 
             String passwdCreate = encryptConfig.passwdCreate(dto.getPassword(), "");
             DzyUser dzyUser = new DzyUser();
-            dzyUser.setRoleId("role_group_institution");
+            dzyUser.setRoleId(DzyConstant.Role.INSTITUTION);
             dzyUser.setAccount(dto.getAccount());
             dzyUser.setPassword(passwdCreate);
             dzyUser.setInstitutionId(dzyInstitution.getId());

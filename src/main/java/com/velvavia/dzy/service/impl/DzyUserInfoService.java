@@ -8,6 +8,7 @@ import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.mapper.DzySubjectParentsMapper;
@@ -150,7 +151,7 @@ public class DzyUserInfoService {
         DzyInstitution institution = dzyInstitutionService.getById(user.getInstitutionId());
         userVo.setInstitutionInfo(BeanUtil.copyProperties(institution, DzyInstitutionVO.class));
 
-        if (roleId.equals("role_group_student")) {
+        if (roleId.equals(DzyConstant.Role.STUDENT)) {
             //角色为学生
             //获取学生信息
             DzyStudent student = dzyStudentService.getOneByColumn("student_user_id", user.getId());
@@ -161,7 +162,7 @@ public class DzyUserInfoService {
             userVo.setStudent(studentVo);
             userVo.setIsStudent(1);
 
-        } else if (roleId.equals("role_group_parent")) {
+        } else if (roleId.equals(DzyConstant.Role.PARENT)) {
             //角色为家长
             //获取家长数据
             DzyParent parent = dzyParentService.getOneByColumn("parent_user_id", user.getId());
@@ -201,9 +202,9 @@ public class DzyUserInfoService {
         String roleId = tokenBean.getRoleId();
         validateNotEmpty(roleId, "未获取到角色信息");
 
-        if (roleId.equals("role_group_student")) {
+        if (roleId.equals(DzyConstant.Role.STUDENT)) {
             return tokenBean.getId();
-        } else if (roleId.equals("role_group_parent")) {
+        } else if (roleId.equals(DzyConstant.Role.PARENT)) {
             return getChildUserId(tokenBean.getId());
         } else {
             //异常角色

@@ -10,6 +10,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
@@ -148,7 +149,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             Validator.validateNotNull(dto.getAccount(), "账号不能为空");
             Validator.validateNotNull(dto.getPassword(), "密码不能为空");
 
-            if (roleId.equals("role_group_student")) {
+            if (roleId.equals(DzyConstant.Role.STUDENT)) {
                 DzyUser existingUser = this.getOne(new TLambdaQueryWrapper<DzyUser>()
                         .eq(DzyUser::getAccount, dto.getAccount())
                         .eq(DzyUser::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
@@ -169,7 +170,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
             dzyUser.setInstitutionId(dzyInstitution.getId());
             this.save(dzyUser);
 
-            if (roleId.equals("role_group_class_manager")) {
+            if (roleId.equals(DzyConstant.Role.CLASS_MANAGER)) {
                 DzyClassMaster dzyClassMaster = new DzyClassMaster();
                 dzyClassMaster.setUserId(dzyUser.getId());
                 dzyClassMaster.setInstitutionId(dzyInstitution.getId());
@@ -186,7 +187,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 }
             }
 
-            if (roleId.equals("role_group_teacher")) {
+            if (roleId.equals(DzyConstant.Role.TEACHER)) {
                 DzyTeacher dzyTeacher = new DzyTeacher();
                 dzyTeacher.setSaleUserId(dzyInstitution.getSaleUserId());
                 dzyTeacher.setInstitutionId(dzyInstitution.getId());
@@ -214,7 +215,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 }
             }
 
-            if (roleId.equals("role_group_parent")) {
+            if (roleId.equals(DzyConstant.Role.PARENT)) {
                 DzyParent dzyParent = new DzyParent();
                 dzyParent.setInstitutionId(dzyInstitution.getId());
                 dzyParent.setParentUserId(dzyUser.getId());
@@ -222,7 +223,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 dzyParentMapper.insert(dzyParent);
             }
 
-            if (roleId.equals("role_group_student")) {
+            if (roleId.equals(DzyConstant.Role.STUDENT)) {
                 Long count = dzyStudentMapper.selectCount(new TLambdaQueryWrapper<DzyStudent>()
                         .eq(DzyStudent::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyStudent::getInstitutionId, dzyInstitution.getId()));
@@ -242,7 +243,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
 
         if (StrUtil.isNotEmpty(dto.getId()) && ObjectUtil.equals(dto.getType(), 2)) {
             //班主任
-            if (roleId.equals("role_group_class_manager")) {
+            if (roleId.equals(DzyConstant.Role.CLASS_MANAGER)) {
                 List<DzyClassMasterClassRx> dzyClassMasterClassRxes = dzyClassMasterClassRxMapper.selectList(new TLambdaQueryWrapper<DzyClassMasterClassRx>()
                         .eq(DzyClassMasterClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyClassMasterClassRx::getClassMasterId, dto.getId()));
@@ -264,7 +265,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 }
             }
             //老师
-            if (roleId.equals("role_group_teacher")) {
+            if (roleId.equals(DzyConstant.Role.TEACHER)) {
                 List<DzyTeacherClassRx> dzyTeacherClassRxes = dzyTeacherClassRxMapper.selectList(new TLambdaQueryWrapper<DzyTeacherClassRx>()
                         .eq(DzyTeacherClassRx::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .eq(DzyTeacherClassRx::getTeacherId, dto.getId()));
@@ -307,7 +308,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 }
             }
             //学生
-            if (roleId.equals("role_group_student")) {
+            if (roleId.equals(DzyConstant.Role.STUDENT)) {
                 //DzyStudent
                 DzyStudent dzyStudent = dzyStudentMapper.selectOne(new TLambdaQueryWrapper<DzyStudent>()
                         .eq(DzyStudent::getStudentUserId, dto.getId()));
@@ -378,7 +379,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.id", userId)
-                .eq("du.role_id", "role_group_class_manager")
+                .eq("du.role_id", DzyConstant.Role.CLASS_MANAGER)
                 .orderByDesc("dc.create_time");
         List<String> classIds = dzyClassMapper.quantityCount(queryWrapper);
 
@@ -526,7 +527,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .eq("dar.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("dar.question_bank_type", 1)
                 .in("ds.class_id", dto.getClassId())
-                .eq("du.role_id", "role_group_student")
+                .eq("du.role_id", DzyConstant.Role.STUDENT)
                 .eq(StrUtil.isNotEmpty(dto.getInstitutionId()), "du.institution_id", dto.getInstitutionId());
 
         //做题量
@@ -555,7 +556,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                .eq("du.role_id", "role_group_student")
+                .eq("du.role_id", DzyConstant.Role.STUDENT)
                 //所选班级
                 .in(CollUtil.isNotEmpty(split), "ds.class_id", split)
                 .eq(StrUtil.isNotEmpty(dzyInstitution.getId()), "du.institution_id", dzyInstitution.getId())
@@ -576,7 +577,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                .eq("du.role_id", "role_group_parent")
+                .eq("du.role_id", DzyConstant.Role.PARENT)
                 //所选班级
                 .in(CollUtil.isNotEmpty(split), "ds.class_id", split)
                 .eq("du.institution_id", dzyInstitution.getId())
@@ -609,7 +610,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.id", userId)
-                .eq("du.role_id", "role_group_class_manager")
+                .eq("du.role_id", DzyConstant.Role.CLASS_MANAGER)
                 .orderByDesc("dc.create_time");
         List<String> classIds = dzyClassMapper.quantityCount(queryWrapper);
         if (CollUtil.isEmpty(classIds)){
@@ -773,7 +774,7 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.id", id)
-                .eq("du.role_id", "role_group_class_manager")
+                .eq("du.role_id", DzyConstant.Role.CLASS_MANAGER)
                 .orderByAsc("dc.create_time");
         List<String> classIds = dzyClassMapper.quantityCount(queryWrapper);
         if (CollUtil.isEmpty(classIds)){

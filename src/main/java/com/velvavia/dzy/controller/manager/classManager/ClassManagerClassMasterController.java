@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyUser;
@@ -44,7 +45,7 @@ public class ClassManagerClassMasterController {
     public ApiResp<List<ClassPageVo>> classMasterPage(PageDTO dto, TokenBean tokenBean) {
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>().eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
                 .eq("du.id", tokenBean.getId())
-                .eq("du.role_id", "role_group_class_manager")
+                .eq("du.role_id", DzyConstant.Role.CLASS_MANAGER)
                 .orderByDesc("dc.create_time");
         dto.likeColumns(queryWrapper, "dc.class_name", "dc.calendar_name");
         Page<ClassPageVo> page = dzyClassService.getBaseMapper().classMasterPage(dto.pageObj(), queryWrapper);

@@ -8,6 +8,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.util.pojos.TokenBean;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
@@ -66,7 +67,7 @@ public class InstitutionMemberController {
 
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                .eq("du.role_id", "role_group_class_manager")
+                .eq("du.role_id", DzyConstant.Role.CLASS_MANAGER)
                 .eq("du.institution_id", dzyInstitution.getId())
                 .orderByDesc("du.create_time")
                 ;
@@ -136,7 +137,7 @@ public class InstitutionMemberController {
         Validator.validateNotNull(dzyInstitution,"机构不存在");
         Validator.validateEqual(dzyInstitution.getRootUserId(), bean.getId(), "机构不存在");
 
-        userService.userEdit(dzyInstitution, dto, "role_group_class_manager");
+        userService.userEdit(dzyInstitution, dto, DzyConstant.Role.CLASS_MANAGER);
 
         return ApiResp.respOK("");
     }

@@ -5,6 +5,7 @@ import cn.hutool.core.lang.Validator;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.pojos.dao.DzyInstitution;
 import com.velvavia.dzy.pojos.dto.MemberEditDTO;
 import com.velvavia.dzy.pojos.dto.ParentPageDTO;
@@ -58,7 +59,7 @@ public class InstitutionParentController {
     public ApiResp<String> parentEdit(@RequestBody @Valid MemberEditDTO dto) {
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
-        userService.userEdit(dzyInstitution, dto, "role_group_parent");
+        userService.userEdit(dzyInstitution, dto, DzyConstant.Role.PARENT);
         return ApiResp.respOK("");
     }
 

@@ -5,6 +5,7 @@ import cn.hutool.core.lang.Validator;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
 import com.velvavia.annotation.role.RoleIgnore;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.pojos.dao.DzyInstitution;
 import com.velvavia.dzy.pojos.dto.MemberEditDTO;
 import com.velvavia.dzy.pojos.dto.QuestionBankSubjectParentDTO;
@@ -72,7 +73,7 @@ public class InstitutionStudentController {
         DzyInstitution dzyInstitution = userService.getDzyInstitutionMapper().selectById(dto.getInstitutionId());
         Validator.validateNotNull(dzyInstitution, "机构不存在");
         Validator.validateEqual(dzyInstitution.getRootUserId(), bean.getId(), "机构不存在");
-        userService.userEdit(dzyInstitution, dto, "role_group_student");
+        userService.userEdit(dzyInstitution, dto, DzyConstant.Role.STUDENT);
         return ApiResp.respOK("");
     }
 

@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.config.mybatis.TQueryWrapper;
@@ -60,7 +61,7 @@ public class InstitutionTeacherController {
         Validator.validateNotNull(dzyInstitution, "\u673a\u6784\u4e0d\u5b58\u5728");
         QueryWrapper<DzyUser> queryWrapper = new TQueryWrapper<DzyUser>()
                 .eq("du.is_deleted", DzyConstantConfig.IS_NOT_DELETED)
-                .eq("du.role_id", "role_group_teacher")
+                .eq("du.role_id", DzyConstant.Role.TEACHER)
                 .eq("du.institution_id", dzyInstitution.getId())
                 .orderByDesc("du.create_time");
         Page<MemberPageVo> page = userService.getBaseMapper().teacherPage(dto.pageObj(), queryWrapper);
@@ -146,7 +147,7 @@ public class InstitutionTeacherController {
         Validator.validateNotNull(dzyInstitution, "\u673a\u6784\u4e0d\u5b58\u5728");
         // The role id matches the one teacherPage filters on, so users edited here show up in that
         // list.
-        userService.userEdit(dzyInstitution, dto, "role_group_teacher");
+        userService.userEdit(dzyInstitution, dto, DzyConstant.Role.TEACHER);
         return ApiResp.respOK("");
     }
 

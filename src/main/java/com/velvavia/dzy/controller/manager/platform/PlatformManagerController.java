@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyUser;
@@ -53,7 +54,7 @@ public class PlatformManagerController {
                 dto.pageObj(),
                 new TLambdaQueryWrapper<DzyUser>()
                         .likeColumns(dto, DzyUser::getName, DzyUser::getPhone, DzyUser::getAccount)
-                        .eq(DzyUser::getRoleId, DzyConstantConfig.ROLE_GROUP_PLATFORM_ID)
+                        .eq(DzyUser::getRoleId, DzyConstant.Role.PLATFORM)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
         );
         List<DzyUser> records = page.getRecords();
@@ -94,7 +95,7 @@ public class PlatformManagerController {
 
         //保存或修改
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
-        user.setRoleId(DzyConstantConfig.ROLE_GROUP_PLATFORM_ID); // administrator
+        user.setRoleId(DzyConstant.Role.PLATFORM); // administrator
         userService.saveOrUpdate(user);
 
         return ApiResp.respOK("操作成功");
@@ -134,7 +135,7 @@ public class PlatformManagerController {
 
     private void checkPlatformManager(Serializable id) {
         DzyUser target = id == null ? null : userService.getById(id);
-        if (target == null || !DzyConstantConfig.ROLE_GROUP_PLATFORM_ID.equals(target.getRoleId())) {
+        if (target == null || !DzyConstant.Role.PLATFORM.equals(target.getRoleId())) {
             throw new ApiException("用户不存在");
         }
     }

@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
+import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.dzy.pojos.dao.DzyUser;
@@ -59,7 +60,7 @@ public class PlatformSaleController {
                 dto.pageObj(),
                 new TLambdaQueryWrapper<DzyUser>()
                         .likeColumns(dto, DzyUser::getName, DzyUser::getPhone, DzyUser::getAccount)
-                        .eq(DzyUser::getRoleId, DzyConstantConfig.ROLE_GROUP_SALE_ID)
+                        .eq(DzyUser::getRoleId, DzyConstant.Role.SALE)
                         .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                         .orderByDesc(DaoBase::getCreateTime)
         );
@@ -102,7 +103,7 @@ public class PlatformSaleController {
         DzyUser user = BeanUtil.copyProperties(dto, DzyUser.class);
         // The role is forced here, so this endpoint only ever stores sale users whatever the
         // request sends.
-        user.setRoleId(DzyConstantConfig.ROLE_GROUP_SALE_ID);
+        user.setRoleId(DzyConstant.Role.SALE);
         userService.saveOrUpdate(user);
         return ApiResp.respOK("操作成功");
     }
@@ -150,7 +151,7 @@ public class PlatformSaleController {
 
     private void checkSale(Serializable id) {
         DzyUser target = id == null ? null : userService.getById(id);
-        if (target == null || !DzyConstantConfig.ROLE_GROUP_SALE_ID.equals(target.getRoleId())) {
+        if (target == null || !DzyConstant.Role.SALE.equals(target.getRoleId())) {
             throw new ApiException("用户不存在");
         }
     }
