@@ -105,10 +105,10 @@ public class ExMySection implements TsExportHandler<ExMySectionVo> {
 
             // Calendars are queried only when links exist; otherwise the list stays empty.
             if (CollUtil.isNotEmpty(calendarRxs)) {
-                List<String> chargeIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
+                List<String> calendarIds = calendarRxs.stream().map(DzyTeacherClassCalendarRx::getCalendarId).collect(Collectors.toList());
 
                 dzyCalendars = dzyCalendarMapper.selectList(new TLambdaQueryWrapper<DzyCalendar>()
-                        .inNotEmpty(DzyCalendar::getId, chargeIds)
+                        .inNotEmpty(DzyCalendar::getId, calendarIds)
                         .eq(DzyCalendar::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED));
             }
             Validator.validateTrue(CollUtil.isNotEmpty(dzyCalendars), "当前教师所在的班级暂无日历，无法查看知识点");
