@@ -138,10 +138,10 @@ public class InstitutionContentController {
         DzyContent old = StrUtil.isEmpty(dto.getId()) ? null : dzyContentService.getById(dto.getId());
         Validator.validateTrue(old == null || dzyInstitution.getId().equals(old.getInstitutionId()), "内容不存在");
 
-        if (dto.getContentType() == 2) {
+        if (dto.getContentType().equals(DzyConstantConfig.CONTENT_TYPE_ONLINE_CLASS)) {
             // 如果内容类型为2：网课
             Validator.validateFalse(CollUtil.isEmpty(dto.getResourceIdList()), "网课类型的内容需要上传附件");
-        } else if (dto.getContentType() == 1) {
+        } else if (dto.getContentType().equals(DzyConstantConfig.CONTENT_TYPE_DOCUMENT)) {
             // 如果内容类型为1：上课文件
             Validator.validateFalse(StrUtil.isEmpty(dto.getData()) && CollUtil.isEmpty(dto.getResourceIdList()), "上课文件类型的内容需要填写资源内容或附件");
         } else {
