@@ -200,7 +200,7 @@ public class TeacherKnowledgeController {
     }
 
     @GetMapping("/subject/chapter/section/list")
-    public ApiResp<List<DzySubjectChapterVO>> subjectChapterSectionPage(String institutionId, TokenBean tokenBean, String classId,Integer hxkd,Integer ycd,Integer kzzsd) {
+    public ApiResp<List<DzySubjectChapterVO>> subjectChapterSectionList(String institutionId, TokenBean tokenBean, String classId,Integer hxkd,Integer ycd,Integer kzzsd) {
         //判断 机构是否存在
         DzyInstitution dzyInstitution = dzyUserService.getDzyInstitutionMapper().selectById(institutionId);
         Validator.validateNotNull(dzyInstitution, "机构不存在");
