@@ -273,7 +273,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                 )
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
-                .eq(DzyStudentVisitResource::getType, 1)
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_QUESTION)
         );
 
         //今日内容下载
@@ -284,7 +284,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                 )
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
-                .eq(DzyStudentVisitResource::getType, 2)
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_ONLINE_CLASS)
         );
 
 
@@ -296,7 +296,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                 )
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
-                .eq(DzyStudentVisitResource::getType, 1)
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_QUESTION)
         );
 
         //昨日内容下载
@@ -307,7 +307,7 @@ public class DzyInstitutionServiceImpl extends ServiceImpl<DzyInstitutionMapper,
                 )
                 .eq(DaoBase::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .eq(DzyStudentVisitResource::getInstitutionId, institutionId)
-                .eq(DzyStudentVisitResource::getType, 2)
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_ONLINE_CLASS)
         );
 
         institutionModelVo.setQuestionDlCount(Math.toIntExact(questionDlCount));

@@ -693,13 +693,13 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
                 .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
-                .eq(DzyStudentVisitResource::getType, 1));
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_QUESTION));
         //课程下载数量
         Long contentDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.date()), DateUtil.endOfDay(DateUtil.date()))
                 .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
-                .eq(DzyStudentVisitResource::getType, 2));
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_ONLINE_CLASS));
         //今日下载试题
         institutionModelVo.setQuestionDlCount(Math.toIntExact(questionDlCount));
         //今日下载课件
@@ -709,12 +709,12 @@ public class DzyUserServiceImpl extends TsServiceBase<DzyUserMapper, DzyUser> im
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)), DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1)))
                 .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
-                .eq(DzyStudentVisitResource::getType, 1));
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_QUESTION));
         Long ztContentDlCount = studentIds.isEmpty() ? 0L : dzyStudentVisitResourceMapper.selectCount(new TLambdaQueryWrapper<DzyStudentVisitResource>()
                 .between(DzyStudentVisitResource::getCreateTime, DateUtil.beginOfDay(DateUtil.offsetDay(DateUtil.date(), -1)), DateUtil.endOfDay(DateUtil.offsetDay(DateUtil.date(), -1)))
                 .eq(DzyStudentVisitResource::getIsDeleted, DzyConstantConfig.IS_NOT_DELETED)
                 .in(DzyStudentVisitResource::getStudentUserId, studentIds)
-                .eq(DzyStudentVisitResource::getType, 2));
+                .eq(DzyStudentVisitResource::getType, DzyConstantConfig.STUDENT_VISIT_RESOURCE_TYPE_ONLINE_CLASS));
         institutionModelVo.setZtQuestionDlCount(Math.toIntExact(ztQuestionDlCount));
         institutionModelVo.setZtContentDlCount(Math.toIntExact(ztContentDlCount));
         //创建已完成试卷数量
