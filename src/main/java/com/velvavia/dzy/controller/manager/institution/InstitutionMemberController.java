@@ -7,7 +7,6 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.role.RoleAuthority;
-import com.velvavia.util.pojos.TokenBean;
 import com.velvavia.dzy.config.DzyConstant;
 import com.velvavia.dzy.config.DzyConstantConfig;
 import com.velvavia.dzy.config.mybatis.TLambdaQueryWrapper;
@@ -25,6 +24,7 @@ import com.velvavia.dzy.service.impl.DzyUserServiceImpl;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.DaoBase;
 import com.velvavia.util.pojos.PageDTO;
+import com.velvavia.util.pojos.TokenBean;
 
 import java.util.ArrayList;
 import java.util.List;
